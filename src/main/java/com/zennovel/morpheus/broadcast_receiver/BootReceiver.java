@@ -39,7 +39,7 @@ public class BootReceiver extends BroadcastReceiver {
             // Cancelling first with the same PendingIntent means a reboot never leaves two
             // repeating sync alarms.
             Intent in = new Intent(context, SyncAlarmService.class);
-            PendingIntent pending = PendingIntent.getService(context, 0, in, PendingIntent.FLAG_UPDATE_CURRENT);
+            PendingIntent pending = PendingIntent.getService(context, 0, in, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
             AlarmManager scheduler = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
             scheduler.cancel(pending);
 

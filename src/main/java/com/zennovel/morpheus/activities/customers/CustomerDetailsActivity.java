@@ -930,7 +930,7 @@ public class CustomerDetailsActivity extends AllDeviceActivity
 
                 /* Broadcast changes for the submission list. */
                 Intent submissionIntent = new Intent("broadcast_submissions_changed");
-                sendBroadcast(submissionIntent);
+                LocalBroadcastManager.getInstance(CustomerDetailsActivity.this).sendBroadcast(submissionIntent);
 
                 if (changesComplete) {
 
@@ -950,7 +950,7 @@ public class CustomerDetailsActivity extends AllDeviceActivity
                 mCustomer.customerID = newID;
 
                 Intent submissionIntent = new Intent("broadcast_submissions_changed");
-                sendBroadcast(submissionIntent);
+                LocalBroadcastManager.getInstance(CustomerDetailsActivity.this).sendBroadcast(submissionIntent);
 
                 if (changesComplete) {
                     finaliseCustomer();

@@ -154,8 +154,9 @@ public class MainActivity extends AllDeviceActivity {
 		{
 			Context context = this.getBaseContext();
 			UserClass user = UserClass.getCurrentUser(context);
-			if(user != null) {
+			if(user == null) {
 				AppUtility.writeDBFile(this, intent.getData());
+				user = UserClass.getCurrentUser(context);
 				PreferencesClass.Companion.setLastUsername(user.userUsername, context);
 				PreferencesClass.Companion.setLastDomain(user.userServer, context);
 			} else {
