@@ -35,6 +35,12 @@ import com.zennovel.morpheus.utility.LocationUtility
 import kotlin.jvm.JvmStatic
 
 /**
+ * Argument key for the daily call passed to this dialog; writer and reader must use the same
+ * string.
+ */
+private const val ARG_CALL = "daily_call"
+
+/**
  * Full-screen check-in dialog for one daily call. It shows why the visit lacks a confirmed
  * location, collects a reason, and reports the outcome through the callback.
  */
