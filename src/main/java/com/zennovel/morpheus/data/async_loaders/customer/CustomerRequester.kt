@@ -128,7 +128,7 @@ class CustomerRequester(val mCallback: Callback) {
                                     if (cc.customerLocations != null && cc.customerLocations?.size ?: 0 > 0) {
                                         for (clc in cc.customerLocations) {
                                             if (CustomerLocationCollector.sendLocation(result.second, clc, currentUser, context).second != null) {
-                                                contentResolver.delete(MorpheusContract.CustomerContactEntry.buildCustomerNewContactUri(clc.locationID), null, null)
+                                                contentResolver.delete(MorpheusContract.CustomerLocationEntry.buildCustomerNewLocationUri(clc.locationID), null, null)
                                             }
                                         }
                                     }
