@@ -71,28 +71,28 @@ class OrderDetailsViewHolder(
             }
 
             // Expected Date
-            updateExpectedDate(order.getOrderExpected(), context)
+            updateExpectedDate(order.orderExpected, context)
 
             // Carrier
-            val carrier = orderOptions?.getCarrierWithID(order.getOrderCarrierID())
+            val carrier = orderOptions?.getCarrierWithID(order.orderCarrierID)
             // Each count is null whenever the loader is null. The update methods read null as
             // "still loading", not as zero.
-            val carrierCount = orderOptions?.getCarrierList()?.size
+            val carrierCount = orderOptions?.carrierList?.size
             updateCarrier(carrier, carrierCount, context)
 
             // Currency
-            val currency = orderOptions?.getCurrencyWithID(order.getOrderCurrencyID())
-            val currencyCount = orderOptions?.getCurrencyList()?.size
+            val currency = orderOptions?.getCurrencyWithID(order.orderCurrencyID)
+            val currencyCount = orderOptions?.currencyList?.size
             updateCurrency(currency, currencyCount, context)
 
             // Payment Term
-            val paymentTerm = orderOptions?.getPaymentTermWithID(order.getOrderTermID())
-            val paymentTermCount = orderOptions?.getTermList()?.size
+            val paymentTerm = orderOptions?.getPaymentTermWithID(order.orderTermID)
+            val paymentTermCount = orderOptions?.termList?.size
             updatePaymentTerm(paymentTerm, paymentTermCount, context)
 
             // Tax Class
-            val taxClass = orderOptions?.getTaxClassID(order.getOrderTaxClassID())
-            val taxClassCount = orderOptions?.getTaxList()?.size
+            val taxClass = orderOptions?.getTaxClassID(order.orderTaxClassID)
+            val taxClassCount = orderOptions?.taxList?.size
             updateTaxClass(taxClass, taxClassCount, context)
 
             // Callbacks
@@ -164,10 +164,10 @@ class OrderDetailsViewHolder(
 
                 // Distance needs both points. With a coordinate but no last user position, the
                 // text shows the no-distance string, still in the enabled color.
-                if (lastLocation?.getLocation() != null) {
+                if (lastLocation?.location != null) {
                     mBinding.shippingMapDistance.text = context.getString(
                         R.string.daily_call_distance_display,
-                        shippingLocation.getDistanceToLocation(lastLocation.getLocation())
+                        shippingLocation.getDistanceToLocation(lastLocation.location)
                     )
                 } else {
                     mBinding.shippingMapDistance.text =
@@ -231,7 +231,7 @@ class OrderDetailsViewHolder(
                         context.getString(R.string.order_checkout_no_carrier_available)
                 } else {
                     if (carrier != null) {
-                        mBinding.orderDetailsCarrier.text = carrier.getCarrierName()
+                        mBinding.orderDetailsCarrier.text = carrier.carrierName
                     } else {
                         mBinding.orderDetailsCarrier.text = context.getString(R.string.order_checkout_no_carrier)
                     }
@@ -259,7 +259,7 @@ class OrderDetailsViewHolder(
                         context.getString(R.string.order_checkout_no_currency_available)
                 } else {
                     if (currency != null) {
-                        mBinding.orderDetailsCurrency.text = currency.getCurrencyName()
+                        mBinding.orderDetailsCurrency.text = currency.currencyName
                     } else {
                         mBinding.orderDetailsCurrency.text = context.getString(R.string.order_checkout_no_currency)
                     }
@@ -290,7 +290,7 @@ class OrderDetailsViewHolder(
                         context.getString(R.string.order_checkout_no_payment_term_available)
                 } else {
                     if (paymentTerm != null) {
-                        mBinding.orderDetailsPaymentTerm.text = paymentTerm.getTermName()
+                        mBinding.orderDetailsPaymentTerm.text = paymentTerm.termName
                     } else {
                         mBinding.orderDetailsPaymentTerm.text = context.getString(R.string.order_checkout_no_payment_term)
                     }
@@ -317,7 +317,7 @@ class OrderDetailsViewHolder(
                     mBinding.orderDetailsTaxClass.text = context.getString(R.string.order_checkout_no_tax_class_available)
                 } else {
                     if (taxClass != null) {
-                        mBinding.orderDetailsTaxClass.text = taxClass.getTaxName()
+                        mBinding.orderDetailsTaxClass.text = taxClass.taxName
                     } else {
                         mBinding.orderDetailsTaxClass.text = context.getString(R.string.order_checkout_no_tax_class)
                     }
