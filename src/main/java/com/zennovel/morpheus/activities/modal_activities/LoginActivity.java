@@ -23,7 +23,7 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.zennovel.morpheus.R;
 import com.zennovel.morpheus.activities.general.AllDeviceActivity;
-import com.zennovel.morpheus.data.data_models.general_models.PreferencesClass.Companion;
+import static com.zennovel.morpheus.data.data_models.general_models.PreferencesClass.Companion;
 import com.zennovel.morpheus.data.data_models.user_models.UserClass;
 import com.zennovel.morpheus.data.db.MorpheusContract.UserEntry;
 import com.zennovel.morpheus.data.morpheus_api.login.MorpheusDomainFind;

@@ -421,7 +421,7 @@ public class CustomerDetailAdapter extends RecyclerView.Adapter<CustomerDetailAd
                                 // of the row shows the new value.
                                 mLocationCallback.requestLocation(new GetLocationActivity.GetLocationCallback() {
                                     @Override
-                                    public void onLocationSet(LatLng coordinate) {
+                                    public void onReceivedLocation(LatLng coordinate) {
                                         item.itemValue = coordinate;
                                         ((ItemCustomerInfoEditCoordinateBinding) holder.mBinding)
                                                 .detailValue.setText(item.getItemValueString(mContext,mDetailsEditing));

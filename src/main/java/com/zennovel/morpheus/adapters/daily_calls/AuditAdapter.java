@@ -649,7 +649,7 @@ public class AuditAdapter extends RecyclerView.Adapter<AuditAdapter.AuditViewHol
                                 // This check repeats the non-empty test above, since the copy has
                                 // the same size as questionOptions.
                                 if (list.size() > 0) {
-                                    dipf.setListOptions(list);
+                                    dipf.setListOptions(new ArrayList<>(list));
                                     dipf.mListType = 1;
                                     dipf.mMultiSelect = false;
                                     dipf.setCallback(new DialogItemPickerFragment.Callback() {

@@ -404,7 +404,7 @@ public class AuditReportAdapter extends RecyclerView.Adapter<AuditReportAdapter.
                 if (question.questionAnswer.answerSelectionIDs != null) {
                     // Only the first selection id is read. 0 means available, 1 means no stock and
                     // 2 means not available.
-                    int selection = question.questionAnswer.answerSelectionIDs.get(0);
+                    int selection = question.questionAnswer.answerSelectionIDs.get(0).intValue();
                     switch (selection) {
                         case 0:
                             binding.reviewProductStatus.setText(context.getString(R.string.audit_report_item_available));

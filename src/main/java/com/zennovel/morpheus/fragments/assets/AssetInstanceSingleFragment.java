@@ -236,7 +236,7 @@ public class AssetInstanceSingleFragment extends Fragment {
 
         // The asset's own image takes priority when it has a URL. Otherwise the type's image is
         // used.
-        String imageURL = mAsset.assetImageURL != null ? mAsset.getAssetImage(context) : mAssetType.getAssetImage(context);
+        java.io.File imageURL = mAsset.assetImageURL != null ? mAsset.getAssetImage(context) : mAssetType.getAssetImage(context);
 
         ImageUtility.loadPicasso(imageURL, R.drawable.ic_drawer_03_2_36dp, mBinding.assetImage, context);
 

@@ -292,7 +292,7 @@ class DialogCallReportFragment : DialogFragment(), LocationReceiver.Callback
         aLoader.loadDailyCallReport(aParams, aContext , object : DailyCallReportLoader.Callback
         {
             // Set function for passing cells back on load complete
-            override fun onReportComplete(taskInstances: DailyCallReportLoader.ReportResults?)
+            override fun onReportComplete(taskInstances: DailyCallReportLoader.ReportResults)
             {
                 taskInstances?.let {
                     // Display returned data

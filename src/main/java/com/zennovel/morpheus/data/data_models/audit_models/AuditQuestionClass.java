@@ -9,6 +9,7 @@ import com.zennovel.morpheus.data.data_models.daily_call_models.SignatureTypeCla
 import com.zennovel.morpheus.utility.StringUtility;
 
 import java.util.ArrayList;
+import java.util.List;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -134,7 +135,7 @@ public class AuditQuestionClass implements Parcelable {
         // signature type with no name.
         Long signatureTypeID = !data.isNull(data.getColumnIndexOrThrow("question_signature_type_id")) ? data.getLong(data.getColumnIndexOrThrow("question_signature_type_id")) : null;
         if (signatureTypeID != null) {
-            questionSignatureType = new SignatureTypeClass(signatureTypeID, null);
+            questionSignatureType = new SignatureTypeClass(signatureTypeID, (String) null);
         }
 
         questionVisible = true;
@@ -299,7 +300,7 @@ public class AuditQuestionClass implements Parcelable {
      */
     private ArrayList<Long> getCorrectIDList() {
         ArrayList<Long> r_correct_list = new ArrayList<>();
-        String[] correct_array = StringUtility.divideString(questionCorrectAnswer, CORRECT_LIST_SEPARATOR);
+        List<String> correct_array = StringUtility.divideString(questionCorrectAnswer, CORRECT_LIST_SEPARATOR);
 
         for (String correct_text : correct_array) {
             // questionOptions must be filled in before this runs, because the cursor and JSON

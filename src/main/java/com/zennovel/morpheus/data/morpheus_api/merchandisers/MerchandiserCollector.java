@@ -94,7 +94,7 @@ public class MerchandiserCollector {
         ArrayList<Long> taskIDsChanged = new ArrayList<>();
         ArrayList<Long> taskIDsAll = new ArrayList<>();
         
-        List<Pair> params = new ArrayList<>();
+        List<Pair<String, String>> params = new ArrayList<>();
         params.add(new Pair("date", Long.toString(date)));
         JSONObject jObject = HTTPUtility.HTTPMorpheusGet(uc, "task/getPriorityUpdates", params, context);
         
@@ -125,7 +125,7 @@ public class MerchandiserCollector {
     public static MerchandiserTaskClass getMerchandiserTaskWorkflow(@NonNull UserClass uc, Long taskID, Context context) throws IOException, JSONException {
         MerchandiserTaskClass mtc = null;
         
-        List<Pair> params = new ArrayList<>();
+        List<Pair<String, String>> params = new ArrayList<>();
         params.add(new Pair("task_id", Long.toString(taskID)));
         JSONObject jObject = HTTPUtility.HTTPMorpheusGet(uc, "task/getPriorityTask", params, context);
         
@@ -228,7 +228,7 @@ public class MerchandiserCollector {
     }
     
     public static Boolean archiveMerchandiserTask(@NonNull UserClass uc, @NonNull MerchandiserTaskClass mtc, Context context) throws IOException, JSONException {
-        List<Pair> params = new ArrayList<>();
+        List<Pair<String, String>> params = new ArrayList<>();
         params.add(new Pair("task_id", Long.toString(mtc.taskID)));
         
         JSONObject jObject = HTTPUtility.HTTPMorpheusPOST(uc, "task/review", null, params, context);

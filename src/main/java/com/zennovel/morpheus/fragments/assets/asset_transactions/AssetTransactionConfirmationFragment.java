@@ -330,7 +330,7 @@ public class AssetTransactionConfirmationFragment extends Fragment {
         // An update can only be confirmed once at least one transaction holds an edit against the
         // current assets; otherwise the button stays disabled.
         if(mTransactionType.equals(AssetTransactionClass.TransactionType.TRANSACTION_UPDATE)) {
-            AssetTransactionClass updateTransaction = AssetTransactionClass.firstTransactionWithEdits(mTransactions, mAssets);
+            Integer updateTransaction = AssetTransactionClass.firstTransactionWithEdits(mTransactions, mAssets);
             mBinding.confirmButton.setEnabled(updateTransaction != null);
         }
 

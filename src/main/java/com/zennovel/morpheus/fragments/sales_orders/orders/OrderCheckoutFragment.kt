@@ -458,7 +458,7 @@ class OrderCheckoutFragment : Fragment() {
                 }
 
                 override fun onLoadingComplete() {
-                    mOrderCheckoutAdapter.onOptionsLoadingCompleted(mOrderOptionsLoader)
+                    mOrderCheckoutAdapter.onOptionsLoadingCompleted(mOrderOptionsLoader!!)
                 }
             })
         }
@@ -477,11 +477,11 @@ class OrderCheckoutFragment : Fragment() {
             // answers are keyed on that id.
             mAuditLoader!!.loadAuditWithAnswersForFreeStockOrderAsync(user.userSettings.freeStockAuditID, mOrder.orderID!!, requireContext(), object : AuditLoader.Callback {
 
-                override fun onAuditSuccess(audit: AuditClass?, auditToTaskID: Long?) {
+                override fun onAuditSuccess(audit: AuditClass, auditToTaskID: Long?) {
                     //Not Needed
                 }
 
-                override fun onFreeStockAuditSuccess(audit: AuditClass?) {
+                override fun onFreeStockAuditSuccess(audit: AuditClass) {
                     mRootAudit = audit
                     // The adapter is built only once the audit arrives, so mAuditAdapter is null
                     // until then and every use of it is null-safe except in the signature result.
@@ -850,7 +850,7 @@ class OrderCheckoutFragment : Fragment() {
                         // From API 24 the flag form of notifyChange is used; older versions take
                         // the boolean syncToNetwork form, so both branches ask for a sync.
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-                            context!!.contentResolver.notifyChange(MorpheusContract.OrderEntry.CONTENT_URI_NEW, null, ContentResolver.NOTIFY_SYNC)
+                            context!!.contentResolver.notifyChange(MorpheusContract.OrderEntry.CONTENT_URI_NEW, null, ContentResolver.NOTIFY_SYNC_TO_NETWORK)
                         } else {
                             context!!.contentResolver.notifyChange(MorpheusContract.OrderEntry.CONTENT_URI_NEW, null, true)
                         }
