@@ -498,8 +498,15 @@ public class BackendStub {
             rec.put(e.getKey(), val);
         }
     }
+    /** Copies text parameters ("" = null); required texts (names, codes, gender) keep their old value when sent blank. */
+    static final Set<String> KEEP_IF_BLANK = Set.of("name", "unique_code", "gender");
     static void setText(Map<String, Object> rec, Req r, String... keys) {
-        for (String k : keys) if (r.has(k)) { String v = r.p(k); rec.put(k, v == null || v.isEmpty() ? null : v); }
+        for (String k : keys) if (r.has(k)) {
+            String v = r.p(k);
+            if (v != null && !v.isBlank()) rec.put(k, v);
+            else if (!KEEP_IF_BLANK.contains(k)) rec.put(k, null);
+            else if (rec.get(k) == null) rec.put(k, k.equals("gender") ? "" : null);
+        }
     }
 
     static List<Map<String, Object>> customersOf(Object uid) { return where("customers", c -> contains(c.get("_users"), uid)); }
@@ -535,16 +542,14 @@ public class BackendStub {
         return o;
     }
 
-    /** Item/variant id -> {product, variant}; UOM id -> uom. */
+    /** Item (variant) id -> {product, variant, uom (or null)}; a product id is accepted too (its variant holding the UOM). */
     static Object[] findItem(Object itemId, Object uomId) {
         for (Map<String, Object> p : C("products"))
             for (Object vo : (List<?>) p.getOrDefault("variants", List.of())) {
-                Map<String, Object> v = (Map<String, Object>) vo;
-                if (!same(v.get("id"), itemId)) continue;
-                Map<String, Object> uom = null;
+                Map<String, Object> v = (Map<String, Object>) vo, uom = null;
                 Object uoms = v.get("units_of_measure");
                 if (uoms instanceof List) for (Object u : (List<?>) uoms) if (same(((Map<?, ?>) u).get("id"), uomId)) uom = (Map<String, Object>) u;
-                return new Object[]{p, v, uom};
+                if (same(v.get("id"), itemId) || (same(p.get("id"), itemId) && uom != null)) return new Object[]{p, v, uom};
             }
         return null;
     }
@@ -838,7 +843,7 @@ public class BackendStub {
                 double qty = D(it.get("qty")) == null ? 0 : D(it.get("qty"));
                 double price = D(it.get("price")) != null ? D(it.get("price")) : unitPrice(cust.get("id"), product, (Map<String, Object>) found[2]);
                 Long tax = L(product.get("tax_class_id"));
-                items.put(String.valueOf(itemId), map("id", itemId, "product_id", L(it.get("product_id")), "unit_of_measure", L(it.get("uom_id")),
+                items.put(String.valueOf(itemId), map("id", itemId, "product_id", L(((Map<String, Object>) found[1]).get("id")), "unit_of_measure", L(it.get("uom_id")),
                         "qty", qty, "discount_price", price, "total", Math.round(qty * price * 100) / 100.0, "tax_class_id", tax == null ? 0L : tax));
                 itemId++;
             }
@@ -1121,8 +1126,9 @@ public class BackendStub {
         });
         post("task/review", r -> {
             Map<String, Object> t = need("tasks", r.need("task_id"), "Task");
-            t.put("archived", 1); t.put("_archived_by", r.uid());
+            t.put("archived", 1);
             touch(t);
+            insert("task_reviews", map("task_id", t.get("id"), "user_id", r.uid(), "time", now()));
             return map();
         });
         get("user/getUserExceptions", r -> {
@@ -1145,6 +1151,7 @@ public class BackendStub {
             List<Map<String, Object>> open = where("shifts", s -> same(s.get("call_id"), call) && s.get("resolution") == null);
             if (open.isEmpty()) throw fail("No open shift for call " + call);
             for (Map<String, Object> s : open) { s.putAll(map("resolution", res, "resolved_by", r.uid(), "resolved_at", now())); touch(s); }
+            insert("shift_resolutions", map("call_id", call, "resolution", res, "user_id", r.uid(), "time", now()));
             return map();
         });
     }
@@ -1183,7 +1190,7 @@ public class BackendStub {
             parseForm(x.getRequestURI().getRawQuery(), r.q);
             byte[] body = x.getRequestBody().readAllBytes();
             String ct = x.getRequestHeaders().getFirst("Content-Type");
-            if (body.length > 0 && (ct == null || ct.toLowerCase().startsWith("application/x-www-form-urlencoded")))
+            if (body.length > 0 && (ct == null || !(ct.toLowerCase().startsWith("application/json") || ct.toLowerCase().startsWith("multipart/"))))
                 parseForm(new String(body, StandardCharsets.UTF_8), r.f);
             if (r.path.equals("/servercheck.php")) { sendJson(x, map("status", 1)); outcome = "ok"; return; }
             if (r.path.startsWith("/_stub/")) { outcome = stubHook(x, r); return; }
