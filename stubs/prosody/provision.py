@@ -76,7 +76,10 @@ def main():
 
     # --- users ---
     users = {}  # username -> (password, name, seed dict)
-    for d in walk(seed):
+    candidates = seed["users"] if isinstance(seed, dict) and isinstance(seed.get("users"), list) else walk(seed)
+    for d in candidates:
+        if not isinstance(d, dict):
+            continue
         un, pw = d.get("xmpp_username"), d.get("xmpp_password")
         if not (isinstance(un, str) and un and isinstance(pw, str) and pw):
             continue
@@ -194,7 +197,8 @@ def main():
         with open(os.path.join(roster_dir, path_encode(un) + ".dat"), "w", encoding="utf-8") as f:
             f.write("\n".join(lines) + "\n")
 
-    summary = ", ".join("%s(%d)" % (g, len(groups[g])) for g in order if groups[g]) or "none"
+    summary = ", ".join("%s(%s)" % (g.lstrip("+") + (" [public]" if g.startswith("+") else ""), " ".join(groups[g]))
+                        for g in order if groups[g]) or "none"
     print("prosody stand-in: %d account(s): %s; roster groups: %s"
           % (len(users), " ".join("%s@%s" % (u, DOMAIN) for u in users), summary))
 
