@@ -12,7 +12,7 @@ cd "$(dirname "$0")"
 mvn -q -B process-test-classes </dev/null >&2   # builds everything, writes target/run-app.classpath
 bash stubs/start.sh >&2
 trap 'bash stubs/stop.sh >&2' EXIT
-java -Drobolectric.usePreinstrumentedJars=false -Djava.io.tmpdir=target/tmp \
+java --add-opens java.base/java.io=ALL-UNNAMED -Drobolectric.usePreinstrumentedJars=false -Djava.io.tmpdir=target/tmp \
     -Djavax.net.ssl.trustStore=stubs/backend/run/truststore.p12 -Djavax.net.ssl.trustStorePassword=changeit \
     -cp "target/test-classes:target/classes:$(cat target/run-app.classpath)" \
     com.zennovel.morpheus.devtools.RunApp "$@"
