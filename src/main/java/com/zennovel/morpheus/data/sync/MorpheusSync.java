@@ -714,7 +714,7 @@ public class MorpheusSync {
     // SALES
     //
 
-    private void updateOrderOptions() {
+    public void updateOrderOptions() {
         ArrayList<OrderOptions.PaymentTermClass> terms = OrderOptionCollector.getPaymentTerms(mUser, mContext);
         if (terms != null) {
             mContentResolver.delete(MorpheusContract.PaymentTermEntry.CONTENT_URI, null, null);
@@ -748,7 +748,7 @@ public class MorpheusSync {
         }
     }
 
-    private void updateProducts() throws IOException, JSONException {
+    public void updateProducts() throws IOException, JSONException {
         Date stepStart = new Date();
 
         ArrayList<ProductCategoryClass> categories = new ProductCategoryCollector(mContext).getProductCategories(mUser);
@@ -1052,7 +1052,7 @@ public class MorpheusSync {
      * full also refreshes the asset types, transfer users and recall statuses and the assets at
      * the given customers; the user's own changed assets are always collected.
      */
-    private void updateAssets(boolean full, ArrayList<Long> customerIDs) throws IOException, JSONException {
+    public void updateAssets(boolean full, ArrayList<Long> customerIDs) throws IOException, JSONException {
         Date stepStart = new Date();
         AssetAPIController assetController = new AssetAPIController(mContext);
 

@@ -1,0 +1,139 @@
+package com.zennovel.morpheus.activities.sales_orders;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.database.Cursor;
+import android.view.View;
+import android.widget.TextView;
+import androidx.appcompat.app.AlertDialog;
+import androidx.recyclerview.widget.RecyclerView;
+import com.zennovel.morpheus.R;
+import com.zennovel.morpheus.activities.modal_activities.SignatureActivity;
+import com.zennovel.morpheus.data.db.MorpheusContentProvider;
+import com.zennovel.morpheus.data.db.MorpheusContract;
+import com.zennovel.morpheus.fragments.sales_orders.orders.OrderCheckoutFragment;
+import com.zennovel.morpheus.testing.TestApp;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+
+/** H5 checkout (details, items, vouchers, totals, cancel) and H6 placing the signed order into the outbox. */
+@RunWith(RobolectricTestRunner.class)
+public class OrderCheckoutTest {
+
+    private ProductsActivity activity;
+
+    private ProductsActivity openProducts(long customerId) {
+        Intent intent = new Intent(TestApp.app(), ProductsActivity.class).putExtra(ProductsActivity.EXTRA_CUSTOMER_ID, customerId);
+        activity = Robolectric.buildActivity(ProductsActivity.class, intent).setup().get();
+        RecyclerView list = activity.findViewById(R.id.products_list);
+        TestApp.waitFor(() -> list.getVisibility() == View.VISIBLE && activity.hasOrder());
+        return activity;
+    }
+
+    private View productRow(int index) {
+        return SalesData.laidOut(activity.findViewById(R.id.products_list)).getChildAt(index);
+    }
+
+    private RecyclerView checkout() {
+        activity.findViewById(R.id.cart_button).performClick();
+        TestApp.waitFor(() -> activity.getSupportFragmentManager().findFragmentById(R.id.container) instanceof OrderCheckoutFragment
+                && activity.findViewById(R.id.order_checkout_recycler) != null);
+        RecyclerView checkout = activity.findViewById(R.id.order_checkout_recycler);
+        TestApp.waitFor(() -> SalesData.withText(SalesData.laidOut(checkout), "VAT 20%") != null);   // options loaded
+        return checkout;
+    }
+
+    private String text(int id) {
+        SalesData.laidOut(activity.findViewById(R.id.order_checkout_recycler));
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    private static Cursor openOrders(long customerId, String status) {
+        return TestApp.app().getContentResolver().query(MorpheusContract.OrderEntry.buildNewOrderForCustomer(customerId),
+                null, status, null, null);
+    }
+
+    @Test
+    public void theSignedOrderWithItsVoucherGoesToTheOutbox() throws Exception {
+        SalesData.syncSales(false, 2, 5, 9);
+        openProducts(SalesData.CORNER_GROCER);
+        productRow(0).findViewById(R.id.order_quick_add).performClick();        // one can at 1.10
+        TestApp.waitFor(() -> Integer.valueOf(1).equals(activity.orderItemCount()));
+
+        RecyclerView checkout = checkout();
+        assertEquals("1 Corner Road", text(R.id.billing_location_address1));   // the customer's only location
+        assertEquals("30 Days", text(R.id.order_details_payment_term));
+        assertEquals("VAT 20%", text(R.id.order_details_tax_class));
+        assertEquals("1.32", text(R.id.order_totals_total));
+        // The 25.00 voucher exceeds the total: tapping it redeems nothing.
+        SalesData.laidOut(checkout).findViewById(R.id.icon_button).performClick();
+        assertEquals("1.32", text(R.id.order_totals_total));
+
+        // Back to the products for a case of 24 (24.00), then the voucher is redeemable.
+        activity.onBackPressed();
+        TestApp.waitFor(() -> activity.findViewById(R.id.products_list) != null && activity.findViewById(R.id.products_list).getVisibility() == View.VISIBLE);
+        TestApp.waitFor(() -> ((TextView) productRow(0).findViewById(R.id.product_title)).getText().toString().startsWith("Cola"));
+        productRow(0).findViewById(R.id.bg_view).performClick();
+        productRow(2).findViewById(R.id.order_plus).performClick();
+        TestApp.waitFor(() -> Integer.valueOf(2).equals(activity.orderItemCount()));
+        checkout = checkout();
+        assertEquals("25.10", text(R.id.order_totals_subtotal));
+        assertEquals("30.12", text(R.id.order_totals_total));
+        SalesData.laidOut(checkout).findViewById(R.id.icon_button).performClick();
+        assertEquals("5.12", text(R.id.order_totals_total));
+
+        // Place: confirm, sign, and the order leaves the open orders for the outbox.
+        activity.findViewById(R.id.order_checkout_place).performClick();
+        AlertDialog confirm = (AlertDialog) ShadowDialog.getLatestDialog();
+        confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ShadowActivity.IntentForResult[] started = new ShadowActivity.IntentForResult[1];
+        TestApp.waitFor(() -> (started[0] = shadowOf(activity).getNextStartedActivityForResult()) != null);
+        assertEquals(SignatureActivity.class.getName(), started[0].intent.getComponent().getClassName());
+        assertEquals(1, started[0].intent.getIntExtra("signature_type", 0));
+        int outboxBefore = MorpheusContentProvider.getSubmissionCount(activity);
+        shadowOf(activity).receiveResult(started[0].intent, Activity.RESULT_OK,
+                new Intent().putExtra("fire_url", activity.getFilesDir() + "/signature-1.png"));
+        TestApp.waitFor(activity::isFinishing);
+
+        TestApp.waitFor(() -> {
+            Cursor c = openOrders(SalesData.CORNER_GROCER, "order_status = 6");
+            boolean placed = c.moveToFirst() && "signature-1.png".equals(c.getString(c.getColumnIndexOrThrow("order_signature")));
+            c.close();
+            return placed;
+        });
+        assertEquals(outboxBefore + 1, (int) MorpheusContentProvider.getSubmissionCount(activity));
+        Cursor open = openOrders(SalesData.CORNER_GROCER, "order_status IS NULL");
+        assertFalse(open.moveToFirst());
+        open.close();
+    }
+
+    @Test
+    public void cancellingTheCheckoutDeletesTheOrder() throws Exception {
+        SalesData.syncSales(false, 2, 5);
+        openProducts(SalesData.HARBOUR_PHARMACY);
+        productRow(0).findViewById(R.id.order_quick_add).performClick();
+        TestApp.waitFor(() -> {
+            Cursor c = openOrders(SalesData.HARBOUR_PHARMACY, null);
+            boolean saved = c.moveToFirst();
+            c.close();
+            return saved;
+        });
+        checkout();
+        activity.findViewById(R.id.order_checkout_cancel).performClick();
+        AlertDialog confirm = (AlertDialog) ShadowDialog.getLatestDialog();
+        confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        TestApp.waitFor(activity::isFinishing);
+        Cursor c = openOrders(SalesData.HARBOUR_PHARMACY, null);
+        assertFalse(c.moveToFirst());
+        c.close();
+    }
+}
