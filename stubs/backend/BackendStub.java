@@ -948,10 +948,13 @@ public class BackendStub {
         post("asset/transfer", r -> {
             Map<String, Object> a = need("assets", r.need("asset_id"), "Asset");
             Map<String, Object> to = need("users", r.need("to_user_id"), "User");
-            if (same(to.get("id"), r.uid())) throw fail("Cannot transfer an asset to yourself");
+            // to yourself only with a customer: the app's reassign (the holder stays, the customer changes)
+            boolean reassign = same(to.get("id"), r.uid()) && r.pl("to_customer_id") != null;
+            if (same(to.get("id"), r.uid()) && !reassign) throw fail("Cannot transfer an asset to yourself");
             List<Long> changed = new ArrayList<>();
             Map<String, Object> t = splitAsset(a, r.pl("quantity"), changed);
-            t.putAll(map("user_id", to.get("id"), "from_user_id", r.uid(), "from_user_name", userName(r.uid()), "is_pending", 1, "modified", now()));
+            if (!reassign) t.putAll(map("user_id", to.get("id"), "from_user_id", r.uid(), "from_user_name", userName(r.uid()), "is_pending", 1));
+            t.put("modified", now());
             if (r.pl("to_customer_id") != null) t.put("customer_id", need("customers", r.pl("to_customer_id"), "Customer").get("id"));
             String img = storeB64(r.p("image"), "asset");
             if (img != null) t.put("default_image", img);
