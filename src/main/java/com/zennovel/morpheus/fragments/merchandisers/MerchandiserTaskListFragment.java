@@ -222,11 +222,11 @@ public class MerchandiserTaskListFragment extends Fragment {
                 if (isAdded()) {
                     binding.tasksOpenButton.setText(getString(R.string.merchandiser_task_list_open_button, openCount));
                     binding.tasksCompletedButton.setText(getString(R.string.merchandiser_task_list_complete_button, completedCount));
-
-                    // Cleared only when added, so a count result arriving while not added leaves
-                    // mCountLoader set and blocks later count loads.
-                    mCountLoader = null;
                 }
+
+                // Cleared even when not added, as for the task loader, so the next loadTasks can
+                // count again.
+                mCountLoader = null;
             });
         }
 
@@ -239,7 +239,7 @@ public class MerchandiserTaskListFragment extends Fragment {
                         displayTasks(tasks);
                     }
 
-                    // Cleared even when not added, unlike the count loader, so the next loadTasks
+                    // Cleared even when not added, so the next loadTasks
                     // can start a fresh load.
                     mLoader = null;
                 }
