@@ -103,7 +103,7 @@ public class DailyCallsActivityTest {
         done.dismiss();
 
         // an open call opens the call screen with both ids
-        grocer.findViewById(R.id.bg_view).performClick();
+        rowWithText(list, customer(GROCER).customerName).findViewById(R.id.bg_view).performClick();
         Intent open = nextStarted(activity);
         assertEquals(DailyCallActivity.class.getName(), open.getComponent().getClassName());
         assertEquals(callFor(GROCER), open.getLongExtra("daily_call_activity.daily_call_id", -1));
