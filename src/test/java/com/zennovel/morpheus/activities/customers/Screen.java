@@ -101,4 +101,47 @@ public final class Screen {
     public static String ok() {
         return answer(DialogInterface.BUTTON_POSITIVE);
     }
+
+    /** The row of a customer details list titled so (shown bare while viewing, with a colon while editing), or null. */
+    private static View titled(Activity a, int listId, String title) {
+        RecyclerView list = a.findViewById(listId);
+        if (list == null) return null;
+        for (int i = 0; i < list.getChildCount(); i++) {
+            TextView t = list.getChildAt(i).findViewById(R.id.detail_title);
+            if (t != null && (title.contentEquals(t.getText()) || (title + ":").contentEquals(t.getText()))) return list.getChildAt(i);
+        }
+        return null;
+    }
+
+    /** The text a detail row shows: its value, edit box, date button or coordinate, or null without the row. */
+    public static String shown(Activity a, int listId, String title) {
+        View row = titled(a, listId, title);
+        if (row == null) return null;
+        for (int id : new int[] {R.id.edit_text, R.id.edit_date_button, R.id.detail_value}) {
+            TextView v = row.findViewById(id);
+            if (v != null) return v.getText().toString();
+        }
+        return null;
+    }
+
+    /** Waits until the detail row titled so shows the value. */
+    public static void shows(Activity a, int listId, String title, String value) {
+        try {
+            waitFor(() -> value.equals(shown(a, listId, title)));
+        } catch (AssertionError e) {
+            throw new AssertionError(title + " shows " + shown(a, listId, title) + ", expected " + value);
+        }
+    }
+
+    /** The detail row titled so, waiting until it is shown. */
+    public static View row(Activity a, int listId, String title) {
+        View[] found = new View[1];
+        waitFor(() -> (found[0] = titled(a, listId, title)) != null);
+        return found[0];
+    }
+
+    /** Presses the button row (e.g. Delete) of a customer details list. */
+    public static void pressRowButton(Activity a, int listId, String text) {
+        item(a, listId, R.id.edit_button, text).findViewById(R.id.edit_button).performClick();
+    }
 }
