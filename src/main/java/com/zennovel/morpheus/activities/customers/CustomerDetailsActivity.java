@@ -555,6 +555,7 @@ public class CustomerDetailsActivity extends AllDeviceActivity
                         public void onCustomerSuccess(CustomerClass customer)
                         {
                             mCustomer = customer;
+                            updateLocationAttention();
 
                             /* Flip back on the options now that we have a customer to use. */
                             mBinding.navigationView.setVisibility(View.VISIBLE);

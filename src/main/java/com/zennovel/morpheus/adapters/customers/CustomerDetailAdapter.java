@@ -949,6 +949,7 @@ public class CustomerDetailAdapter extends RecyclerView.Adapter<CustomerDetailAd
 
             this.mBinding = mBinding;
             mCallback = callback;
+            mContext = mBinding.getRoot().getContext();
         }
 
         /**

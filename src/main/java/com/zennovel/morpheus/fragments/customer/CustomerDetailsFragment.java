@@ -257,9 +257,9 @@ public class CustomerDetailsFragment extends CustomerDetailsActivity.CustomerDet
     protected void customerUpdated(
             CustomerClass customer )
     {
-        // Rebuilds the adapter on the existing items list; mDetailItems is not refreshed from the
-        // new customer here.
+        // Rebuilds the items from the new customer, then the adapter over them.
         mCustomer = customer;
+        updateCustomerItems(customer, getContext());
         displayCustomer();
         // Assumes the fragment is attached; getContext() is not checked before use.
         LogUtility.devToast(getContext(), getContext().getString(R.string.customer_info_new_data_received), Toast.LENGTH_SHORT);
