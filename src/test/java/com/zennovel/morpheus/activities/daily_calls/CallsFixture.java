@@ -120,14 +120,18 @@ final class CallsFixture {
     static View rowWithText(RecyclerView list, String text) {
         for (int position = 0; position < list.getAdapter().getItemCount(); position++) {
             list.scrollToPosition(position);
-            list.measure(View.MeasureSpec.makeMeasureSpec(list.getWidth(), View.MeasureSpec.EXACTLY),
-                    View.MeasureSpec.makeMeasureSpec(list.getHeight(), View.MeasureSpec.EXACTLY));
-            list.layout(list.getLeft(), list.getTop(), list.getRight(), list.getBottom());
+            layOut(list);
             for (int i = 0; i < list.getChildCount(); i++) {
                 if (findText(list.getChildAt(i), text) != null) return list.getChildAt(i);
             }
         }
         return null;
+    }
+
+    static void layOut(RecyclerView list) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(list.getWidth(), View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(list.getHeight(), View.MeasureSpec.EXACTLY));
+        list.layout(list.getLeft(), list.getTop(), list.getRight(), list.getBottom());
     }
 
     static Intent nextStarted(Activity activity) {
@@ -222,7 +226,7 @@ final class CallsFixture {
     static View scrollToRow(RecyclerView list, String text) {
         for (int position = 0; position < list.getAdapter().getItemCount(); position++) {
             list.scrollToPosition(position);
-            rowWithText(list, "");
+            layOut(list);
             for (int i = 0; i < list.getChildCount(); i++) {
                 if (findTextContaining(list.getChildAt(i), text) != null) return list.getChildAt(i);
             }
