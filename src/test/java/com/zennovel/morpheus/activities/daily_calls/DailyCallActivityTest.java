@@ -22,6 +22,13 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.content.ContentResolver;
+import com.zennovel.morpheus.data.db.MorpheusContentProvider;
+import com.zennovel.morpheus.data.sync.MorpheusSyncAdapterTest;
+import com.zennovel.morpheus.utility.AppUtility;
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.robolectric.shadows.ShadowContentResolver;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
@@ -335,5 +342,41 @@ public class DailyCallActivityTest {
         }
         assertTrue("the completed call waits in the outbox", queued);
         c.pause().stop().destroy();
+    }
+
+    @Test
+    public void uploadSyncSendsTheCheckedOutVisitAndMarksTheCallSubmitted() throws Exception {
+        logInAndSyncToday(1);
+        long marketCall = callFor(MARKET);
+        long start = System.currentTimeMillis() / 1000 * 1000 - 5_400_000;   // whole seconds, tells this run's visit
+        ContentResolver cr = TestApp.app().getContentResolver();
+        cr.update(MorpheusContract.DailyCallEntry.buildStartCallUri(marketCall, new Date(start)), null, null, null);
+        cr.update(MorpheusContract.DailyCallEntry.buildCompleteCallUri(marketCall, new Date(start + 1_800_000)), null, null, null);
+        int outbox = MorpheusContentProvider.getSubmissionCount(TestApp.app());
+        assertTrue(unsubmitted(marketCall));
+
+        AppUtility.requestUploadSync(TestApp.app());
+        MorpheusSyncAdapterTest.performSync(ShadowContentResolver.getStatus(MorpheusSyncAdapterTest.account(),
+                TestApp.app().getString(R.string.content_authority)).syncExtras);
+
+        JSONObject visit = null;
+        JSONArray visits = MorpheusSyncAdapterTest.stubState().getJSONArray("visits");
+        for (int i = 0; i < visits.length(); i++) {
+            JSONObject v = visits.getJSONObject(i);
+            if (v.optLong("customer_id") == MARKET && v.optLong("start_time") == start / 1000) visit = v;
+        }
+        assertNotNull("the stand-in holds the visit", visit);
+        assertEquals(start / 1000 + 1800, visit.getLong("end_time"));
+        assertFalse("submitted", unsubmitted(marketCall));
+        assertEquals(outbox - 1, (int) MorpheusContentProvider.getSubmissionCount(TestApp.app()));
+    }
+
+    private static boolean unsubmitted(long callID) {
+        try (Cursor outbox = TestApp.app().getContentResolver().query(MorpheusContract.DailyCallEntry.buildUnsubmittedCallsUri(), null, null, null, null)) {
+            while (outbox.moveToNext()) {
+                if (outbox.getLong(outbox.getColumnIndexOrThrow("_id")) == callID) return true;
+            }
+        }
+        return false;
     }
 }

@@ -28,6 +28,7 @@ import com.zennovel.morpheus.data.data_models.customer_models.CustomerClass;
 import com.zennovel.morpheus.data.data_models.general_models.PreferencesClass;
 import com.zennovel.morpheus.data.data_models.user_models.UserClass;
 import com.zennovel.morpheus.data.db.MorpheusContract;
+import com.zennovel.morpheus.services.LocationService;
 import com.zennovel.morpheus.testing.TestApp;
 import com.zennovel.morpheus.utility.MapUtility;
 import java.util.ArrayList;
@@ -39,6 +40,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowDialog;
 
 /** F1 today's call list and F2 the map of its calls. */
@@ -59,7 +61,9 @@ public class DailyCallsActivityTest {
 
     private static ActivityController<DailyCallsActivity> openList() {
         ActivityController<DailyCallsActivity> c = Robolectric.buildActivity(DailyCallsActivity.class).setup();
-        TestApp.waitFor(() -> c.get().findViewById(R.id.call_list_loading).getVisibility() == View.GONE);
+        // the loading text starts hidden, so the loaded calls are what tells the list is ready
+        TestApp.waitFor(() -> c.get().findViewById(R.id.call_list_loading).getVisibility() == View.GONE
+                && ((RecyclerView) c.get().findViewById(R.id.call_list_view)).getAdapter().getItemCount() > 0);
         return c;
     }
 
@@ -156,6 +160,39 @@ public class DailyCallsActivityTest {
         map.get().findViewById(R.id.done_button).performClick();
         assertTrue(map.get().isFinishing());
         map.pause().stop().destroy();
+        c.pause().stop().destroy();
+    }
+
+    @Test
+    public void aNewFixFromTheLocationServiceUpdatesTheDistancesOnTheList() throws Exception {
+        logInAndSyncToday(1);
+        CallsFixture.grantLocationPermission();
+        // the list opens while the user stands at the pharmacy
+        LatLng pharmacyDoor = customer(PHARMACY).customerLocations.get(0).locationCoordinate;
+        Location fix = new Location("gps");
+        fix.setLatitude(pharmacyDoor.latitude);
+        fix.setLongitude(pharmacyDoor.longitude);
+        fix.setTime(System.currentTimeMillis());
+        UserClass.updateLocationForCurrentUser(fix, TestApp.app());
+        ServiceController<LocationService> service = Robolectric.buildService(LocationService.class).create().startCommand(0, 1);
+        ActivityController<DailyCallsActivity> c = openList();
+        RecyclerView list = c.get().findViewById(R.id.call_list_view);
+        String grocer = customer(GROCER).customerName;
+        TextView distance = rowWithText(list, grocer).findViewById(R.id.distance_label);
+        assertTrue(distance.getText().toString(), distance.getText().toString().matches("[1-9][0-9]* km"));
+
+        // the service's next fix is at the grocer's door: the list is told and redraws the distance
+        LatLng grocerDoor = customer(GROCER).customerLocations.get(0).locationCoordinate;
+        CallsFixture.feedLocation(grocerDoor.latitude, grocerDoor.longitude);
+        list.measure(View.MeasureSpec.makeMeasureSpec(list.getWidth(), View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(list.getHeight(), View.MeasureSpec.EXACTLY));
+        list.layout(list.getLeft(), list.getTop(), list.getRight(), list.getBottom());
+        TextView updated = null;
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (CallsFixture.findText(list.getChildAt(i), grocer) != null) updated = list.getChildAt(i).findViewById(R.id.distance_label);
+        }
+        assertEquals("0 km", updated.getText().toString());
+        service.destroy();
         c.pause().stop().destroy();
     }
 

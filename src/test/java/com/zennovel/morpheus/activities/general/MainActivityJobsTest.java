@@ -11,6 +11,8 @@ import android.accounts.Account;
 import android.app.Dialog;
 import android.content.ContentResolver;
 import android.content.ContentValues;
+import android.content.SyncResult;
+import android.database.ContentObserver;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -44,6 +46,7 @@ import com.zennovel.morpheus.data.db.MorpheusContract.DailyCallEntry;
 import com.zennovel.morpheus.data.db.MorpheusContract.MerchandiserShiftEntry;
 import com.zennovel.morpheus.data.db.MorpheusContract.MerchandiserShiftExceptionEntry;
 import com.zennovel.morpheus.data.sync.MorpheusSyncAdapter;
+import com.zennovel.morpheus.data.sync.MorpheusSyncService;
 import com.zennovel.morpheus.testing.TestApp;
 import com.zennovel.morpheus.utility.AppUtility;
 import com.zennovel.morpheus.utility.DateUtility;
@@ -52,7 +55,10 @@ import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 import org.json.JSONArray;
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -67,10 +73,23 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityJobsTest {
 
-    private static MainActivity startMain() {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+    private final List<ActivityController<MainActivity>> started = new ArrayList<>();
+
+    private MainActivity startMain() {
+        ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class).setup();
+        started.add(c);
         TestApp.waitFor(() -> true);
-        return main;
+        return c.get();
+    }
+
+    /** Nothing of a home screen outlives its test: its popup and its receivers go with it. */
+    @After
+    public void closeHomeScreens() {
+        PopupWindow popup = shadowOf(TestApp.app()).getLatestPopupWindow();
+        if (popup != null) popup.dismiss();
+        for (ActivityController<MainActivity> c : started) {
+            if (!c.get().isDestroyed()) c.pause().stop().destroy();
+        }
     }
 
     private static String nextActivity(MainActivity main) {
@@ -259,6 +278,8 @@ public class MainActivityJobsTest {
         Account account = MorpheusSyncAdapter.getSyncAccount(main);
         Bundle extras = ShadowContentResolver.getStatus(account, main.getString(R.string.content_authority)).syncExtras;
         assertTrue(extras.getBoolean(MorpheusSyncAdapter.MORPHEUS_UPLOAD_SYNC));
+        // the home screen stays registered for the (process-wide) local broadcasts of later tests
+        popup.dismiss();
     }
 
     private static EditText phoneEdit(CustomerDetailsActivity details) {
@@ -391,6 +412,54 @@ public class MainActivityJobsTest {
         TestApp.waitFor(() -> true);
         assertNull(PreferencesClass.Companion.getCurrentUserID(main));
         assertEquals(LoginActivity.class.getName(), nextActivity(main));
+    }
+
+    @Test
+    public void logoutIsRefusedWhileASyncRuns() throws Exception {
+        TestApp.logIn();
+        MainActivity main = startMain();
+        Robolectric.buildService(MorpheusSyncService.class).create();   // as the sync framework binds it
+        Account account = MorpheusSyncAdapter.getSyncAccount(main);
+        String authority = main.getString(R.string.content_authority);
+        Bundle extras = ShadowContentResolver.getStatus(account, authority).syncExtras;   // the first-login full sync
+
+        // the sync, on its own thread as the framework runs it, is held at its first write to the provider
+        CountDownLatch held = new CountDownLatch(1);
+        CountDownLatch release = new CountDownLatch(1);
+        MorpheusSyncAdapter adapter = new MorpheusSyncAdapter(TestApp.app(), true);
+        Thread sync = new Thread(() -> adapter.onPerformSync(account, extras, authority, null, new SyncResult()));
+        ContentObserver hold = new ContentObserver(null) {
+            @Override
+            public void onChange(boolean selfChange) {
+                if (Thread.currentThread() != sync || held.getCount() == 0) return;
+                held.countDown();
+                try {
+                    release.await(30, TimeUnit.SECONDS);
+                } catch (InterruptedException e) {
+                    Thread.currentThread().interrupt();
+                }
+            }
+        };
+        cr().registerContentObserver(Uri.parse("content://" + authority), true, hold);
+        sync.start();
+        try {
+            TestApp.waitFor(() -> held.getCount() == 0);
+            assertTrue(MorpheusSyncService.morpheusSyncRunning());
+
+            RecyclerView drawer = main.findViewById(R.id.drawer_item_list);
+            row(drawer, rowTexts(drawer, R.id.item_title).indexOf("Logout")).findViewById(R.id.item_bg).performClick();
+            Dialog refused = ShadowDialog.getLatestDialog();
+            assertEquals(main.getString(R.string.login_logout_with_sync_dialog_message),
+                    ((TextView) refused.findViewById(android.R.id.message)).getText().toString());
+            ((androidx.appcompat.app.AlertDialog) refused).getButton(Dialog.BUTTON_POSITIVE).performClick();
+            TestApp.waitFor(() -> !refused.isShowing());
+            assertNotNull("still logged in", PreferencesClass.Companion.getCurrentUserID(main));
+        } finally {
+            cr().unregisterContentObserver(hold);
+            release.countDown();
+            TestApp.waitFor(() -> !sync.isAlive());
+        }
+        assertFalse(MorpheusSyncService.morpheusSyncRunning());
     }
 
     @Test

@@ -158,4 +158,28 @@ public class ChatConnectionServiceTest {
         assertEquals(ChatMessage.MessageType.RECEIVED, stored.messageType);
         assertTrue(stored.messageUnread);
     }
+
+    @Test
+    public void messageNotificationsAreClearedWhenAScreenOfTheAppResumes() throws Exception {
+        ChatFixture.logInWithChat();
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+        ServiceController<MorpheusChatConnectionService> service = ChatFixture.startService();
+        try {
+            main.pause().stop();   // the app goes to the background
+            String body = "while away " + UUID.randomUUID();
+            try (ChatFixture.Peer rep2 = ChatFixture.rep2()) {
+                rep2.send(ChatFixture.REP_JID, body);
+                TestApp.waitFor(() -> ChatFixture.message(ChatFixture.REP2_JID, body) != null);
+            }
+            int id = ChatFixture.connectionWith(ChatFixture.REP2_JID).connectionID.intValue() + 767;
+            NotificationManager nm = TestApp.app().getSystemService(NotificationManager.class);
+            TestApp.waitFor(() -> shadowOf(nm).getNotification(id) != null);
+
+            main.start().resume();
+            assertNull("cleared once the home screen is back", shadowOf(nm).getNotification(id));
+        } finally {
+            ChatFixture.stopService(service);
+            main.destroy();
+        }
+    }
 }
