@@ -101,7 +101,7 @@ public class ChatMessagesFragment extends Fragment {
                 binding.chatMessageMessage.setVisibility(loading ? View.VISIBLE : View.GONE);
                 // The loading text is set even when loading is false; the message view is hidden
                 // in that case, so it does not show.
-                binding.chatMessageMessage.setText(getString(R.string.chat_messages_loading));
+                binding.chatMessageMessage.setText(R.string.chat_messages_loading);
                 binding.chatMessageRecyclerView.setVisibility(loading ? View.GONE : View.VISIBLE);
             }
 
@@ -109,7 +109,7 @@ public class ChatMessagesFragment extends Fragment {
             public void onNoMessages() {
                 binding.chatMessageMessage.setVisibility(View.VISIBLE);
                 binding.chatMessageRecyclerView.setVisibility(View.GONE);
-                binding.chatMessageMessage.setText(getString(R.string.chat_messages_none));
+                binding.chatMessageMessage.setText(R.string.chat_messages_none);
                 // The broadcast warning is only toggled here, when there are no messages; other
                 // states leave it as it was.
                 binding.broadcastWarning.setVisibility(mConnection.contactType == ChatConnection.ContactType.BROADCAST_GROUP ? View.VISIBLE : View.GONE);
