@@ -4,8 +4,8 @@
  *   java stubs/backend/BackendStub.java --seed stubs/backend/seed.json --run stubs/backend/run [--port 443] [--bind 127.0.0.1]
  * normally started by stubs/backend/start.sh (which also makes the TLS certificate) and stopped by stop.sh.
  *
- * Serves https://<host>/servercheck.php, https://<host>/api/<endpoint> (every call listed in
- * /work/shared/notes/api.md plus product/getProductRules), https://<host>/media/<file> (generated PNG/PDF
+ * Serves https://<host>/servercheck.php, https://<host>/api/<endpoint> (every call the app's collectors
+ * make, plus product/getProductRules), https://<host>/media/<file> (generated PNG/PDF
  * files and uploaded files) and two test hooks: GET /_stub/state (the whole store as JSON) and
  * POST /_stub/reset (reload the seed). Every API answer is HTTP 200 with {"status":1|0,"error":...,"results":...}.
  * All data lives in one in-memory store loaded from seed.json; what the app uploads is stored there
