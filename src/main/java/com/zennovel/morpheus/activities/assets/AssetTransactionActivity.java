@@ -354,6 +354,7 @@ public class AssetTransactionActivity extends AppCompatActivity implements
                     transaction.transactionType = mAssetTransactionType;
                     transaction.transactionAssetID = asset.assetID;
                     transaction.transactionAssetTypeID = asset.assetTypeID;
+                    transaction.transactionToUserID = asset.assetFromUserID;
                     if (asset.assetSerialString != null) {
                         transaction.transactionAssetSerial = asset.assetSerialString;
                     } else {
@@ -365,6 +366,7 @@ public class AssetTransactionActivity extends AppCompatActivity implements
                     transaction.transactionType = mAssetTransactionType;
                     transaction.transactionAssetID = asset.assetID;
                     transaction.transactionAssetTypeID = asset.assetTypeID;
+                    transaction.transactionToUserID = asset.assetFromUserID;
                     transaction.transactionQuantity = mAssetQuantityList.get(asset);
                     mAssetTransactions.add(transaction);
                 }

@@ -970,6 +970,7 @@ public class CustomerDetailsActivity extends AllDeviceActivity
     private void cancelChanges()
     {
         mCustomerEditing = false;
+        mHasChanges = false;
 
         // This reloads with mCustomerID, which is null for a customer that has never been loaded
         // under an ID.

@@ -2693,6 +2693,9 @@ public class MorpheusContentProvider extends ContentProvider {
             case 1062:
                 rowsDeleted = deleteMerchandiserTaskTypesNotIn(uri);
                 break;
+            case 1092:
+                rowsDeleted = db.delete("merchandiser_task_workflow_table", "task_id = ?", new String[]{Long.toString(MorpheusContract.MerchandiserTaskWorkflowEntry.getTaskIDFromUri(uri))});
+                break;
             case 1094:
                 rowsDeleted = deleteUnlinkedTaskWorkflow();
                 break;

@@ -1580,6 +1580,7 @@ public class MorpheusSync {
             while (cursor.moveToNext()) {
                 MerchandiserTaskClass task = new MerchandiserTaskClass(cursor);
                 if (MerchandiserCollector.archiveMerchandiserTask(mUser, task, mContext)) {
+                    mContentResolver.delete(MorpheusContract.MerchandiserTaskWorkflowEntry.buildWorkflowForTaskUri(task.taskID), null, null);
                     mContentResolver.delete(MorpheusContract.MerchandiserTaskEntry.buildTaskUri(task.taskID), null, null);
                     tasksChanged = true;
                 } else {

@@ -22,6 +22,7 @@ import com.zennovel.morpheus.fragments.assets.asset_transactions.AssetTransactio
 import com.zennovel.morpheus.fragments.assets.asset_transactions.AssetTransactionSelectTransferFragment;
 import com.zennovel.morpheus.fragments.assets.asset_transactions.AssetTransactionTransferCustomerFragment;
 import com.zennovel.morpheus.fragments.assets.asset_transactions.AssetTransactionTransferUserFragment;
+import com.zennovel.morpheus.fragments.dialog.DialogAssetTransactionConfirmationFragment;
 import com.zennovel.morpheus.testing.TestApp;
 import java.util.List;
 import org.json.JSONObject;
@@ -93,6 +94,12 @@ public class AssetTransferTest {
         comment.nextButton.performClick();
         FragmentAssetTransactionConfirmationBinding.bind(AssetSupport.step(c.get(), AssetTransactionConfirmationFragment.class)).confirmButton.performClick();
         assertEquals(1, AssetSupport.result(c).results.transactionSuccesses.size());
+        // the result names the sender it went back to
+        AssetsActivity list = AssetSupport.openAssets(null).get();
+        list.displayAssetTransactionResult(AssetSupport.result(c));
+        TestApp.waitFor(() -> list.getSupportFragmentManager().findFragmentByTag(DialogAssetTransactionConfirmationFragment.FRAGMENT_TAG) != null);
+        View shown = list.getSupportFragmentManager().findFragmentByTag(DialogAssetTransactionConfirmationFragment.FRAGMENT_TAG).requireView();
+        TestApp.waitFor(() -> AssetSupport.text(shown, "From: Sam Seller") != null);
         List<JSONObject> sent = AssetSupport.backendTransactions("reject", incoming.assetID);
         assertEquals("Not ordered", sent.get(sent.size() - 1).getString("comment"));
         assertTrue("the asset left the user's list", AssetSupport.assets(a -> a.assetID.equals(incoming.assetID) && user.userID.equals(a.assetUserID)).isEmpty());

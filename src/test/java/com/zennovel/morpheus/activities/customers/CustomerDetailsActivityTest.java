@@ -248,6 +248,8 @@ public class CustomerDetailsActivityTest {
         shows(a, R.id.details_list, "Trading Hours", "06:00-23:00");
         shows(a, R.id.details_list, "Last Refit", refit);
         assertTrue("nothing queued", column(MorpheusContract.CustomerEntry.buildCustomerForSubmit(false), "_id").isEmpty());
+        a.onBackPressed();
+        assertTrue("Back after a discard closes without asking again", a.isFinishing());
     }
 
     @Test

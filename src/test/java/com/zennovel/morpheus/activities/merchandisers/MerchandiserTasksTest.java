@@ -109,6 +109,12 @@ public class MerchandiserTasksTest {
         return null;
     }
 
+    private static int stored(Uri uri) {
+        try (Cursor cur = TestApp.app().getContentResolver().query(uri, null, null, null, null)) {
+            return cur.getCount();
+        }
+    }
+
     private static boolean listShown(Activity a) {
         RecyclerView rv = a.findViewById(R.id.task_list_recycler);
         return rv != null && rv.getVisibility() == View.VISIBLE && rv.getAdapter() != null
@@ -172,17 +178,21 @@ public class MerchandiserTasksTest {
         // queues it for upload
         shadowOf(a).clickMenuItem(R.id.task_list_select);
         row(rv, R.id.task_title, "Stock count").findViewById(R.id.view_bg).performClick();
-        assertEquals(a.getString(R.string.merchandiser_task_list_selected, 1), text(a, R.id.selected_display));
+        row(rv, R.id.task_title, "Build end-cap").findViewById(R.id.view_bg).performClick();
+        assertEquals(a.getString(R.string.merchandiser_task_list_selected, 2), text(a, R.id.selected_display));
         assertEquals(null, shadowOf(a).getNextStartedActivity());
         shadowOf(a).clickMenuItem(R.id.task_list_archive);
         positive();
-        TestApp.waitFor(() -> listShown(a) && rv.getAdapter().getItemCount() == open + completed - 1);
+        TestApp.waitFor(() -> listShown(a) && rv.getAdapter().getItemCount() == open + completed - 2);
         assertEquals(null, row(rv, R.id.task_title, "Stock count"));
-        Cursor archived = a.getContentResolver().query(MorpheusContract.MerchandiserTaskEntry.buildTaskForArchiveUpload(), null, null, null, null);
-        assertTrue(archived.moveToFirst());
-        assertEquals("Stock count", new MerchandiserTaskClass(archived).taskTitle);
-        archived.close();
+        assertEquals(2, stored(MorpheusContract.MerchandiserTaskEntry.buildTaskForArchiveUpload()));
         c.pause().stop().destroy();
+
+        // the upload sends both, the end-cap task with its workflow, and leaves no rows of them
+        MorpheusSync.performUploadSync(TestApp.app(), QUIET);
+        assertEquals(0, stored(MorpheusContract.MerchandiserTaskEntry.buildTaskForArchiveUpload()));
+        assertEquals(0, stored(MorpheusContract.MerchandiserTaskWorkflowEntry.buildWorkflowForTaskUri(701)));
+        assertEquals(0, stored(MorpheusContract.MerchandiserTaskEntry.buildTaskUri(701)));
     }
 
     @Test
