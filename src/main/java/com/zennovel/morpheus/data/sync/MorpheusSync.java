@@ -90,6 +90,7 @@ import com.zennovel.morpheus.utility.data_types.ParcelLongPair;
 import java.io.File;
 import java.io.IOException;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
@@ -257,6 +258,11 @@ public class MorpheusSync {
                         sync.collectAuditPreviousAnswers(auditIDs, collection.auditAssignments);
                     }
                 });
+            }
+
+            // license key 4: free stock orders, whose audit no call names
+            if (sync.mUser.checkLicenseForKey(4)) {
+                sync.runStep("Free Stock Audit", sync::collectFreeStockAudit);
             }
 
             // license key 3: library (the prep info of each customer is collected with it)
@@ -646,6 +652,14 @@ public class MorpheusSync {
         if (showProgress) notifyProgress(false, 0);
 
         return auditIDs;
+    }
+
+    /**
+     * Downloads and stores the audit that free stock orders answer (userSettings.freeStockAuditID).
+     */
+    public void collectFreeStockAudit() throws IOException, JSONException {
+        Long auditID = mUser.userSettings.freeStockAuditID;
+        if (auditID != null) collectDailyCallAudits(new ArrayList<>(Collections.singletonList(auditID)), new HashMap<>(), false);
     }
 
     private void saveAudit(AuditClass audit) {

@@ -2,6 +2,7 @@ package com.zennovel.morpheus.activities.sales_orders;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -9,15 +10,20 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.Cursor;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 import com.zennovel.morpheus.R;
 import com.zennovel.morpheus.activities.modal_activities.SignatureActivity;
+import com.zennovel.morpheus.data.data_models.user_models.UserClass;
 import com.zennovel.morpheus.data.db.MorpheusContentProvider;
 import com.zennovel.morpheus.data.db.MorpheusContract;
+import com.zennovel.morpheus.data.sync.MorpheusSync;
+import com.zennovel.morpheus.data.sync.MorpheusSyncAdapterTest;
 import com.zennovel.morpheus.fragments.sales_orders.orders.OrderCheckoutFragment;
 import com.zennovel.morpheus.testing.TestApp;
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -25,14 +31,15 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
-/** H5 checkout (details, items, vouchers, totals, cancel) and H6 placing the signed order into the outbox. */
+/** H5 checkout (details, items, vouchers, totals, cancel, the free stock audit) and H6 placing the signed order into the outbox and uploading it. */
 @RunWith(RobolectricTestRunner.class)
 public class OrderCheckoutTest {
 
     private ProductsActivity activity;
 
-    private ProductsActivity openProducts(long customerId) {
+    private ProductsActivity openProducts(long customerId, boolean freeStock) {
         Intent intent = new Intent(TestApp.app(), ProductsActivity.class).putExtra(ProductsActivity.EXTRA_CUSTOMER_ID, customerId);
+        if (freeStock) intent.putExtra(ProductsActivity.EXTRA_FREE_STOCK_ORDER, true);
         activity = Robolectric.buildActivity(ProductsActivity.class, intent).setup().get();
         RecyclerView list = activity.findViewById(R.id.products_list);
         TestApp.waitFor(() -> list.getVisibility() == View.VISIBLE && activity.hasOrder());
@@ -63,9 +70,9 @@ public class OrderCheckoutTest {
     }
 
     @Test
-    public void theSignedOrderWithItsVoucherGoesToTheOutbox() throws Exception {
+    public void theSignedOrderWithItsVoucherAndPurchaseOrderGoesThroughTheOutboxToTheServer() throws Exception {
         SalesData.syncSales(false, 2, 5, 9);
-        openProducts(SalesData.CORNER_GROCER);
+        openProducts(SalesData.CORNER_GROCER, false);
         productRow(0).findViewById(R.id.order_quick_add).performClick();        // one can at 1.10
         TestApp.waitFor(() -> Integer.valueOf(1).equals(activity.orderItemCount()));
 
@@ -90,6 +97,8 @@ public class OrderCheckoutTest {
         assertEquals("30.12", text(R.id.order_totals_total));
         SalesData.laidOut(checkout).findViewById(R.id.icon_button).performClick();
         assertEquals("5.12", text(R.id.order_totals_total));
+        String po = "PO-" + System.nanoTime();
+        ((EditText) activity.findViewById(R.id.order_details_purchase_order)).setText(po);
 
         // Place: confirm, sign, and the order leaves the open orders for the outbox.
         activity.findViewById(R.id.order_checkout_place).performClick();
@@ -114,12 +123,30 @@ public class OrderCheckoutTest {
         Cursor open = openOrders(SalesData.CORNER_GROCER, "order_status IS NULL");
         assertFalse(open.moveToFirst());
         open.close();
+
+        // The upload sends it with the purchase order typed at checkout.
+        MorpheusSync.performUploadSync(TestApp.app(), SalesData.QUIET);
+        JSONObject sent = MorpheusSyncAdapterTest.findIn(MorpheusSyncAdapterTest.stubState().getJSONArray("orders"), "PO", po);
+        assertEquals(SalesData.CORNER_GROCER, sent.getLong("customer_id"));
+    }
+
+    @Test
+    public void theFreeStockAuditOfTheSyncLoadsInTheFreeStockCheckout() throws Exception {
+        UserClass user = SalesData.syncSales(false, 2, 4, 5);
+        new MorpheusSync(TestApp.app(), TestApp.app().getContentResolver(), user).collectFreeStockAudit();
+        openProducts(SalesData.HARBOUR_PHARMACY, true);
+        productRow(0).findViewById(R.id.order_quick_add).performClick();
+        TestApp.waitFor(() -> Integer.valueOf(1).equals(activity.orderItemCount()));
+        checkout();
+        RecyclerView audit = activity.findViewById(R.id.free_stock_audit_list);
+        TestApp.waitFor(() -> audit.getAdapter() != null);
+        assertNotNull(SalesData.withText(SalesData.laidOut(audit), "Reason for free stock"));
     }
 
     @Test
     public void cancellingTheCheckoutDeletesTheOrder() throws Exception {
         SalesData.syncSales(false, 2, 5);
-        openProducts(SalesData.HARBOUR_PHARMACY);
+        openProducts(SalesData.HARBOUR_PHARMACY, false);
         productRow(0).findViewById(R.id.order_quick_add).performClick();
         TestApp.waitFor(() -> {
             Cursor c = openOrders(SalesData.HARBOUR_PHARMACY, null);

@@ -107,6 +107,19 @@ public class OrderEntryTest {
     }
 
     @Test
+    public void aVariantOfAProductWithSeveralVariantsIsAddedToTheOrder() throws Exception {
+        SalesData.syncSales(false, 2, 5);
+        ProductsActivity activity = openProducts(new Intent(TestApp.app(), ProductsActivity.class)
+                .putExtra(ProductsActivity.EXTRA_CUSTOMER_ID, SalesData.HARBOUR_PHARMACY));
+        // Expand Orange Juice: rows 1L and 2L, whose units the product keeps in its variants.
+        row(activity, 1).findViewById(R.id.bg_view).performClick();
+        assertEquals("Orange Juice 1L", ((TextView) row(activity, 2).findViewById(R.id.variant_title)).getText().toString());
+        row(activity, 2).findViewById(R.id.variant_quick_add).performClick();
+        TestApp.waitFor(() -> activity.getOrderItem(2021L, 20211L) != null);
+        assertEquals(1.0, activity.getOrderItem(2021L, 20211L).getItemQuantity(), 0.0);
+    }
+
+    @Test
     public void withSalesAndFreeStockLicencesTheOrderTypeIsAskedBeforeTheCustomer() throws Exception {
         SalesData.syncSales(false, 2, 4, 5);
         Intent intent = new Intent(TestApp.app(), ProductsActivity.class).putExtra(ProductsActivity.EXTRA_START_ORDER, true);

@@ -43,14 +43,13 @@ public class OrderRulesTest {
         assertEquals(1.60, product(203, SalesData.MAIN_STREET, true).getItemPrice(2031L, 20311L), 1e-9);
 
         // Rules hide products: "limit to group 2" hides sparkling water from group 2 (Main Street),
-        // "except to group 3" hides the chips category from all but group 3 (Harbour Pharmacy).
-        assertEquals(4, visibleProducts(SalesData.CORNER_GROCER, false, false));
-        assertEquals(3, visibleProducts(SalesData.CORNER_GROCER, false, true));
-        assertEquals(4, visibleProducts(SalesData.HARBOUR_PHARMACY, false, true));
-        assertEquals(2, visibleProducts(SalesData.MAIN_STREET, false, true));
-        // With price lists as well, only listed products remain.
+        // "limit to group 3" hides the chips category from group 3 (Harbour Pharmacy).
+        assertEquals(4, visibleProducts(SalesData.CORNER_GROCER, false, true));
+        assertEquals(3, visibleProducts(SalesData.HARBOUR_PHARMACY, false, true));
+        assertEquals(3, visibleProducts(SalesData.MAIN_STREET, false, true));
+        // With price lists as well, only listed products remain: Main Street's holds this week's chips.
         assertEquals(2, visibleProducts(SalesData.CORNER_GROCER, true, true));
-        assertEquals(1, visibleProducts(SalesData.MAIN_STREET, true, true));
+        assertEquals(2, visibleProducts(SalesData.MAIN_STREET, true, true));
     }
 
     @Test

@@ -19,7 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 
-/** H7 the customer's order list and an order's detail; H8 refreshing the customer's orders from the server. */
+/** H7 the customer's order list and an order's detail; H8 refreshing the customer's orders from the server and opening one. */
 @RunWith(RobolectricTestRunner.class)
 public class OrdersActivityTest {
 
@@ -47,10 +47,14 @@ public class OrdersActivityTest {
         TextView subtotal = activity.findViewById(R.id.order_totals_subtotal);
         TestApp.waitFor(() -> "Own Fleet".equals(carrier.getText().toString()));
         assertTrue(subtotal.getText().toString(), subtotal.getText().toString().contains("69.60"));
+        // Billing and shipping from the customer's locations, and the purchase order.
+        assertEquals("1 Corner Road", ((TextView) activity.findViewById(R.id.billing_location_address1)).getText().toString());
+        assertEquals("1 Corner Road", ((TextView) activity.findViewById(R.id.shipping_location_address1)).getText().toString());
+        assertEquals("PO-301", ((TextView) activity.findViewById(R.id.order_details_purchase_order)).getText().toString());
     }
 
     @Test
-    public void refreshCollectsTheCustomersOrdersFromTheServer() throws Exception {
+    public void refreshCollectsTheCustomersOrdersFromTheServerAndOneWithAVariantOpens() throws Exception {
         SalesData.syncSales(false, 2, 5);
         OrdersActivity activity = open(SalesData.HARBOUR_PHARMACY);
         TextView loading = activity.findViewById(R.id.orders_loading_text);
@@ -69,5 +73,11 @@ public class OrdersActivityTest {
 
         RecyclerView list = activity.findViewById(R.id.orders_list);
         TestApp.waitFor(() -> list.getVisibility() == View.VISIBLE && list.getAdapter().getItemCount() > 0);
+
+        // Order 302's item is the 1L variant of Orange Juice, a product with several variants.
+        SalesData.laidOut(list).getChildAt(0).performClick();
+        TestApp.waitFor(() -> activity.getSupportFragmentManager().findFragmentById(R.id.container) instanceof OrderSingleFragment);
+        RecyclerView items = activity.findViewById(R.id.order_summary_list);
+        TestApp.waitFor(() -> SalesData.withText(SalesData.laidOut(items), "Orange Juice 1L") != null);
     }
 }

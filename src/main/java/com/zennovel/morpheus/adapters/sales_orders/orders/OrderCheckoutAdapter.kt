@@ -239,6 +239,10 @@ class OrderCheckoutAdapter(customer: CustomerClass, order: OrderClass, customerV
                             .add(fragment, "DatePickerFragment").commitAllowingStateLoss()
                     }
                 }
+                override fun onPurchaseOrderChanged(purchaseOrder: String) {
+                    mOrder.orderPO = purchaseOrder
+                    mCallback.onSaveOrder(mOrder, false)
+                }
                 override fun onCarrierRequested(from: OrderDetailsViewHolder) {
                     // With zero or one carrier there is nothing to choose, so no dialog opens; the
                     // size <= 1 test already covers the empty list. The same rule guards the

@@ -139,6 +139,7 @@ public class OrderSingleFragment extends Fragment {
         mBinding.orderDetailsPaymentTerm.setText(R.string.order_terms_loading);
         mBinding.orderDetailsTaxClass.setText(R.string.order_tax_loading);
         mBinding.orderDetailsComments.setText(mOrder.getOrderComment());
+        mBinding.orderDetailsPurchaseOrder.setText(mOrder.getOrderPO());
 
         // Display the totals
         mBinding.orderTotalsSubtotal.setText(mCurrencyFormat.format(orderTotals.get(OrderClass.OrderTotals.SUBTOTAL)));

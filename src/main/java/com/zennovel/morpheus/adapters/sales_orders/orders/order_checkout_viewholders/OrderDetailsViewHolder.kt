@@ -1,6 +1,8 @@
 package com.zennovel.morpheus.adapters.sales_orders.orders.order_checkout_viewholders
 
 import android.content.Context
+import android.text.Editable
+import android.text.TextWatcher
 import android.view.View
 import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.RecyclerView
@@ -21,6 +23,8 @@ class OrderDetailsViewHolder(
     val mBinding: ViewBinding,
     val mCallback: Callback
 ) : RecyclerView.ViewHolder(mBinding.root) {
+
+    private var mPurchaseOrderWatcher: TextWatcher? = null
 
     fun bindOrderDetails(
         shippingLocation: CustomerLocationClass?,
@@ -69,6 +73,19 @@ class OrderDetailsViewHolder(
                     )
                 )
             }
+
+            // Purchase Order: the order's is shown before the watcher of an earlier bind is
+            // replaced, and what is typed then goes to the order and is saved with it.
+            mBinding.orderDetailsPurchaseOrder.removeTextChangedListener(mPurchaseOrderWatcher)
+            mBinding.orderDetailsPurchaseOrder.setText(order.orderPO)
+            mPurchaseOrderWatcher = object : TextWatcher {
+                override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}
+                override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {}
+                override fun afterTextChanged(s: Editable?) {
+                    mCallback.onPurchaseOrderChanged(s.toString())
+                }
+            }
+            mBinding.orderDetailsPurchaseOrder.addTextChangedListener(mPurchaseOrderWatcher)
 
             // Expected Date
             updateExpectedDate(order.orderExpected, context)
@@ -338,6 +355,7 @@ class OrderDetailsViewHolder(
         fun onShippingSelectPressed(from: OrderDetailsViewHolder)
         fun onShippingMapPressed()
         fun onExpectedDateUpdateRequested(from: OrderDetailsViewHolder)
+        fun onPurchaseOrderChanged(purchaseOrder: String)
         fun onCarrierRequested(from: OrderDetailsViewHolder)
         fun onCurrencyRequested(from: OrderDetailsViewHolder)
         fun onPaymentTermRequested(from: OrderDetailsViewHolder)

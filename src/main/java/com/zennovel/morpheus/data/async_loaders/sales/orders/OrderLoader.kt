@@ -6,6 +6,7 @@ import android.os.Handler
 import android.os.Looper
 
 import com.zennovel.morpheus.data.async_loaders.daily_calls.AuditLoader
+import com.zennovel.morpheus.data.async_loaders.sales.products.SingleProductLoader
 import com.zennovel.morpheus.data.data_models.customer_models.CustomerClass
 import com.zennovel.morpheus.data.data_models.sales_models.order_models.OrderClass
 import com.zennovel.morpheus.data.data_models.sales_models.order_models.OrderOptions
@@ -85,6 +86,9 @@ class OrderLoader {
                             if (productCursor != null) {
                                 if (productCursor.moveToFirst()) {
                                     itemClass.itemProduct = ProductClass(productCursor)
+                                    // With its variants and units, which the order's items are
+                                    // shown from.
+                                    SingleProductLoader.loadProductData(itemClass.itemProduct!!, null, false, contentResolver)
                                     // An explicit taxable flag on the item wins; the product's
                                     // flag only fills it in when the item leaves it null.
                                     if (itemClass.itemTaxable == null) {
@@ -149,13 +153,9 @@ class OrderLoader {
 
                     // orderCustomerID is force-unwrapped, so an order row without a customer ID
                     // throws on the executor thread and no callback is posted.
-                    var customerCursor = contentResolver.query(MorpheusContract.CustomerEntry.buildCustomerUri(order.orderCustomerID!!), null, null, null, null)
-                    if (customerCursor != null) {
-                        if (customerCursor.moveToFirst()) {
-                            order.orderCustomer = CustomerClass(customerCursor)
-                        }
-                        customerCursor.close()
-                    }
+                    // The customer comes with its locations, which the order's billing and shipping
+                    // locations are found in.
+                    order.orderCustomer = CustomerClass.loadCustomerWithID(order.orderCustomerID!!, true, contentResolver)
 
                     orderResult.add(order)
                 }

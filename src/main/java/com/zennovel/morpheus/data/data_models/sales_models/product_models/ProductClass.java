@@ -391,11 +391,18 @@ public class ProductClass extends CustomFieldObjectClass implements Parcelable {
   }
 
   /**
-   * productUOMs must be non-null, which holds only for products built with a single variant.
+   * A product built with a single variant holds its units in productUOMs; one built with several
+   * keeps them in its variants, which are searched then. Null when no unit has this ID.
    */
   public ProductUOMClass getUOMItem(Long uomID) {
-    for (ProductUOMClass uom : productUOMs)
-      if (uom.uomID.equals(uomID)) return uom;
+    if (productUOMs != null)
+      for (ProductUOMClass uom : productUOMs)
+        if (uom.uomID.equals(uomID)) return uom;
+    if (productVariants != null)
+      for (ProductVariantClass variant : productVariants)
+        if (variant.variantUOMs != null)
+          for (ProductUOMClass uom : variant.variantUOMs)
+            if (uom.uomID.equals(uomID)) return uom;
     return null;
   }
 
