@@ -128,6 +128,7 @@ public class OrderCheckoutTest {
         MorpheusSync.performUploadSync(TestApp.app(), SalesData.QUIET);
         JSONObject sent = MorpheusSyncAdapterTest.findIn(MorpheusSyncAdapterTest.stubState().getJSONArray("orders"), "PO", po);
         assertEquals(SalesData.CORNER_GROCER, sent.getLong("customer_id"));
+        SalesData.resetStandIn();                   // the voucher it took is whole again for later tests
     }
 
     @Test

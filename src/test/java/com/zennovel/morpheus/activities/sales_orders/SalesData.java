@@ -1,5 +1,6 @@
 package com.zennovel.morpheus.activities.sales_orders;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
@@ -9,6 +10,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.zennovel.morpheus.data.data_models.user_models.UserClass;
 import com.zennovel.morpheus.data.sync.MorpheusSync;
 import com.zennovel.morpheus.testing.TestApp;
+import java.net.HttpURLConnection;
+import java.net.URL;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -51,6 +54,13 @@ final class SalesData {
         sync.updateProductRules();
         if (withOrders) sync.updateOrders(null, false);
         return UserClass.getCurrentUser(TestApp.app());
+    }
+
+    /** Reloads the stand-in's seed, undoing what a test sent to it. */
+    static void resetStandIn() throws Exception {
+        HttpURLConnection reset = (HttpURLConnection) new URL("https://localhost/_stub/reset").openConnection();
+        reset.setRequestMethod("POST");
+        assertEquals(200, reset.getResponseCode());
     }
 
     /** Lays the recycler view out so that its rows exist. */
