@@ -1,5 +1,6 @@
 package com.zennovel.morpheus.activities.sales_orders;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
@@ -9,6 +10,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.zennovel.morpheus.data.data_models.user_models.UserClass;
 import com.zennovel.morpheus.data.sync.MorpheusSync;
 import com.zennovel.morpheus.testing.TestApp;
+import java.net.HttpURLConnection;
+import java.net.URL;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -17,6 +20,13 @@ final class SalesData {
     static final long CORNER_GROCER = 101;      // price list 1, one location, voucher 1401 (25.00 redeemable), order 301
     static final long HARBOUR_PHARMACY = 102;   // price list 1, order 302
     static final long MAIN_STREET = 103;        // price list 2, two locations
+
+    static final MorpheusSync.NotificationCallback QUIET = new MorpheusSync.NotificationCallback() {
+        @Override public void startNotification(String h, String m) { }
+        @Override public void updateNotification(String h, String m) { }
+        @Override public void updateNotificationProgress(Boolean s, Integer p) { }
+        @Override public void cancelNotification() { }
+    };
 
     private SalesData() { }
 
@@ -29,12 +39,7 @@ final class SalesData {
     static UserClass syncSales(boolean withOrders, int... licences) throws Exception {
         TestApp.logIn();
         boolean[] ok = {false};
-        MorpheusSync.performFullSync(TestApp.app(), new MorpheusSync.NotificationCallback() {
-            @Override public void startNotification(String h, String m) { }
-            @Override public void updateNotification(String h, String m) { }
-            @Override public void updateNotificationProgress(Boolean s, Integer p) { }
-            @Override public void cancelNotification() { }
-        }, new MorpheusSync.ControlCallback() {
+        MorpheusSync.performFullSync(TestApp.app(), QUIET, new MorpheusSync.ControlCallback() {
             @Override public void syncComplete(Boolean success) { ok[0] = success; }
             @Override public void syncFinalized() { }
         });
@@ -49,6 +54,13 @@ final class SalesData {
         sync.updateProductRules();
         if (withOrders) sync.updateOrders(null, false);
         return UserClass.getCurrentUser(TestApp.app());
+    }
+
+    /** Reloads the stand-in's seed, undoing what a test sent to it. */
+    static void resetStandIn() throws Exception {
+        HttpURLConnection reset = (HttpURLConnection) new URL("https://localhost/_stub/reset").openConnection();
+        reset.setRequestMethod("POST");
+        assertEquals(200, reset.getResponseCode());
     }
 
     /** Lays the recycler view out so that its rows exist. */
