@@ -70,7 +70,7 @@ public class OrderCheckoutTest {
     }
 
     @Test
-    public void theSignedOrderWithItsVoucherAndPurchaseOrderGoesThroughTheOutboxToTheServer() throws Exception {
+    public void theSignedOrderWithItsVoucherPurchaseOrderAndCommentGoesThroughTheOutboxToTheServer() throws Exception {
         SalesData.syncSales(false, 2, 5, 9);
         openProducts(SalesData.CORNER_GROCER, false);
         productRow(0).findViewById(R.id.order_quick_add).performClick();        // one can at 1.10
@@ -99,6 +99,7 @@ public class OrderCheckoutTest {
         assertEquals("5.12", text(R.id.order_totals_total));
         String po = "PO-" + System.nanoTime();
         ((EditText) activity.findViewById(R.id.order_details_purchase_order)).setText(po);
+        ((EditText) activity.findViewById(R.id.order_details_comments)).setText("Side door");
 
         // Place: confirm, sign, and the order leaves the open orders for the outbox.
         activity.findViewById(R.id.order_checkout_place).performClick();
@@ -124,10 +125,11 @@ public class OrderCheckoutTest {
         assertFalse(open.moveToFirst());
         open.close();
 
-        // The upload sends it with the purchase order typed at checkout.
+        // The upload sends it with the purchase order and comment typed at checkout.
         MorpheusSync.performUploadSync(TestApp.app(), SalesData.QUIET);
         JSONObject sent = MorpheusSyncAdapterTest.findIn(MorpheusSyncAdapterTest.stubState().getJSONArray("orders"), "PO", po);
         assertEquals(SalesData.CORNER_GROCER, sent.getLong("customer_id"));
+        assertEquals("Side door", sent.getString("review"));
         SalesData.resetStandIn();                   // the voucher it took is whole again for later tests
     }
 

@@ -239,8 +239,7 @@ class OrderCheckoutAdapter(customer: CustomerClass, order: OrderClass, customerV
                             .add(fragment, "DatePickerFragment").commitAllowingStateLoss()
                     }
                 }
-                override fun onPurchaseOrderChanged(purchaseOrder: String) {
-                    mOrder.orderPO = purchaseOrder
+                override fun onOrderTextChanged() {
                     mCallback.onSaveOrder(mOrder, false)
                 }
                 override fun onCarrierRequested(from: OrderDetailsViewHolder) {

@@ -4,6 +4,7 @@ import android.content.Context
 import android.text.Editable
 import android.text.TextWatcher
 import android.view.View
+import android.widget.EditText
 import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewbinding.ViewBinding
@@ -24,7 +25,7 @@ class OrderDetailsViewHolder(
     val mCallback: Callback
 ) : RecyclerView.ViewHolder(mBinding.root) {
 
-    private var mPurchaseOrderWatcher: TextWatcher? = null
+    private val mTextWatchers = HashMap<EditText, TextWatcher>()
 
     fun bindOrderDetails(
         shippingLocation: CustomerLocationClass?,
@@ -74,18 +75,10 @@ class OrderDetailsViewHolder(
                 )
             }
 
-            // Purchase Order: the order's is shown before the watcher of an earlier bind is
-            // replaced, and what is typed then goes to the order and is saved with it.
-            mBinding.orderDetailsPurchaseOrder.removeTextChangedListener(mPurchaseOrderWatcher)
-            mBinding.orderDetailsPurchaseOrder.setText(order.orderPO)
-            mPurchaseOrderWatcher = object : TextWatcher {
-                override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}
-                override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {}
-                override fun afterTextChanged(s: Editable?) {
-                    mCallback.onPurchaseOrderChanged(s.toString())
-                }
-            }
-            mBinding.orderDetailsPurchaseOrder.addTextChangedListener(mPurchaseOrderWatcher)
+            // Purchase Order and Comments: the order's are shown before the watchers of an earlier
+            // bind are replaced, and what is typed then goes to the order and is saved with it.
+            bindOrderText(mBinding.orderDetailsPurchaseOrder, order.orderPO) { order.orderPO = it }
+            bindOrderText(mBinding.orderDetailsComments, order.orderComment) { order.orderComment = it }
 
             // Expected Date
             updateExpectedDate(order.orderExpected, context)
@@ -347,6 +340,21 @@ class OrderDetailsViewHolder(
         }
     }
 
+    private fun bindOrderText(field: EditText, text: String?, store: (String) -> Unit) {
+        field.removeTextChangedListener(mTextWatchers[field])
+        field.setText(text)
+        val watcher = object : TextWatcher {
+            override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}
+            override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {}
+            override fun afterTextChanged(s: Editable?) {
+                store(s.toString())
+                mCallback.onOrderTextChanged()
+            }
+        }
+        mTextWatchers[field] = watcher
+        field.addTextChangedListener(watcher)
+    }
+
     /**
      * Implemented by the owner of the checkout list. Most events pass the holder so the handler
      * can update this row directly; the map press passes nothing.
@@ -355,7 +363,7 @@ class OrderDetailsViewHolder(
         fun onShippingSelectPressed(from: OrderDetailsViewHolder)
         fun onShippingMapPressed()
         fun onExpectedDateUpdateRequested(from: OrderDetailsViewHolder)
-        fun onPurchaseOrderChanged(purchaseOrder: String)
+        fun onOrderTextChanged()
         fun onCarrierRequested(from: OrderDetailsViewHolder)
         fun onCurrencyRequested(from: OrderDetailsViewHolder)
         fun onPaymentTermRequested(from: OrderDetailsViewHolder)
