@@ -51,8 +51,9 @@ public class ChatActivity extends AppCompatActivity {
             mSubheaderView = new TextView(actionBar.getThemedContext());
             TextViewCompat.setTextAppearance(mSubheaderView, R.style.TextAppearance_AppCompat_Widget_ActionBar_Subtitle);
             mSubheaderView.setSingleLine(true);
-            headerLayout.addView(mHeaderView);
-            headerLayout.addView(mSubheaderView);
+            // Wrapping their text, each view is measured again when a longer text is set.
+            headerLayout.addView(mHeaderView, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT));
+            headerLayout.addView(mSubheaderView, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT));
 
             actionBar.setDisplayHomeAsUpEnabled(true);
             actionBar.setDisplayShowTitleEnabled(false);
