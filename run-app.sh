@@ -1,8 +1,9 @@
 #!/bin/bash
 # Start the app: builds when needed, starts the stand-ins (stubs/), boots MainActivity inside Robolectric
 # (merged manifest, every manifest provider, resources.apk) and obeys commands, one a line, from stdin:
-#   dump | click ID | click-text TEXT | type ID TEXT | start .Activity | back | wait MS | screenshot FILE.png |
-#   camera | scan TEXT | location LAT LNG | quit          (see src/test/java/.../devtools/AppRunner.java)
+#   dump | click ID | click-text TEXT | type ID TEXT | enter ID | select ID POSITION | swipe ID X Y DX DY | menu ID |
+#   start .Activity | back | wait MS | screenshot FILE.png | sync [periodic] | allow | camera | scan TEXT |
+#   location LAT LNG | quit                              (see src/test/java/.../devtools/AppRunner.java)
 #   ./run-app.sh                              # interactive
 #   ./run-app.sh -e "dump" -e "screenshot target/shot.png"
 #   ./run-app.sh -f script.txt [-q w411dp-h891dp-xxhdpi]
