@@ -185,15 +185,15 @@ public class ChatContactSelectFragment extends Fragment implements ChatContactAd
     @Override
     public void onBroadcastGroupSelected(ChatBroadcastGroup broadcastGroup) {
 
+        // Pop first, as for a contact: the pop is then queued ahead of the group's connection that
+        // the list loads, so the list is back when it arrives. The pop runs even without a callback.
+        if (getActivity() != null) {
+            getActivity().getSupportFragmentManager().popBackStack();
+        }
+
         if (mCallback != null) {
 
             mCallback.onBroadcastGroupSelected(broadcastGroup);
-        }
-
-        // Unlike a contact pick, the pop runs even without a callback, and only after the callback
-        // has run.
-        if (getActivity() != null) {
-            getActivity().getSupportFragmentManager().popBackStack();
         }
 
     }

@@ -9,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.NotificationManager;
 import android.content.Intent;
-import android.service.notification.StatusBarNotification;
 import android.view.Menu;
 import android.view.View;
 import android.view.ViewGroup;
@@ -73,8 +72,8 @@ public class ChatActivityTest {
 
             ChatFixture.stopService(service);
             stopped = true;
-            TestApp.waitFor(() -> true);
-            assertEquals(TestApp.app().getString(R.string.chat_connection_state_offline), subheader(chat.get()));
+            // the state is set before its broadcast is sent
+            TestApp.waitFor(() -> TestApp.app().getString(R.string.chat_connection_state_offline).equals(subheader(chat.get())));
             chat.pause().stop().destroy();
         } finally {
             if (!stopped) ChatFixture.stopService(service);
@@ -176,13 +175,10 @@ public class ChatActivityTest {
             rep2.send(ChatFixture.REP_JID, unreadBody);
             TestApp.waitFor(() -> ChatFixture.message(ChatFixture.REP2_JID, unreadBody) != null);
             assertTrue(ChatFixture.message(ChatFixture.REP2_JID, unreadBody).messageUnread);
-            ChatConnection connection = ChatFixture.connectionWith(ChatFixture.REP2_JID);
+            // the message is stored before it is notified
+            int id = ChatFixture.connectionWith(ChatFixture.REP2_JID).connectionID.intValue() + 767;
             NotificationManager nm = TestApp.app().getSystemService(NotificationManager.class);
-            boolean notified = false;
-            for (StatusBarNotification n : nm.getActiveNotifications()) {
-                notified |= n.getId() == connection.connectionID.intValue() + 767;
-            }
-            assertTrue("new message notification", notified);
+            TestApp.waitFor(() -> shadowOf(nm).getNotification(id) != null);
 
             int unread = ChatMessage.getUnreadCountForConnection(null, TestApp.app());
             assertTrue(unread > 0);

@@ -112,8 +112,8 @@ public class ChatConnectionServiceTest {
         TestApp.app().registerReceiver(receiver, new IntentFilter(MorpheusChatConnection.ConnectionStateBroadcasts.CHAT_CONNECTION_ERROR));
         ServiceController<MorpheusChatConnectionService> service = Robolectric.buildService(MorpheusChatConnectionService.class).create().startCommand(0, 1);
         try {
-            TestApp.waitFor(() -> !errors.isEmpty());
-            assertTrue("not logged in to chat: the service stops itself", shadowOf(service.get()).isStoppedBySelf());
+            // not logged in to chat: the service stops itself, after it has sent the error
+            TestApp.waitFor(() -> !errors.isEmpty() && shadowOf(service.get()).isStoppedBySelf());
             assertFalse(PreferencesClass.Companion.getChatLoggedIn(TestApp.app()));
         } finally {
             TestApp.app().unregisterReceiver(receiver);
