@@ -290,7 +290,7 @@ public class MorpheusChatConnection implements ConnectionListener, IncomingChatM
                 new SecureRandom());
     }
 
-    public void sendMessage(String message, ChatConnection chatConnection) {
+    public synchronized void sendMessage(String message, ChatConnection chatConnection) {
         Log.d(LOG_TAG, "Sending message to " + chatConnection.chatJID);
         EntityBareJid jid = null;
         try {
@@ -358,7 +358,7 @@ public class MorpheusChatConnection implements ConnectionListener, IncomingChatM
      * Resends every stored unsent message. On success it records the send time and receipt ID. On
      * failure the message is left unsent for the next attempt.
      */
-    private void checkUnsentMessages() {
+    private synchronized void checkUnsentMessages() {
         int added = 0;
         ContentResolver contentResolver = mApplicationContext.getContentResolver();
         Cursor c = contentResolver.query(MorpheusContract.ChatMessageEntry.buildMessageUnsentUri(), null, null, null, null);
@@ -565,11 +565,12 @@ public class MorpheusChatConnection implements ConnectionListener, IncomingChatM
 
 
     @Override
-    public void onReceiptReceived(Jid jid, Jid jid1, String s, Stanza stanza) {
+    public synchronized void onReceiptReceived(Jid jid, Jid jid1, String s, Stanza stanza) {
         Log.d(LOG_TAG, "XMPP Received delivery Receipt to " + jid1 + " with ID " + s);
         ContentResolver contentResolver = mApplicationContext.getContentResolver();
-        // The receipt ID is the one stored when sending. If no row has that ID, updated is 0 and
-        // nothing is broadcast.
+        // The receipt ID is the one stored when sending; the messages are stored after they are
+        // sent, so a receipt that comes back at once waits (synchronized) until they are. If no row
+        // has that ID, updated is 0 and nothing is broadcast.
         int updated = contentResolver.update(MorpheusContract.ChatMessageEntry.buildMarkMessageDeliveredForReceiptUri(s), null, null, null);
         if (updated > 0) {
             Intent intent = new Intent(ConnectionStateBroadcasts.CHAT_BROADCAST_MESSAGE_DELIVERED);
