@@ -4,7 +4,7 @@ import static com.zennovel.morpheus.activities.daily_calls.CallsFixture.GROCER;
 import static com.zennovel.morpheus.activities.daily_calls.CallsFixture.MARKET;
 import static com.zennovel.morpheus.activities.daily_calls.CallsFixture.callFor;
 import static com.zennovel.morpheus.activities.daily_calls.CallsFixture.enforceActiveCheckin;
-import static com.zennovel.morpheus.activities.daily_calls.CallsFixture.feedLocation;
+import static com.zennovel.morpheus.testing.TestApp.feedLocation;
 import static com.zennovel.morpheus.activities.daily_calls.CallsFixture.grantLocationPermission;
 import static com.zennovel.morpheus.activities.daily_calls.CallsFixture.logInAndSyncToday;
 import static com.zennovel.morpheus.activities.daily_calls.CallsFixture.nextStarted;

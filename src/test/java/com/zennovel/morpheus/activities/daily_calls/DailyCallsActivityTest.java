@@ -183,7 +183,7 @@ public class DailyCallsActivityTest {
 
         // the service's next fix is at the grocer's door: the list is told and redraws the distance
         LatLng grocerDoor = customer(GROCER).customerLocations.get(0).locationCoordinate;
-        CallsFixture.feedLocation(grocerDoor.latitude, grocerDoor.longitude);
+        TestApp.feedLocation(grocerDoor.latitude, grocerDoor.longitude);
         list.measure(View.MeasureSpec.makeMeasureSpec(list.getWidth(), View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(list.getHeight(), View.MeasureSpec.EXACTLY));
         list.layout(list.getLeft(), list.getTop(), list.getRight(), list.getBottom());
