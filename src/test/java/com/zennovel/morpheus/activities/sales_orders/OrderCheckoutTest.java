@@ -3,6 +3,7 @@ package com.zennovel.morpheus.activities.sales_orders;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -13,6 +14,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
+import androidx.fragment.app.DialogFragment;
 import androidx.recyclerview.widget.RecyclerView;
 import com.zennovel.morpheus.R;
 import com.zennovel.morpheus.activities.modal_activities.SignatureActivity;
@@ -21,6 +23,7 @@ import com.zennovel.morpheus.data.db.MorpheusContentProvider;
 import com.zennovel.morpheus.data.db.MorpheusContract;
 import com.zennovel.morpheus.data.sync.MorpheusSync;
 import com.zennovel.morpheus.data.sync.MorpheusSyncAdapterTest;
+import com.zennovel.morpheus.fragments.dialog.DialogLocationPickerFragment;
 import com.zennovel.morpheus.fragments.sales_orders.orders.OrderCheckoutFragment;
 import com.zennovel.morpheus.testing.TestApp;
 import org.json.JSONObject;
@@ -69,6 +72,28 @@ public class OrderCheckoutTest {
                 null, status, null, null);
     }
 
+    /** Gives the order at checkout a new purchase order, confirms and signs it, waits for the screen to close and returns the purchase order. */
+    private String place() {
+        String po = "PO-" + System.nanoTime();
+        ((EditText) activity.findViewById(R.id.order_details_purchase_order)).setText(po);
+        activity.findViewById(R.id.order_checkout_place).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ShadowActivity.IntentForResult[] started = new ShadowActivity.IntentForResult[1];
+        TestApp.waitFor(() -> (started[0] = shadowOf(activity).getNextStartedActivityForResult()) != null);
+        assertEquals(SignatureActivity.class.getName(), started[0].intent.getComponent().getClassName());
+        assertEquals(1, started[0].intent.getIntExtra("signature_type", 0));
+        shadowOf(activity).receiveResult(started[0].intent, Activity.RESULT_OK,
+                new Intent().putExtra("fire_url", activity.getFilesDir() + "/signature-1.png"));
+        TestApp.waitFor(activity::isFinishing);
+        return po;
+    }
+
+    /** Runs the upload and returns the order that the stand-in stored with this purchase order. */
+    private static JSONObject upload(String po) throws Exception {
+        MorpheusSync.performUploadSync(TestApp.app(), SalesData.QUIET);
+        return MorpheusSyncAdapterTest.findIn(MorpheusSyncAdapterTest.stubState().getJSONArray("orders"), "PO", po);
+    }
+
     @Test
     public void theSignedOrderWithItsVoucherPurchaseOrderAndCommentGoesThroughTheOutboxToTheServer() throws Exception {
         SalesData.syncSales(false, 2, 5, 9);
@@ -97,23 +122,11 @@ public class OrderCheckoutTest {
         assertEquals("30.12", text(R.id.order_totals_total));
         SalesData.laidOut(checkout).findViewById(R.id.icon_button).performClick();
         assertEquals("5.12", text(R.id.order_totals_total));
-        String po = "PO-" + System.nanoTime();
-        ((EditText) activity.findViewById(R.id.order_details_purchase_order)).setText(po);
         ((EditText) activity.findViewById(R.id.order_details_comments)).setText("Side door");
 
         // Place: confirm, sign, and the order leaves the open orders for the outbox.
-        activity.findViewById(R.id.order_checkout_place).performClick();
-        AlertDialog confirm = (AlertDialog) ShadowDialog.getLatestDialog();
-        confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        ShadowActivity.IntentForResult[] started = new ShadowActivity.IntentForResult[1];
-        TestApp.waitFor(() -> (started[0] = shadowOf(activity).getNextStartedActivityForResult()) != null);
-        assertEquals(SignatureActivity.class.getName(), started[0].intent.getComponent().getClassName());
-        assertEquals(1, started[0].intent.getIntExtra("signature_type", 0));
         int outboxBefore = MorpheusContentProvider.getSubmissionCount(activity);
-        shadowOf(activity).receiveResult(started[0].intent, Activity.RESULT_OK,
-                new Intent().putExtra("fire_url", activity.getFilesDir() + "/signature-1.png"));
-        TestApp.waitFor(activity::isFinishing);
-
+        String po = place();
         TestApp.waitFor(() -> {
             Cursor c = openOrders(SalesData.CORNER_GROCER, "order_status = 6");
             boolean placed = c.moveToFirst() && "signature-1.png".equals(c.getString(c.getColumnIndexOrThrow("order_signature")));
@@ -126,8 +139,7 @@ public class OrderCheckoutTest {
         open.close();
 
         // The upload sends it with the purchase order and comment typed at checkout.
-        MorpheusSync.performUploadSync(TestApp.app(), SalesData.QUIET);
-        JSONObject sent = MorpheusSyncAdapterTest.findIn(MorpheusSyncAdapterTest.stubState().getJSONArray("orders"), "PO", po);
+        JSONObject sent = upload(po);
         assertEquals(SalesData.CORNER_GROCER, sent.getLong("customer_id"));
         assertEquals("Side door", sent.getString("review"));
         SalesData.resetStandIn();                   // the voucher it took is whole again for later tests
@@ -165,5 +177,27 @@ public class OrderCheckoutTest {
         Cursor c = openOrders(SalesData.HARBOUR_PHARMACY, null);
         assertFalse(c.moveToFirst());
         c.close();
+    }
+
+    @Test
+    public void theShippingLocationPickedAtCheckoutGoesWithTheOrder() throws Exception {
+        SalesData.syncSales(false, 2, 5);
+        openProducts(SalesData.MAIN_STREET, false);
+        productRow(0).findViewById(R.id.order_quick_add).performClick();
+        TestApp.waitFor(() -> Integer.valueOf(1).equals(activity.orderItemCount()));
+        checkout();
+        // The shipping row is shown and its tap opens the picker of the customer's two locations.
+        View shipping = activity.findViewById(R.id.shipping_location_container);
+        assertTrue(shipping.isShown());
+        shipping.performClick();
+        TestApp.waitFor(() -> activity.getSupportFragmentManager().findFragmentByTag(DialogLocationPickerFragment.FRAGMENT_TAG) != null);
+        View picker = ((DialogFragment) activity.getSupportFragmentManager().findFragmentByTag(DialogLocationPickerFragment.FRAGMENT_TAG)).requireView();
+        RecyclerView locations = SalesData.laidOut(picker.findViewById(R.id.location_recycler_view));
+        for (int i = 0; i < locations.getChildCount(); i++)
+            if (SalesData.withText(locations.getChildAt(i), "Head Office") != null) locations.getChildAt(i).performClick();
+        picker.findViewById(R.id.select_button).performClick();
+        assertEquals("10 Office Park", text(R.id.shipping_location_address1));
+        assertEquals(1204, upload(place()).getLong("shipping_location_id"));
+        SalesData.resetStandIn();
     }
 }

@@ -49,7 +49,7 @@ class OrderDetailsViewHolder(
             } else {
                 // INVISIBLE rather than GONE keeps the container's space, so the message can take
                 // its place without the row changing height.
-                mBinding.shippingLocationContainer.visibility = View.INVISIBLE
+                mBinding.shippingLocationDetailsContainer.visibility = View.INVISIBLE
                 mBinding.shippingLocationMessage.visibility = View.VISIBLE
                 // The message depends on whether any locations exist: it prompts for a selection
                 // when they do, and says none are available when they don't.
@@ -149,7 +149,7 @@ class OrderDetailsViewHolder(
         context: Context
     ) {
         if (mBinding is ItemOrderCheckoutOrderDetailsBinding) {
-            mBinding.shippingLocationContainer.visibility = View.VISIBLE
+            mBinding.shippingLocationDetailsContainer.visibility = View.VISIBLE
             mBinding.shippingLocationMessage.visibility = View.INVISIBLE
 
             // A missing description shows a placeholder string, while missing address lines, city
