@@ -574,6 +574,13 @@ public class BackendStub {
         return uom != null && D(uom.get("quantity_of_base_units")) != null ? base * D(uom.get("quantity_of_base_units")) : base;
     }
 
+    /** Free-stock unit price, as the app prices it: free_stock_value x the base units of the item's default unit (the product's smallest unit, else the item's first), whatever unit is ordered. */
+    static double freeStockPrice(Map<String, Object> product, Map<String, Object> variant) {
+        List<Map<String, Object>> uoms = (List<Map<String, Object>>) variant.get("units_of_measure");
+        Map<String, Object> def = uoms.stream().filter(u -> same(u.get("id"), product.get("smallest_unit_of_measure"))).findFirst().orElse(uoms.get(0));
+        return D(product.get("free_stock_value")) * D(def.get("quantity_of_base_units"));
+    }
+
     static Map<String, Object> assetTxn(Req r, String type, Map<String, Object> extra) {
         Map<String, Object> rec = map("type", type, "user_id", r.uid(), "time", now());
         for (Map.Entry<String, String> e : r.f.entrySet())
@@ -841,7 +848,8 @@ public class BackendStub {
                 if (found[2] == null) throw fail("Unknown unit of measure " + it.get("uom_id"));
                 Map<String, Object> product = (Map<String, Object>) found[0];
                 double qty = D(it.get("qty")) == null ? 0 : D(it.get("qty"));
-                double price = D(it.get("price")) != null ? D(it.get("price")) : unitPrice(cust.get("id"), product, (Map<String, Object>) found[2]);
+                double price = D(it.get("price")) != null ? D(it.get("price")) : same(r.pl("is_free_stock_order"), 1)
+                        ? freeStockPrice(product, (Map<String, Object>) found[1]) : unitPrice(cust.get("id"), product, (Map<String, Object>) found[2]);
                 Long tax = L(product.get("tax_class_id"));
                 items.put(String.valueOf(itemId), map("id", itemId, "product_id", L(((Map<String, Object>) found[1]).get("id")), "unit_of_measure", L(it.get("uom_id")),
                         "qty", qty, "discount_price", price, "total", Math.round(qty * price * 100) / 100.0, "tax_class_id", tax == null ? 0L : tax));
