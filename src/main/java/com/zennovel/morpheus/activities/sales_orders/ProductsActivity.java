@@ -267,7 +267,7 @@ public class ProductsActivity extends AllDeviceActivity
                 }
                 else
                 {
-                    item.setItemPrice (p.productFreeStockPrice * p.productDefaultUOM.uomQuantityBase);
+                    item.setItemPrice (p.productFreeStockPrice * p.getDefaultUOM (itemID).uomQuantityBase);
                 }
                 // Stepping from 0.0 gives the smallest allowed order quantity for this unit.
                 item.setItemQuantity (p.getUOMItem (uomID).getNextOrderIncrement (0.0));
@@ -326,7 +326,7 @@ public class ProductsActivity extends AllDeviceActivity
             }
             else
             {
-                item.setItemPrice (p.productFreeStockPrice * p.productDefaultUOM.uomQuantityBase);
+                item.setItemPrice (p.productFreeStockPrice * p.getDefaultUOM (itemID).uomQuantityBase);
             }
             item.setItemQuantity  (uom.getClosestOrderIncrement (quantity));
             item.setItemTaxable   (p.productTaxable);

@@ -200,4 +200,19 @@ public class OrderCheckoutTest {
         assertEquals(1204, upload(place()).getLong("shipping_location_id"));
         SalesData.resetStandIn();
     }
+
+    @Test
+    public void aFreeStockLineForAVariantIsPricedFromTheFreeStockValueAndStoredAtThatPrice() throws Exception {
+        SalesData.syncSales(false, 2, 4, 5);
+        openProducts(SalesData.HARBOUR_PHARMACY, true);
+        // Orange Juice, of two variants: its 1L variant's quick add, at 1.50 free stock x one base unit.
+        productRow(1).findViewById(R.id.bg_view).performClick();
+        productRow(2).findViewById(R.id.variant_quick_add).performClick();
+        TestApp.waitFor(() -> activity.getOrderItem(2021L, 20211L) != null);
+        assertEquals(1.5, activity.getOrderItem(2021L, 20211L).getItemPrice(), 0.0);
+        checkout();
+        JSONObject items = upload(place()).getJSONObject("items");
+        assertEquals(1.5, items.getJSONObject(items.keys().next()).getDouble("discount_price"), 0.0);
+        SalesData.resetStandIn();
+    }
 }

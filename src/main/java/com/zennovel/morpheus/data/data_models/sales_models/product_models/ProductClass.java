@@ -391,6 +391,17 @@ public class ProductClass extends CustomFieldObjectClass implements Parcelable {
   }
 
   /**
+   * The default unit of an item: the product's for a single-item product, else that of the variant
+   * whose id is itemID. Null when no variant has it.
+   */
+  public ProductUOMClass getDefaultUOM(Long itemID) {
+    if (productItemID != null) return productDefaultUOM;
+    for (ProductVariantClass variant : productVariants)
+      if (variant.variantID.equals(itemID)) return variant.variantDefaultUOM;
+    return null;
+  }
+
+  /**
    * A product built with a single variant holds its units in productUOMs; one built with several
    * keeps them in its variants, which are searched then. Null when no unit has this ID.
    */
