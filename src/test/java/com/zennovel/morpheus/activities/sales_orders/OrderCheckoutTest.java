@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.Cursor;
+import android.net.Uri;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -18,9 +19,11 @@ import androidx.fragment.app.DialogFragment;
 import androidx.recyclerview.widget.RecyclerView;
 import com.zennovel.morpheus.R;
 import com.zennovel.morpheus.activities.modal_activities.SignatureActivity;
+import com.zennovel.morpheus.data.data_models.merchandisers.MerchandiserTaskClass;
 import com.zennovel.morpheus.data.data_models.user_models.UserClass;
 import com.zennovel.morpheus.data.db.MorpheusContentProvider;
 import com.zennovel.morpheus.data.db.MorpheusContract;
+import com.zennovel.morpheus.data.morpheus_api.merchandisers.MerchandiserCollector;
 import com.zennovel.morpheus.data.sync.MorpheusSync;
 import com.zennovel.morpheus.data.sync.MorpheusSyncAdapterTest;
 import com.zennovel.morpheus.fragments.dialog.DialogLocationPickerFragment;
@@ -213,6 +216,29 @@ public class OrderCheckoutTest {
         checkout();
         JSONObject items = upload(place()).getJSONObject("items");
         assertEquals(1.5, items.getJSONObject(items.keys().next()).getDouble("discount_price"), 0.0);
+        SalesData.resetStandIn();
+    }
+
+    @Test
+    public void afterAnOrderUploadTheSyncDropsATaskTheServerNoLongerListsWithItsWorkflow() throws Exception {
+        SalesData.resetStandIn();                   // task 701 not yet archived by another test
+        UserClass user = SalesData.syncSales(false, 2, 5, 8);
+        MorpheusSync.performPeriodicSync(TestApp.app(), SalesData.QUIET);      // the rep's tasks, 701 with Rita's workflow
+        Uri task = MorpheusContract.MerchandiserTaskEntry.buildTaskUri(701), workflow = MorpheusContract.MerchandiserTaskWorkflowEntry.buildWorkflowForTaskUri(701);
+        assertEquals(1, MorpheusSyncAdapterTest.count(workflow));
+        openProducts(SalesData.HARBOUR_PHARMACY, false);
+        productRow(0).findViewById(R.id.order_quick_add).performClick();
+        TestApp.waitFor(() -> Integer.valueOf(1).equals(activity.orderItemCount()));
+        checkout();
+        assertNotNull(upload(place()));
+        // Archived on the server, as the manager's review does, so the stand-in lists 701 no more.
+        Cursor c = TestApp.app().getContentResolver().query(task, null, null, null, null);
+        assertTrue(c.moveToFirst());
+        assertTrue(MerchandiserCollector.archiveMerchandiserTask(user, new MerchandiserTaskClass(c), TestApp.app()));
+        c.close();
+        MorpheusSync.performPeriodicSync(TestApp.app(), SalesData.QUIET);
+        assertEquals(0, MorpheusSyncAdapterTest.count(task));
+        assertEquals(0, MorpheusSyncAdapterTest.count(workflow));
         SalesData.resetStandIn();
     }
 }
