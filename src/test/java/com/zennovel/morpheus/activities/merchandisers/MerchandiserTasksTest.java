@@ -32,6 +32,7 @@ import com.zennovel.morpheus.data.data_models.merchandisers.MerchandiserTaskClas
 import com.zennovel.morpheus.data.db.MorpheusContentProvider;
 import com.zennovel.morpheus.data.db.MorpheusContract;
 import com.zennovel.morpheus.data.sync.MorpheusSync;
+import com.zennovel.morpheus.data.sync.MorpheusSyncAdapterTest;
 import com.zennovel.morpheus.fragments.merchandisers.MerchandiserAddTaskFragment;
 import com.zennovel.morpheus.fragments.merchandisers.MerchandiserTaskCustomerSelectFragment;
 import com.zennovel.morpheus.fragments.merchandisers.MerchandiserTaskListFragment;
@@ -50,7 +51,7 @@ import org.robolectric.shadows.ShadowDialog;
 @RunWith(RobolectricTestRunner.class)
 public class MerchandiserTasksTest {
 
-    static final MorpheusSync.NotificationCallback QUIET = new MorpheusSync.NotificationCallback() {
+    public static final MorpheusSync.NotificationCallback QUIET = new MorpheusSync.NotificationCallback() {
         @Override public void startNotification(String h, String m) { }
         @Override public void updateNotification(String h, String m) { }
         @Override public void updateNotificationProgress(Boolean show, Integer p) { }
@@ -107,12 +108,6 @@ public class MerchandiserTasksTest {
             if (t != null && text.contentEquals(t.getText())) return rv.getChildAt(i);
         }
         return null;
-    }
-
-    private static int stored(Uri uri) {
-        try (Cursor cur = TestApp.app().getContentResolver().query(uri, null, null, null, null)) {
-            return cur.getCount();
-        }
     }
 
     private static boolean listShown(Activity a) {
@@ -185,14 +180,14 @@ public class MerchandiserTasksTest {
         positive();
         TestApp.waitFor(() -> listShown(a) && rv.getAdapter().getItemCount() == open + completed - 2);
         assertEquals(null, row(rv, R.id.task_title, "Stock count"));
-        assertEquals(2, stored(MorpheusContract.MerchandiserTaskEntry.buildTaskForArchiveUpload()));
+        assertEquals(2, MorpheusSyncAdapterTest.count(MorpheusContract.MerchandiserTaskEntry.buildTaskForArchiveUpload()));
         c.pause().stop().destroy();
 
         // the upload sends both, the end-cap task with its workflow, and leaves no rows of them
         MorpheusSync.performUploadSync(TestApp.app(), QUIET);
-        assertEquals(0, stored(MorpheusContract.MerchandiserTaskEntry.buildTaskForArchiveUpload()));
-        assertEquals(0, stored(MorpheusContract.MerchandiserTaskWorkflowEntry.buildWorkflowForTaskUri(701)));
-        assertEquals(0, stored(MorpheusContract.MerchandiserTaskEntry.buildTaskUri(701)));
+        assertEquals(0, MorpheusSyncAdapterTest.count(MorpheusContract.MerchandiserTaskEntry.buildTaskForArchiveUpload()));
+        assertEquals(0, MorpheusSyncAdapterTest.count(MorpheusContract.MerchandiserTaskWorkflowEntry.buildWorkflowForTaskUri(701)));
+        assertEquals(0, MorpheusSyncAdapterTest.count(MorpheusContract.MerchandiserTaskEntry.buildTaskUri(701)));
     }
 
     @Test

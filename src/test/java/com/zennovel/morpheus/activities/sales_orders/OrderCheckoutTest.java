@@ -18,6 +18,7 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.DialogFragment;
 import androidx.recyclerview.widget.RecyclerView;
 import com.zennovel.morpheus.R;
+import com.zennovel.morpheus.activities.merchandisers.MerchandiserTasksTest;
 import com.zennovel.morpheus.activities.modal_activities.SignatureActivity;
 import com.zennovel.morpheus.data.data_models.merchandisers.MerchandiserTaskClass;
 import com.zennovel.morpheus.data.data_models.user_models.UserClass;
@@ -93,7 +94,7 @@ public class OrderCheckoutTest {
 
     /** Runs the upload and returns the order that the stand-in stored with this purchase order. */
     private static JSONObject upload(String po) throws Exception {
-        MorpheusSync.performUploadSync(TestApp.app(), SalesData.QUIET);
+        MorpheusSync.performUploadSync(TestApp.app(), MerchandiserTasksTest.QUIET);
         return MorpheusSyncAdapterTest.findIn(MorpheusSyncAdapterTest.stubState().getJSONArray("orders"), "PO", po);
     }
 
@@ -223,7 +224,7 @@ public class OrderCheckoutTest {
     public void afterAnOrderUploadTheSyncDropsATaskTheServerNoLongerListsWithItsWorkflow() throws Exception {
         SalesData.resetStandIn();                   // task 701 not yet archived by another test
         UserClass user = SalesData.syncSales(false, 2, 5, 8);
-        MorpheusSync.performPeriodicSync(TestApp.app(), SalesData.QUIET);      // the rep's tasks, 701 with Rita's workflow
+        MorpheusSync.performPeriodicSync(TestApp.app(), MerchandiserTasksTest.QUIET);      // the rep's tasks, 701 with Rita's workflow
         Uri task = MorpheusContract.MerchandiserTaskEntry.buildTaskUri(701), workflow = MorpheusContract.MerchandiserTaskWorkflowEntry.buildWorkflowForTaskUri(701);
         assertEquals(1, MorpheusSyncAdapterTest.count(workflow));
         openProducts(SalesData.HARBOUR_PHARMACY, false);
@@ -236,7 +237,7 @@ public class OrderCheckoutTest {
         assertTrue(c.moveToFirst());
         assertTrue(MerchandiserCollector.archiveMerchandiserTask(user, new MerchandiserTaskClass(c), TestApp.app()));
         c.close();
-        MorpheusSync.performPeriodicSync(TestApp.app(), SalesData.QUIET);
+        MorpheusSync.performPeriodicSync(TestApp.app(), MerchandiserTasksTest.QUIET);
         assertEquals(0, MorpheusSyncAdapterTest.count(task));
         assertEquals(0, MorpheusSyncAdapterTest.count(workflow));
         SalesData.resetStandIn();

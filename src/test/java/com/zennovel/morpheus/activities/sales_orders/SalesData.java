@@ -7,6 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
+import com.zennovel.morpheus.activities.merchandisers.MerchandiserTasksTest;
 import com.zennovel.morpheus.data.data_models.user_models.UserClass;
 import com.zennovel.morpheus.data.sync.MorpheusSync;
 import com.zennovel.morpheus.testing.TestApp;
@@ -21,13 +22,6 @@ final class SalesData {
     static final long HARBOUR_PHARMACY = 102;   // price list 1, order 302
     static final long MAIN_STREET = 103;        // price list 2, two locations
 
-    static final MorpheusSync.NotificationCallback QUIET = new MorpheusSync.NotificationCallback() {
-        @Override public void startNotification(String h, String m) { }
-        @Override public void updateNotification(String h, String m) { }
-        @Override public void updateNotificationProgress(Boolean s, Integer p) { }
-        @Override public void cancelNotification() { }
-    };
-
     private SalesData() { }
 
     /**
@@ -39,7 +33,7 @@ final class SalesData {
     static UserClass syncSales(boolean withOrders, int... licences) throws Exception {
         TestApp.logIn();
         boolean[] ok = {false};
-        MorpheusSync.performFullSync(TestApp.app(), QUIET, new MorpheusSync.ControlCallback() {
+        MorpheusSync.performFullSync(TestApp.app(), MerchandiserTasksTest.QUIET, new MorpheusSync.ControlCallback() {
             @Override public void syncComplete(Boolean success) { ok[0] = success; }
             @Override public void syncFinalized() { }
         });
