@@ -1254,9 +1254,15 @@ public class MorpheusSync {
         if (taskUpdates.second.size() > 0) {
             // The dropped tasks' workflow rows go first, as archiving does: foreign keys may be on.
             Cursor dropped = mContentResolver.query(MorpheusContract.MerchandiserTaskEntry.CONTENT_URI, new String[]{"_id"}, null, null, null);
-            while (dropped != null && dropped.moveToNext()) if (!taskUpdates.second.contains(dropped.getLong(0)))
-                mContentResolver.delete(MorpheusContract.MerchandiserTaskWorkflowEntry.buildWorkflowForTaskUri(dropped.getLong(0)), null, null);
-            if (dropped != null) dropped.close();
+            if (dropped != null) {
+                while (dropped.moveToNext()) {
+                    long taskID = dropped.getLong(0);
+                    if (!taskUpdates.second.contains(taskID)) {
+                        mContentResolver.delete(MorpheusContract.MerchandiserTaskWorkflowEntry.buildWorkflowForTaskUri(taskID), null, null);
+                    }
+                }
+                dropped.close();
+            }
             mContentResolver.delete(MorpheusContract.MerchandiserTaskEntry.buildTaskNotInUri(StringUtility.getNotInListForIDList(taskUpdates.second)), null, null);
         }
         mContentResolver.delete(MorpheusContract.MerchandiserTaskWorkflowEntry.buildTaskWorkflowUnlinked(), null, null);
