@@ -49,6 +49,7 @@ import com.zennovel.morpheus.fragments.dialog.DialogDSADialogFragment;
 import com.zennovel.morpheus.fragments.dialog.DialogDSADialogFragment.DSACallback;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Objects;
 
@@ -499,7 +500,7 @@ public class AssetTransactionActivity extends AppCompatActivity implements
         FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
         // Meant for discovery only. mScannedAssetType is set in onGotAssetSerial, so the scan must
         // come before this step.
-        fragmentTransaction.replace(R.id.container, AssetTransactionSelectAssetTypeFragment.newInstance(findAssetType(mCurrentTransaction.transactionAssetTypeID), mScannedAssetType.assetTypeID));
+        fragmentTransaction.replace(R.id.container, AssetTransactionSelectAssetTypeFragment.newInstance(findAssetType(mCurrentTransaction.transactionAssetTypeID), (mScannedAssetType != null) ? mScannedAssetType.assetTypeID : null));
         fragmentTransaction.commit();
     }
 
@@ -552,7 +553,7 @@ public class AssetTransactionActivity extends AppCompatActivity implements
      */
     private void outboxTransactions() {
         ContentResolver c = getContentResolver();
-        for (AssetTransactionClass transaction : mAssetTransactions) {
+        for (AssetTransactionClass transaction : (mAssetTransactions != null) ? mAssetTransactions : Collections.singletonList(mCurrentTransaction)) {
             c.insert(AssetTransactionEntry.CONTENT_URI, transaction.getContentValues());
         }
     }
@@ -1074,7 +1075,7 @@ public class AssetTransactionActivity extends AppCompatActivity implements
             if (ALLOW_OUTBOXED_TRANSACTIONS) {
                 outboxTransactions();
                 AssetTransactionsResults results = new AssetTransactionsResults();
-                results.transactionSuccesses = mAssetTransactions;
+                results.transactionSuccesses = (mAssetTransactions != null) ? mAssetTransactions : new ArrayList<>(Collections.singletonList(mCurrentTransaction));
                 fragmentCompletedTransaction(results, true);
             }
         }
@@ -1110,7 +1111,7 @@ public class AssetTransactionActivity extends AppCompatActivity implements
             } else {
                 getAssetImage();
             }
-        } else if (mAssetTransactionType.equals(TransactionType.TRANSACTION_TRANSFER)) {
+        } else if (mAssetTransactionType.equals(TransactionType.TRANSACTION_TRANSFER) || mAssetTransactionType.equals(TransactionType.TRANSACTION_REASSIGN)) {
             if (mCurrentTransaction.requiresSerialConfirmation()) {
                 confirmAssetSerial();
             } else {
