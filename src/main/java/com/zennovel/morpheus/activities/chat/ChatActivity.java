@@ -61,6 +61,10 @@ public class ChatActivity extends AppCompatActivity {
             actionBar.setCustomView(headerLayout, new ActionBar.LayoutParams(ActionBar.LayoutParams.WRAP_CONTENT, ActionBar.LayoutParams.MATCH_PARENT, Gravity.START | Gravity.CENTER_VERTICAL));
         }
 
+        if (savedInstanceState != null) {
+            // The fragment manager restores the list and any open chat.
+            return;
+        }
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         transaction.replace(R.id.container, ChatListFragment.newInstance());
         transaction.commit();
