@@ -897,7 +897,9 @@ public class CustomerDetailsActivity extends AllDeviceActivity
     private void editCustomer()
     {
         mCustomerEditing = true;
-        mDisplayedFragment.updateEditing();
+        if (mDisplayedFragment != null) {
+            mDisplayedFragment.updateEditing();
+        }
         updateBarButtons();
     }
 
