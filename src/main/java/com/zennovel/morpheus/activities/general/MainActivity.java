@@ -157,8 +157,10 @@ public class MainActivity extends AllDeviceActivity {
 			if(user == null) {
 				AppUtility.writeDBFile(this, intent.getData());
 				user = UserClass.getCurrentUser(context);
-				PreferencesClass.Companion.setLastUsername(user.userUsername, context);
-				PreferencesClass.Companion.setLastDomain(user.userServer, context);
+				if (user != null) {
+					PreferencesClass.Companion.setLastUsername(user.userUsername, context);
+					PreferencesClass.Companion.setLastDomain(user.userServer, context);
+				}
 			} else {
 				Toast toast = Toast.makeText(this, "Log out before importing database.", Toast.LENGTH_LONG);
 				toast.show();
@@ -555,6 +557,7 @@ public class MainActivity extends AllDeviceActivity {
 		super.onDestroy();
 		LocalBroadcastManager.getInstance(this).unregisterReceiver(mUserChangedReceiver);
 		LocalBroadcastManager.getInstance(this).unregisterReceiver(mSubmissionsChangedReceiver);
+		LocalBroadcastManager.getInstance(this).unregisterReceiver(mInboxChangedReceiver);
 	}
 
 	private void loginUser() {
@@ -787,14 +790,13 @@ public class MainActivity extends AllDeviceActivity {
 		});
 
 		binding.homeItemList.setAdapter(this.dashAdapter);
+		final HomeDashAdapter adapter = this.dashAdapter;
 
 		new Thread() {
 			public void run() {
 				UserClass user = UserClass.getCurrentUser(MainActivity.this);
 				if ((user != null) && (user.checkLicenseForKey(1))) {
 					HomeDashAdapter.HomeDashItem dailyCallsItem =new HomeDashAdapter.HomeDashItem(R.drawable.ic_list_36dp, 1, getString(R.string.user_dashboard_daily_calls), 0);
-					dashItems.add(0, dailyCallsItem);
-					runOnUiThread(() -> dashAdapter.notifyDataSetChanged());
 					Cursor cursor = getContentResolver().query(MorpheusContract.DailyCallEntry.buildIncompleteDailyCallsCountForUserOnDateUri(user.userID, new Date()), null, null, null, null);
 					if (cursor != null) {
 						if (cursor.moveToFirst()) {
@@ -802,7 +804,10 @@ public class MainActivity extends AllDeviceActivity {
 						}
 						cursor.close();
 					}
-					runOnUiThread(() -> dashAdapter.notifyItemChanged(0));
+					runOnUiThread(() -> {
+						dashItems.add(0, dailyCallsItem);
+						adapter.notifyDataSetChanged();
+					});
 				}
 			}
 		}.start();
