@@ -254,9 +254,6 @@ public class GetLocationActivity extends AppCompatActivity implements
         }
 
         updateMapLayout();
-        // Runs for every status, so on SUCCESS startMap is called a second time and builds a new
-        // client and map setup.
-        startMap(savedInstanceState);
 
         // Must run after startMap, because location callbacks use mMap through onNewLocation.
         mLocationReceiver = LocationUtility.LocationReceiver.newInstance(20, 0.5f, true, this, this);
@@ -269,15 +266,28 @@ public class GetLocationActivity extends AppCompatActivity implements
     @Override
     protected void onResume() {
         super.onResume();
+        if (mGoogleApiClient != null) {
+            mBinding.mapView.onResume();
+        }
         updateMapLayout();
         updateMap(false);
     }
 
     @Override
+    protected void onPause() {
+        if (mGoogleApiClient != null) {
+            mBinding.mapView.onPause();
+        }
+        super.onPause();
+    }
+
+    @Override
     protected void onStart() {
         super.onStart();
-        // mGoogleApiClient is created in startMap from onCreate, so it is never null here.
-        mGoogleApiClient.connect();
+        // mGoogleApiClient is created in startMap from onCreate, only when services are available.
+        if (mGoogleApiClient != null) {
+            mGoogleApiClient.connect();
+        }
     }
 
     @Override
@@ -285,7 +295,7 @@ public class GetLocationActivity extends AppCompatActivity implements
         super.onStop();
         // Disconnects only if connected, because the connection may still be pending or may have
         // failed.
-        if (mGoogleApiClient.isConnected()) {
+        if (mGoogleApiClient != null && mGoogleApiClient.isConnected()) {
             mGoogleApiClient.disconnect();
         }
     }
@@ -297,6 +307,9 @@ public class GetLocationActivity extends AppCompatActivity implements
         if (mLocationReceiver != null) {
             mLocationReceiver.destroy();
             mLocationReceiver = null;
+        }
+        if (mGoogleApiClient != null) {
+            mBinding.mapView.onDestroy();
         }
     }
 
@@ -320,8 +333,8 @@ public class GetLocationActivity extends AppCompatActivity implements
     }
 
     /**
-     * Drives MapView lifecycle by hand: onCreate with any saved state, then onResume; getMapAsync
-     * later calls onMapReady.
+     * Drives MapView lifecycle by hand: onCreate with any saved state; onResume and onPause follow
+     * the activity; getMapAsync later calls onMapReady.
      */
     private void startMap(Bundle savedInstanceState) {
         mGoogleApiClient = new GoogleApiClient.Builder(this)
@@ -338,9 +351,6 @@ public class GetLocationActivity extends AppCompatActivity implements
             bundle = savedInstanceState.getBundle("mapViewSaveState");
         }
         mBinding.mapView.onCreate(bundle);
-
-        // Initialise the view
-        mBinding.mapView.onResume();
 
         // Asynchronous callback
         mBinding.mapView.getMapAsync(this);
@@ -400,19 +410,19 @@ public class GetLocationActivity extends AppCompatActivity implements
     private void zoomToUserLocation() {
         ArrayList<LatLng> pinLatLng = new ArrayList<>();
 
-        // Does nothing until the first fix arrives; uses a tighter 500.0 margin than updateMap.
+        // Does nothing until the first fix arrives and the map is ready; uses a tighter 500.0
+        // margin than updateMap.
         if (mLastUserLocation != null) {
             LatLng userLocation = new LatLng(mLastUserLocation.getLatitude(), mLastUserLocation.getLongitude());
             pinLatLng.add(userLocation);
         }
 
-        if (pinLatLng.size() > 0) {
+        if (pinLatLng.size() > 0 && mapReady) {
             CameraUpdate cu = CameraUpdateFactory.newLatLngBounds(
                     MapUtility.toBounds(pinLatLng, 500.0),
                     getResources().getDisplayMetrics().widthPixels,
                     getResources().getDisplayMetrics().heightPixels,
                     0);
-            // mMap is assumed non-null here, so this must not be called before onMapReady.
             mMap.animateCamera(cu);
         }
     }
@@ -518,9 +528,10 @@ public class GetLocationActivity extends AppCompatActivity implements
                 .fillColor(ImageUtility.getColor(this, R.color.morpheusBlueTranslucent))
                 .strokeColor(ImageUtility.getColor(this, R.color.morpheusBlue))
                 .strokeWidth(2);
-        // mMap is used without a mapReady check, so a fix arriving before onMapReady would
-        // dereference null.
-        mOldUserCircle = mMap.addCircle(circleOptions);
+        // The circle is drawn only once the map is ready.
+        if (mapReady) {
+            mOldUserCircle = mMap.addCircle(circleOptions);
+        }
 
         mLastUserLocation = location;
 
