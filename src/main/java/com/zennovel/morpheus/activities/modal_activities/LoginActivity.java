@@ -237,7 +237,7 @@ public class LoginActivity extends AllDeviceActivity implements MorpheusDomainFi
     }
 
     /**
-     * Unlike the login button, GO here skips the server check when no domain is stored yet, and
+     * Unlike the login button, GO here runs the server check when no domain is stored yet, and
      * does not lowercase the field.
      */
     public boolean loginPasswordEditAction(int actionId) {
@@ -245,7 +245,7 @@ public class LoginActivity extends AllDeviceActivity implements MorpheusDomainFi
             InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
             imm.hideSoftInputFromWindow(mBinding.loginPasswordEdit.getWindowToken(), 0);
             String currentDomain = Companion.getDomain(this);
-            if (currentDomain != null && !currentDomain.equals(mBinding.loginDomainEdit.getText().toString())) {
+            if (currentDomain == null || !currentDomain.equals(mBinding.loginDomainEdit.getText().toString())) {
                 doServerCheck();
             } else {
                 doLogin();
@@ -267,7 +267,7 @@ public class LoginActivity extends AllDeviceActivity implements MorpheusDomainFi
             InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
             imm.hideSoftInputFromWindow(mBinding.loginPasswordEdit.getWindowToken(), 0);
             String currentDomain = Companion.getDomain(this);
-            if (currentDomain != null && !currentDomain.equals(mBinding.loginDomainEdit.getText().toString())) {
+            if (currentDomain == null || !currentDomain.equals(mBinding.loginDomainEdit.getText().toString())) {
                 doServerCheck();
             } else {
                 doLogin();
