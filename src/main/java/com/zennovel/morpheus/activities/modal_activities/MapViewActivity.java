@@ -40,12 +40,13 @@ public class MapViewActivity extends AllDeviceActivity implements GoogleApiClien
     private boolean mapReady = false;
     private GoogleMap mMap;
     private ArrayList<MapPin> mLocations = null;
+    private ActivityMapViewBinding mapViewBinding;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         requestWindowFeature(Window.FEATURE_NO_TITLE);
-        ActivityMapViewBinding mapViewBinding = ActivityMapViewBinding.inflate(getLayoutInflater());
+        mapViewBinding = ActivityMapViewBinding.inflate(getLayoutInflater());
         setContentView(mapViewBinding.getRoot());
         mGoogleApiClient = new GoogleApiClient.Builder(this)
                 .addApi(LocationServices.API)
@@ -58,7 +59,6 @@ public class MapViewActivity extends AllDeviceActivity implements GoogleApiClien
         // The MapView gets its own nested bundle, or null on first launch. It must receive
         // onCreate before getMapAsync.
         mapViewBinding.mapView.onCreate(map_view_saved);
-        mapViewBinding.mapView.onResume();
         // Markers are not drawn here. They wait for onMapLoaded, because the bounds camera update
         // needs the map laid out.
         mapViewBinding.mapView.getMapAsync(this);
@@ -101,6 +101,24 @@ public class MapViewActivity extends AllDeviceActivity implements GoogleApiClien
         super.onStop();
         if (mGoogleApiClient.isConnected())
             mGoogleApiClient.disconnect();
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        mapViewBinding.mapView.onResume();
+    }
+
+    @Override
+    protected void onPause() {
+        mapViewBinding.mapView.onPause();
+        super.onPause();
+    }
+
+    @Override
+    protected void onDestroy() {
+        mapViewBinding.mapView.onDestroy();
+        super.onDestroy();
     }
 
     @Override
