@@ -45,10 +45,15 @@ public class OrdersActivity extends AllDeviceActivity {
             getSupportActionBar().setTitle(getTitle());
         }
 
-        OrderListFragment fragment = OrderListFragment.newInstance(mCustomerId);
-        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
-        transaction.replace(R.id.container, fragment);
-        transaction.commit();
+        if (savedInstanceState == null) {
+            OrderListFragment fragment = OrderListFragment.newInstance(mCustomerId);
+            FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+            transaction.replace(R.id.container, fragment);
+            transaction.commit();
+        } else {
+            // The order view holds its order only in memory, so the restored list is shown again.
+            getSupportFragmentManager().popBackStack();
+        }
     }
 
     @Override
