@@ -67,10 +67,15 @@ public class AssetFilterTypeListAdapter extends RecyclerView.Adapter<AssetFilter
 
         mAssetStatusFilter = assetStatusFilter;
         // Position 1 is always FILTER_ALL, so the filter section starts with that row ticked
-        // whatever filter was passed in.
+        // unless the filter passed in matches one of the other filter rows.
         mSelectedFilterIndex = 1;
 
         mHasCompulsory = hasCompulsory;
+        for (int i = 2; i < (hasCompulsory ? 6 : 5); i++) {
+            if (getItemForIndex(i) == assetStatusFilter) {
+                mSelectedFilterIndex = i;
+            }
+        }
 
         // A null type list is replaced with an empty list here, because the index arithmetic below
         // and getItemForIndex call size() on it. The category list gets no such substitute.
