@@ -525,19 +525,19 @@ public class AssetInstanceListAdapter extends RecyclerView.Adapter<AssetInstance
         }
 
         public void onCheckboxClicked() {
-            if(mCallback != null) {
+            if(mCallback != null && getAdapterPosition() != RecyclerView.NO_POSITION) {
                 mCallback.onCheckAssetForIndex(getAdapterPosition());
             }
         }
 
         public void onAddItemClicked(Button button) {
-            if(mCallback != null) {
+            if(mCallback != null && getAdapterPosition() != RecyclerView.NO_POSITION) {
                 mCallback.onAddAssetForIndex(getAdapterPosition(), button::setText);
             }
         }
 
         public boolean onAddItemLongClicked(Button button) {
-            if(mCallback != null) {
+            if(mCallback != null && getAdapterPosition() != RecyclerView.NO_POSITION) {
                 mCallback.onClearAssetForIndex(getAdapterPosition(), button::setText);
             }
 
@@ -546,13 +546,13 @@ public class AssetInstanceListAdapter extends RecyclerView.Adapter<AssetInstance
         }
 
         public void onOutboxUploadClicked() {
-            if(mCallback != null) {
+            if(mCallback != null && getAdapterPosition() != RecyclerView.NO_POSITION) {
                 mCallback.onAssetOutboxRequestUpload(getAdapterPosition());
             }
         }
 
         public void onCellClicked() {
-            if(mCallback != null) {
+            if(mCallback != null && getAdapterPosition() != RecyclerView.NO_POSITION) {
                 mCallback.onCellSelected(getAdapterPosition());
             }
         }
