@@ -87,10 +87,11 @@ public class AssetTypeSelectAdapter extends RecyclerView.Adapter<AssetTypeSelect
                 mSelectedId = null;
             }
 
-            if (oldID != null) {
+            Integer oldIndex = oldID != null ? indexForTypeID(oldID) : null;
+            if (oldIndex != null) {
                 // The old row is redrawn first, even when it is the tapped row, so a cleared
                 // selection loses its border.
-                notifyItemChanged(indexForTypeID(oldID));
+                notifyItemChanged(oldIndex);
             }
             // Skipped after a deselect, since the old-row refresh above already redrew this row.
             if (mSelectedId != null) {
@@ -124,7 +125,7 @@ public class AssetTypeSelectAdapter extends RecyclerView.Adapter<AssetTypeSelect
 
 
     /**
-     * Returns null when no type has the ID; unboxing that into notifyItemChanged would throw.
+     * Returns null when no type has the ID.
      */
     private Integer indexForTypeID(Long id) {
         if (mAssetTypes != null) {
