@@ -285,10 +285,11 @@ public class CustomerDetailAdapter extends RecyclerView.Adapter<CustomerDetailAd
      */
     @Override
     public int getItemViewType(int position) {
-        if (mDetailsEditing && mListItems.get(position).editItemType != EDIT_TYPE_NOT_EDITABLE) {
-            return mListItems.get(position).editItemType;
+        DetailItemClass item = DetailItemClass.getItemAtIndex(mDetailsEditing, mListItems, position);
+        if (mDetailsEditing && item.editItemType != EDIT_TYPE_NOT_EDITABLE) {
+            return item.editItemType;
         }
-        return mListItems.get(position).itemType;
+        return item.itemType;
     }
 
     /**
@@ -395,10 +396,9 @@ public class CustomerDetailAdapter extends RecyclerView.Adapter<CustomerDetailAd
         // unbound.
         DetailItemClass item = DetailItemClass.getItemAtIndex(mDetailsEditing, mListItems, position);
 
-        // This repeats the view-type choice from getItemViewType, so the bind branch matches the
+        // This uses the view-type choice from getItemViewType, so the bind branch matches the
         // layout that was inflated for this holder.
-        int viewType = mDetailsEditing && mListItems.get(position).editItemType != EDIT_TYPE_NOT_EDITABLE
-                ? mListItems.get(position).editItemType : mListItems.get(position).itemType;
+        int viewType = getItemViewType(position);
 
         if (item != null) {
             switch (viewType) {
