@@ -116,6 +116,7 @@ public class CustomerListAdapter extends RecyclerView.Adapter<CustomerListAdapte
 
                         customers.add(cc);
                     }
+                    cursor.close();
                 }
 
                 List<CustomerClass> finalCustomers = customers;
@@ -123,6 +124,9 @@ public class CustomerListAdapter extends RecyclerView.Adapter<CustomerListAdapte
                 // Delivers the count before the customers, so the position text is already correct
                 // when the list is rebound.
                 handler.post(() -> {
+                    if(executor.isShutdown()){
+                        return;
+                    }
                     if(finalRowCount !=null){
                         callback.onNewCount(finalRowCount);
                     }
@@ -133,8 +137,8 @@ public class CustomerListAdapter extends RecyclerView.Adapter<CustomerListAdapte
         }
 
         public void cancel(){
-            // shutdownNow interrupts the running task, but a result that was already posted to the
-            // handler is still delivered.
+            // shutdownNow interrupts the running task, and a result that was already posted to the
+            // handler is dropped when it runs.
             executor.shutdownNow();
         }
     }
