@@ -52,6 +52,8 @@ public class CustomerRequestAdapter extends RecyclerView.Adapter<CustomerRequest
                     position -> {
                         // The position comes from getAdapterPosition, so it can be -1 if the row
                         // is tapped while being removed.
+                        if (position == RecyclerView.NO_POSITION)
+                            return;
                         CustomerClass cc = mItems.get(position);
                         if (mCallback != null)
                             mCallback.onCustomerSelected(position, cc.customerID);
