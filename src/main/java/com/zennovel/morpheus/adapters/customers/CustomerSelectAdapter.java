@@ -55,7 +55,7 @@ public class CustomerSelectAdapter extends RecyclerView.Adapter<CustomerSelectAd
 
             return new CustomerViewHolder(listItemBinding,
                     position -> {
-                        if (mCallback != null)
+                        if (mCallback != null && position != RecyclerView.NO_POSITION)
                             mCallback.onCustomerSelected(mCustomers.get(position), position);
                     }
             );
