@@ -893,6 +893,7 @@ public class AuditAdapter extends RecyclerView.Adapter<AuditAdapter.AuditViewHol
          * @param context is the attached context for application resources
          */
         private void bindStatus(View view, AuditQuestionClass question, Context context) {
+            mStatusCallback = q -> setStatus(view, q, context);
             view.setVisibility(View.VISIBLE);
             setStatus(view, question, context);
         }
@@ -995,6 +996,8 @@ public class AuditAdapter extends RecyclerView.Adapter<AuditAdapter.AuditViewHol
                     }
                 } else {
                     mBinding.buttonGroup.clearCheck();
+                    mBinding.productPriceText.setEnabled(true);
+                    mBinding.productFacingsText.setEnabled(true);
                 }
                 // Text
                 if (question.questionAnswer.answerEntry != null) {
@@ -1013,6 +1016,9 @@ public class AuditAdapter extends RecyclerView.Adapter<AuditAdapter.AuditViewHol
             } else {
                 mBinding.buttonGroup.clearCheck();
                 mBinding.productPriceText.setText("");
+                mBinding.productFacingsText.setText("");
+                mBinding.productPriceText.setEnabled(true);
+                mBinding.productFacingsText.setEnabled(true);
             }
             // Restore Watchers (post-initialisation)
             setupWatchers(ITEM_TYPE_QUESTION_PRODUCT, question, true, null, context);
