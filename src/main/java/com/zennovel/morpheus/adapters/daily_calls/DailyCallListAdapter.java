@@ -314,6 +314,22 @@ public class DailyCallListAdapter extends RecyclerView.Adapter<DailyCallListAdap
             } else {
                 mBinding = null;
             }
+
+            if (mHandler != null) {
+                itemView.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+                    @Override
+                    public void onViewAttachedToWindow(View v) {
+                        if (callStartTime != null) {
+                            startTimeUpdater();
+                        }
+                    }
+
+                    @Override
+                    public void onViewDetachedFromWindow(View v) {
+                        mHandler.removeCallbacks(mTimeUpdater);
+                    }
+                });
+            }
         }
 
         private void bindDailyCall(
@@ -457,7 +473,8 @@ public class DailyCallListAdapter extends RecyclerView.Adapter<DailyCallListAdap
 
         /**
          * Each run reposts itself one second later. The finally block keeps the loop alive even if
-         * updateTime throws. Only removeCallbacks in bindDailyCall or startTimeUpdater stops it.
+         * updateTime throws. It is stopped by removeCallbacks in bindDailyCall, startTimeUpdater,
+         * or when the row's view is detached from the window.
          */
         private final Runnable mTimeUpdater = new Runnable() {
             public void run() {
