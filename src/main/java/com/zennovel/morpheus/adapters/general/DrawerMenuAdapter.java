@@ -116,7 +116,7 @@ public class DrawerMenuAdapter extends RecyclerView.Adapter<DrawerMenuAdapter.Sl
 
             return new SlideMenuViewHolder(itemBinding, (Integer position) -> {
 
-                if (this.mCallback != null) {
+                if ((this.mCallback != null) && (position != RecyclerView.NO_POSITION)) {
 
                     final SlideMenuItem selectedItem = getItemFromList(this.menuItems, position);
 
@@ -247,8 +247,7 @@ public class DrawerMenuAdapter extends RecyclerView.Adapter<DrawerMenuAdapter.Sl
         public void onClick(final View view) {
 
             if (this.mCallback != null) {
-                // Can be NO_POSITION (-1) during layout changes; the adapter lambda does not check
-                // for it.
+                // Can be NO_POSITION (-1) during layout changes; the adapter lambda ignores it.
                 this.mCallback.onItemSelected(getAdapterPosition());
             }
         }
