@@ -159,8 +159,9 @@ public class LibraryListAdapter extends RecyclerView.Adapter<LibraryListAdapter.
 
                             LibraryTreeClass.LibraryCategoryObject categoryObject = (LibraryTreeClass.LibraryCategoryObject) treeObject;
 
-                            // The flag is flipped before cellCount is read, because
-                            // cellCount(true) counts rows by the new state.
+                            // cellCount(true) counts rows by the current state, so the expanded
+                            // size is read before the flag is flipped and the inserted count after.
+                            final int expandedCount = categoryObject.expanded ? categoryObject.cellCount(true) : 0;
                             categoryObject.expanded = !categoryObject.expanded;
 
                             // Rebinds the header row so the chevron rotation (0 or 90 degrees)
@@ -172,14 +173,10 @@ public class LibraryListAdapter extends RecyclerView.Adapter<LibraryListAdapter.
                                 // at 3 with 4 visible children inserts rows 4 to 7.
                                 notifyItemRangeInserted(position + 1, categoryObject.cellCount(true));
                             } else {
-                                // collapse() runs before the child count is read, so the removed
-                                // range is counted after collapsing and the old expanded size is
-                                // not used. If the two differ, the adapter's count and the
-                                // notifications no longer agree, which is the
-                                // IndexOutOfBoundsException that WrapContentLinearLayoutManager
-                                // absorbs.
+                                // The removed range is the size counted while still expanded,
+                                // so the adapter's count and the notifications agree.
                                 categoryObject.collapse();
-                                notifyItemRangeRemoved(position + 1, categoryObject.cellCount(true));
+                                notifyItemRangeRemoved(position + 1, expandedCount);
                             }
 
                         }
@@ -213,6 +210,7 @@ public class LibraryListAdapter extends RecyclerView.Adapter<LibraryListAdapter.
 
                             LibraryTreeClass.LibraryCategoryObject categoryObject = (LibraryTreeClass.LibraryCategoryObject) treeObject;
 
+                            final int expandedCount = categoryObject.expanded ? categoryObject.cellCount(true) : 0;
                             categoryObject.expanded = !categoryObject.expanded;
 
                             notifyItemChanged(position);
@@ -221,7 +219,7 @@ public class LibraryListAdapter extends RecyclerView.Adapter<LibraryListAdapter.
                                 notifyItemRangeInserted(position + 1, categoryObject.cellCount(true));
                             } else {
                                 categoryObject.collapse();
-                                notifyItemRangeRemoved(position + 1, categoryObject.cellCount(true));
+                                notifyItemRangeRemoved(position + 1, expandedCount);
                             }
 
                         }
