@@ -59,6 +59,10 @@ public class MerchandiserTasksAdapter extends RecyclerView.Adapter<MerchandiserT
             return new TaskViewHolder(binding, (Integer location) -> {
                 if (mSelecting){
                     MerchandiserTaskClass mtc = mTaskList.get(location);
+                    // Pending tasks show no checkbox, so they cannot be selected.
+                    if (mtc.taskPending){
+                        return;
+                    }
                     // taskID is a Long, so remove(Object) is chosen here rather than remove(int
                     // index).
                     if (mSelectedList.contains(mtc.taskID)){
