@@ -43,6 +43,8 @@ class OrderTotalsViewHolder(binding: ViewBinding, callback: Callback) : Recycler
     ) {
         if (mBinding is ItemOrderCheckoutOrderTotalsBinding) {
             mBinding.totalsContainer.visibility = if (expanded) View.VISIBLE else View.GONE
+            mBinding.orderTotalsAdjustment.removeTextChangedListener(mAdjustmentWatcher)
+            mBinding.orderTotalsShipping.removeTextChangedListener(mShippingWatcher)
             val totals = order.getOrderTotals(context)
             mBinding.orderTotalsSubtotal.setText(currencyFormat.format(totals[OrderClass.OrderTotals.SUBTOTAL]))
             mBinding.orderTotalsSubtotal.isEnabled = false
