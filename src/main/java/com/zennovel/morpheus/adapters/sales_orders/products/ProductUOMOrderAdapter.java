@@ -23,6 +23,7 @@ import com.zennovel.morpheus.utility.StringUtility;
 import java.text.NumberFormat;
 import java.text.ParseException;
 import java.util.List;
+import java.util.Locale;
 
 /**
  * Lists one product's units of measure, one row each, and passes quantity changes to the owner
@@ -242,10 +243,9 @@ public class ProductUOMOrderAdapter extends RecyclerView.Adapter<ProductUOMOrder
                 Double newQuantity = null;
                 try {
                     if (mBinding.orderUomQuantity.getText().toString().length() > 0) {
-                        // Commas are changed to dots before parsing with the default-locale
-                        // NumberFormat, so "2,5" is read the same as "2.5" where the locale uses a
-                        // dot.
-                        newQuantity = NumberFormat.getInstance().parse(
+                        // Commas are changed to dots before parsing with a dot-decimal
+                        // NumberFormat, so "2,5" is read the same as "2.5" in every locale.
+                        newQuantity = NumberFormat.getInstance(Locale.US).parse(
                                 mBinding.orderUomQuantity.getText().toString().replace(",", ".")
                         ).doubleValue();
                     }
