@@ -544,9 +544,9 @@ public class ProductsAdapter extends RecyclerView.Adapter<ProductsAdapter.Produc
                 Double quan = null;
                 try {
                     if(mUomBinding.orderQuantity.getText().toString().length() > 0) {
-                        // Commas are turned into dots before parsing with the default locale. An
+                        // Commas are turned into dots before parsing with a dot-decimal locale. An
                         // empty field sends null to the callback.
-                        quan = NumberFormat.getInstance().parse(mUomBinding.orderQuantity.getText().toString().replace(",", ".")).doubleValue();
+                        quan = NumberFormat.getInstance(Locale.US).parse(mUomBinding.orderQuantity.getText().toString().replace(",", ".")).doubleValue();
                     }
                 } catch (ParseException e) {
                     e.printStackTrace();
