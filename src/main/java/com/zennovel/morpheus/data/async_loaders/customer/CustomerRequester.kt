@@ -114,6 +114,7 @@ class CustomerRequester(val mCallback: Callback) {
                                 val result = CustomerCollector.sendCustomer(cc, currentUser, context)
 
                                 if (result.first) {
+                                    var childFailed = false
                                     if (cc.customerContacts != null && cc.customerContacts?.size ?: 0 > 0) {
                                         for (ccc in cc.customerContacts) {
                                             if (CustomerContactCollector.sendContact(result.second, ccc, currentUser, context).second != null) {
@@ -121,6 +122,8 @@ class CustomerRequester(val mCallback: Callback) {
                                                 // upload returns a non-null ID, so failed ones stay
                                                 // for a later retry.
                                                 contentResolver.delete(MorpheusContract.CustomerContactEntry.buildCustomerNewContactUri(ccc.contactID), null, null)
+                                            } else {
+                                                childFailed = true
                                             }
                                         }
                                     }
@@ -129,13 +132,16 @@ class CustomerRequester(val mCallback: Callback) {
                                         for (clc in cc.customerLocations) {
                                             if (CustomerLocationCollector.sendLocation(result.second, clc, currentUser, context).second != null) {
                                                 contentResolver.delete(MorpheusContract.CustomerLocationEntry.buildCustomerNewLocationUri(clc.locationID), null, null)
+                                            } else {
+                                                childFailed = true
                                             }
                                         }
                                     }
 
                                     // The local new-customer row is removed after a successful
-                                    // upload even if some child uploads failed.
-                                    contentResolver.delete(MorpheusContract.CustomerEntry.buildNewCustomerUri(cc.customerID), null, null)
+                                    // upload only when all child uploads succeeded.
+                                    if (!childFailed)
+                                        contentResolver.delete(MorpheusContract.CustomerEntry.buildNewCustomerUri(cc.customerID), null, null)
                                     // Only the returned ID enters customerList, so the later steps
                                     // use that ID instead of the local one.
                                     customerList.add(result.second)
