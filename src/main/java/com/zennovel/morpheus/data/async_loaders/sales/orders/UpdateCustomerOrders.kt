@@ -43,13 +43,16 @@ class UpdateCustomerOrders {
 
                 val resolver = context.contentResolver
 
-                // The customer's orders are deleted only after the order list has been fetched, so
-                // a failed fetch leaves the old rows in place.
+                val orderBatches = generateSequence {
+                    if (orderCollector.hasOrderToCollect()) orderCollector.getOrderBatch(usr) else null
+                }.toList()
+
+                // The customer's orders are deleted only after every order batch has been fetched,
+                // so a failed fetch leaves the old rows in place.
                 val deleteCustomerUri = OrderEntry.buildOrderForCustomer(customerID)
                 resolver.delete(deleteCustomerUri, null, null)
 
-                while (orderCollector.hasOrderToCollect()) {
-                    val orderBatchList = orderCollector.getOrderBatch(usr)
+                for (orderBatchList in orderBatches) {
                     for (orderClass in orderBatchList) {
                         val orderUri = OrderEntry.buildAllOrder(false)
                         resolver.insert(orderUri, orderClass.getContentValues(DateUtility.endOfToday()))
