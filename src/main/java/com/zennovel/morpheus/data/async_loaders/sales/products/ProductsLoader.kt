@@ -145,16 +145,15 @@ class ProductsLoader {
         }
 
         /**
-         * Only the "_id" column is read, and search strings and categories are left out of this
-         * query, while order and paging are kept.
+         * Only the "_id" column is read, with the same filters, order and paging as loadProducts.
          */
         fun getProductIDList(search: ProductSearchClass, context: Context): List<Long> {
             val IDs = ArrayList<Long>()
 
             val cursor: Cursor? = context.contentResolver.query(
                 ProductEntry.buildProductsForUserCustomerSearchCategoriesPaged(
-                    search.user?.userID, search.customerId, null, null, null,
-                    search.usePriceLists, search.useProductRules, search.forFreeStock,
+                    search.user?.userID, search.customerId, search.searchStrings, search.searchStringsOr,
+                    search.categories, search.usePriceLists, search.useProductRules, search.forFreeStock,
                     search.orderType, search.searchResults, search.searchPage
                 ),
                 arrayOf("_id"),
