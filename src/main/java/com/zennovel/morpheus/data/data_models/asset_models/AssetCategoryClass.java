@@ -99,11 +99,16 @@ public class AssetCategoryClass implements Parcelable {
     @Override
     public boolean equals(Object obj) {
         if (obj instanceof AssetCategoryClass) {
-            // Throws NullPointerException when this object's ID is null; hashCode is not
-            // overridden, so hash-based collections will not treat equal IDs as one entry.
+            // Throws NullPointerException when this object's ID is null; hashCode below is
+            // derived from the ID alone so hash-based collections treat equal IDs as one entry.
             return this.assetCategoryID.equals(((AssetCategoryClass) obj).assetCategoryID);
         } else {
             return super.equals(obj);
         }
+    }
+
+    @Override
+    public int hashCode() {
+        return assetCategoryID == null ? 0 : assetCategoryID.hashCode();
     }
 }
