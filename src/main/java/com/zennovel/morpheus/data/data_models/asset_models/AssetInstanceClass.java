@@ -177,9 +177,14 @@ public class AssetInstanceClass extends CustomFieldObjectClass implements Parcel
     @Override
     public boolean equals(Object o){
         // Equality depends on assetID alone. If the other object's assetID is null, this throws
-        // NullPointerException. hashCode is not overridden, so HashMap keys such as those in
-        // getHashMap compare by identity when looking up entries.
+        // NullPointerException. hashCode also depends on assetID alone, so HashMap keys such as
+        // those in getHashMap match by asset ID when looking up entries.
         return (o instanceof AssetInstanceClass) ? ((AssetInstanceClass) o).assetID.equals(this.assetID) : false;
+    }
+
+    @Override
+    public int hashCode(){
+        return (this.assetID != null) ? this.assetID.hashCode() : 0;
     }
 
     @Override
