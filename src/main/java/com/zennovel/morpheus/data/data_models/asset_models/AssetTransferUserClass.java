@@ -170,9 +170,9 @@ public class AssetTransferUserClass implements Parcelable, Comparable<AssetTrans
                     if (cursor != null) {
                         if (cursor.moveToFirst()) {
                             AssetTransferUserClass pendingUser = new AssetTransferUserClass(cursor);
-                            // contains relies on equals, which this class does not override, so
-                            // the same user from two instances may be added twice.
-                            if (pendingUsers == null || !pendingUsers.contains(pendingUser)) {
+                            // Users are matched by ID, since this class does not override equals.
+                            if (!pendingIDs.contains(pendingUser.transferUserID)) {
+                                pendingIDs.add(pendingUser.transferUserID);
                                 if (pendingUsers == null) pendingUsers = new ArrayList<>();
                                 pendingUsers.add(pendingUser);
                             }
@@ -192,6 +192,7 @@ public class AssetTransferUserClass implements Parcelable, Comparable<AssetTrans
     public static ArrayList<AssetTransferUserClass> getTransferUsers(List<AssetTransactionClass> transfers, Context context) {
         ArrayList<AssetTransferUserClass> transferUsers = null;
         if (transfers != null) {
+            ArrayList<Long> transferIDs = new ArrayList<>();
             for (AssetTransactionClass transfer : transfers) {
                 if (transfer.transactionToUserID != null) {
                     Cursor cursor = context.getContentResolver().query(
@@ -203,7 +204,8 @@ public class AssetTransferUserClass implements Parcelable, Comparable<AssetTrans
                     if (cursor != null) {
                         if (cursor.moveToFirst()) {
                             AssetTransferUserClass transferUser = new AssetTransferUserClass(cursor);
-                            if (transferUsers == null || !transferUsers.contains(transferUser)) {
+                            if (!transferIDs.contains(transferUser.transferUserID)) {
+                                transferIDs.add(transferUser.transferUserID);
                                 if (transferUsers == null) transferUsers = new ArrayList<>();
                                 transferUsers.add(transferUser);
                             }
