@@ -84,7 +84,7 @@ public class AuditAnswerClass implements Parcelable {
 
         answerID = in.readLong();
         answerQuestionID = in.readLong();
-        in.readList(answerSelectionIDs, null);
+        answerSelectionIDs = in.readArrayList(null);
         answerEntry = in.readString();
         answerFacings = in.readInt();
         answerPhotoURL = in.readString();
@@ -97,6 +97,7 @@ public class AuditAnswerClass implements Parcelable {
         // non-positive value reads back as null.
         answerCreated = timeMilli > 0 ? new Date(timeMilli) : null;
         answerTaskToAuditID = in.readLong();
+        answerFreeStockOrderID = in.readLong();
     }
 
 
@@ -232,7 +233,7 @@ public class AuditAnswerClass implements Parcelable {
                 new Date(cursor.getLong(cursor.getColumnIndexOrThrow("answer_created")) * 1000) : null;
         // Set only when the caller passes true for freeStock; this row shape has no task column,
         // so answerTaskToAuditID is left null below.
-        this.answerFreeStockOrderID = cursor.getLong(cursor.getColumnIndexOrThrow("answer_answered"));
+        this.answerFreeStockOrderID = cursor.getLong(cursor.getColumnIndexOrThrow("answer_new_order_id"));
         this.answerTaskToAuditID = null;
     }
 
@@ -351,7 +352,7 @@ public class AuditAnswerClass implements Parcelable {
                     // Parsing and reprinting normalises the number, for example "007" becomes "7";
                     // a non-numeric value is caught and leaves the question unanswered.
                     this.answerEntry = submitAnswerData.has(AuditAnswerClass.API_KEY_ANSWER) && submitAnswerData.getString(AuditAnswerClass.API_KEY_ANSWER).length() > 0 ? Long.toString(Long.parseLong(submitAnswerData.getString(AuditAnswerClass.API_KEY_ANSWER))) : null;
-                    this.answerAnswered = true;
+                    this.answerAnswered = this.answerEntry != null;
                 } catch (NumberFormatException nfe) {
                     // Note answerEntry is stored locally as a string, but is actually Long internally.
                     this.answerEntry = null;
@@ -379,9 +380,9 @@ public class AuditAnswerClass implements Parcelable {
                 // The answer is a comma-separated list of option IDs, for example "4,7".
                 ArrayList<String> optionIDStringSet = submitAnswerData.has(AuditAnswerClass.API_KEY_ANSWER) && submitAnswerData.getString(AuditAnswerClass.API_KEY_ANSWER).length() > 0 ? new ArrayList<>(Arrays.asList(submitAnswerData.getString(AuditAnswerClass.API_KEY_ANSWER).split(","))) : null;
                 this.answerSelectionIDs = null;
-                if (optionIDStringSet != null && this.answerEntry != null) {
+                if (optionIDStringSet != null) {
                     // Collect the options whose IDs appear in the submitted answer.
-                    for (String enabledOptionIDString : new ArrayList<>(Arrays.asList(this.answerEntry.split("\\s*,\\s*")))) {
+                    for (String enabledOptionIDString : Collections.singletonList(submitAnswerData.getString(AuditAnswerClass.API_KEY_ANSWER))) {
                         if (questionData.questionOptions != null) {
                             for (AuditQuestionOptionClass o : questionData.questionOptions) {
                                 for (String selectedOptionIDString : optionIDStringSet) {
