@@ -1323,6 +1323,10 @@ public class AuditClass implements Parcelable {
         this.auditWeight = weight > 0 ? weight : null;
         Integer score = in.readInt();
         this.auditScore = score > 0 ? score : null;
+        this.auditQuestionsAnswered = (Integer) in.readValue(Integer.class.getClassLoader());
+        this.auditQuestionsVisible = (Integer) in.readValue(Integer.class.getClassLoader());
+        this.auditComplete = in.readInt() == 1;
+        this.auditReviewed = in.readInt() == 1;
 
         // A flag byte records whether the signature list was null, so null and empty lists stay
         // distinct.
@@ -1351,6 +1355,10 @@ public class AuditClass implements Parcelable {
         out.writeLong(this.auditEndDate != null ? this.auditEndDate.getTime() : 0);
         out.writeInt(this.auditWeight != null ? this.auditWeight : 0);
         out.writeInt(this.auditScore != null ? this.auditScore : 0);
+        out.writeValue(this.auditQuestionsAnswered);
+        out.writeValue(this.auditQuestionsVisible);
+        out.writeInt(this.auditComplete != null && this.auditComplete ? 1 : 0);
+        out.writeInt(this.auditReviewed != null && this.auditReviewed ? 1 : 0);
         if(this.auditSignatures == null){
             out.writeByte((byte) 0x00);
         }
