@@ -893,7 +893,7 @@ public class CustomerClass extends CustomFieldObjectClass implements Parcelable,
         // Check-in is valid only when some location has a coordinate and the nearest one is within
         // the threshold, and the user fix has not expired. userLocationClass must not be null
         // here.
-        Integer customerDistance = getDistanceToClosestLocation(userLocationClass.getLocation());
+        Integer customerDistance = getDistanceToClosestLocationMetres(userLocationClass.getLocation());
         return customerDistance != null && customerDistance <= getCheckThreshold(user, userLocationClass.getLocation()) && !userLocationClass.locationExpired();
     }
 
@@ -1112,10 +1112,10 @@ public class CustomerClass extends CustomFieldObjectClass implements Parcelable,
     /**
      * Returns null when ordering is allowed. Approval is checked first. The price-list database
      * query runs only when assets are enabled and the customer is approved.
-     * customerApprovedForOrders is unboxed here.
+     * A null customerApprovedForOrders counts as not approved.
      */
     public OrderAvailableError getOrderAvailableError(Boolean assetsEnabled, Date toDate, Context context) {
-        if (!this.customerApprovedForOrders) {
+        if (!Boolean.TRUE.equals(this.customerApprovedForOrders)) {
             return OrderAvailableError.ERROR_NOT_APPROVED;
         } else if (assetsEnabled && !this.hasAvailablePriceList(toDate, context)) {
             return OrderAvailableError.ERROR_NO_PRICELIST;
