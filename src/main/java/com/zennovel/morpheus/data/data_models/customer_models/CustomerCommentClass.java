@@ -94,6 +94,11 @@ public class CustomerCommentClass implements Parcelable {
 			commentUserID = in.readLong();
 		}
 		commentUserName = in.readString();
+		if (in.readByte() == 0) {
+			commentDate = null;
+		} else {
+			commentDate = new Date(in.readLong());
+		}
 		commentText = in.readString();
 		byte tmpCommentNew = in.readByte();
 		// The byte encodes a nullable Boolean: 0 = null, 1 = true, 2 = false.
@@ -121,6 +126,12 @@ public class CustomerCommentClass implements Parcelable {
 			dest.writeLong(commentUserID);
 		}
 		dest.writeString(commentUserName);
+		if (commentDate == null) {
+			dest.writeByte((byte) (0));
+		} else {
+			dest.writeByte((byte) (1));
+			dest.writeLong(commentDate.getTime());
+		}
 		dest.writeString(commentText);
 		// This uses the same three-state encoding that the Parcel constructor decodes.
 		dest.writeByte((byte) (commentNew == null ? 0 : commentNew ? 1 : 2));
