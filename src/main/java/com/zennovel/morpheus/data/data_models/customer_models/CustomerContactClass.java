@@ -167,6 +167,12 @@ public class CustomerContactClass extends CustomFieldObjectClass implements Parc
 			dest.writeByte((byte) (1));
 			dest.writeInt(contactDeleted ? 1 : 0);
 		}
+		if (contactHash == null) {
+			dest.writeByte((byte) (0));
+		} else {
+			dest.writeByte((byte) (1));
+			dest.writeString(contactHash);
+		}
 	}
 	public static final Creator<CustomerContactClass> CREATOR = new Creator<CustomerContactClass>() {
 		@Override
@@ -183,6 +189,7 @@ public class CustomerContactClass extends CustomFieldObjectClass implements Parc
 	 * writes. Any reordering shifts every field that follows.
 	 */
 	private CustomerContactClass(Parcel in) {
+		super(in);
 		if (in.readByte() == 0) {
 			contactID = null;
 		} else {
@@ -232,6 +239,11 @@ public class CustomerContactClass extends CustomFieldObjectClass implements Parc
 			contactDeleted = null;
 		} else {
 			contactDeleted = in.readInt() == 1;
+		}
+		if (in.readByte() == 0) {
+			contactHash = null;
+		} else {
+			contactHash = in.readString();
 		}
 	}
 
