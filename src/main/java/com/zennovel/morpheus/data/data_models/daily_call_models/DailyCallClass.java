@@ -330,7 +330,7 @@ public class DailyCallClass implements Parcelable {
         if (callCustomer == null) callCustomer = CustomerClass.loadCustomerWithID(callCustomerID, true, context);
 
         //  Check the store actually has co-ordinates
-        if (!callCustomer.hasLocationCoordinate()) {
+        if (callCustomer == null || !callCustomer.hasLocationCoordinate()) {
             //  Customer does not have co-ordinates
             return UserLocationClass.LocationExceptionClass.ExceptionType.LOCATION_EXCEPTION_CUSTOMER;
         }
