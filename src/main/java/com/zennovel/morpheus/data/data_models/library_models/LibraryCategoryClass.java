@@ -111,11 +111,11 @@ public class LibraryCategoryClass implements Parcelable
     {
         this.catID = in.readLong();
         this.catLabel = in.readString();
-        this.catParent = in.readLong();
+        this.catParent = (Long) in.readValue(Long.class.getClassLoader());
         this.catIsLeaf = (in.readInt() == 1);
         this.catFileCount = in.readInt();
-        in.readTypedList(this.catSubCats, CREATOR);
-        in.readTypedList(this.catFiles, LibraryFileClass.CREATOR);
+        this.catSubCats = in.createTypedArrayList(CREATOR);
+        this.catFiles = in.createTypedArrayList(LibraryFileClass.CREATOR);
         this.catExpanded = (in.readInt()==1);
     }
 
@@ -143,10 +143,10 @@ public class LibraryCategoryClass implements Parcelable
     @Override
     public void writeToParcel(Parcel dest, int flags)
     {
-        // catID and catParent are unboxed here, so writing a category with either one null throws.
+        // catID is unboxed here, so writing a category with a null catID throws.
         dest.writeLong(this.catID);
         dest.writeString(this.catLabel);
-        dest.writeLong(this.catParent);
+        dest.writeValue(this.catParent);
         dest.writeInt(this.catIsLeaf?1:0);
         dest.writeInt(this.catFileCount);
         dest.writeTypedList(this.catSubCats);
