@@ -135,6 +135,7 @@ public class LibraryFileClass implements Parcelable
         dest.writeString(this.fileURL);
         dest.writeString(this.fileDescription);
         dest.writeList(this.fileCustomerLinks);
+        dest.writeList(this.fileCategories);
     }
 
     /**
@@ -158,7 +159,8 @@ public class LibraryFileClass implements Parcelable
         this.fileDownloadImmediately = (fileDownloadImmNull == 0x00)?null:(fileDownloadImmNull==0x01);
         this.fileURL = in.readString();
         this.fileDescription = in.readString();
-        in.readList(this.fileCustomerLinks, null);
+        this.fileCustomerLinks = in.readArrayList(null);
+        this.fileCategories = in.readArrayList(null);
     }
 
     public static final Parcelable.Creator<LibraryFileClass> CREATOR = new Parcelable.Creator<LibraryFileClass>()
