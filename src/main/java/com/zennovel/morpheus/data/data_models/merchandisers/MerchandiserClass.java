@@ -176,6 +176,9 @@ public class MerchandiserClass implements Parcelable {
      */
     public Boolean taskActive() {
 
+        if (this.statusTaskStatus == null)
+            return false;
+
         switch (this.statusTaskStatus) {
             case TASK_STATUS_STARTED:
             case TASK_STATUS_REMINDED:
@@ -202,7 +205,7 @@ public class MerchandiserClass implements Parcelable {
         int iconColor = MAP_ICON_RED;
 
         if (startTimestamp != null) {
-            switch (statusTaskStatus) {
+            switch (statusTaskStatus != null ? statusTaskStatus : MerchandiserTaskStatus.TASK_STATUS_NO_TASK) {
                 case TASK_STATUS_STARTED:
                 case TASK_STATUS_REMINDED:
                 case TASK_STATUS_UNPAUSED:
@@ -228,7 +231,7 @@ public class MerchandiserClass implements Parcelable {
 
         if (startTimestamp != null) {
 
-            switch (statusTaskStatus) {
+            switch (statusTaskStatus != null ? statusTaskStatus : MerchandiserTaskStatus.TASK_STATUS_NO_TASK) {
                 case TASK_STATUS_STARTED:
                 case TASK_STATUS_REMINDED:
                 case TASK_STATUS_UNPAUSED:
