@@ -155,9 +155,8 @@ class OrderClass : CustomFieldObjectClass, Parcelable {
      * Fields are read in exactly the order writeToParcel writes them. Each nullable field is
      * preceded by a presence byte, where 0 means null.
      */
-    constructor(parcel: Parcel) : this() {
+    constructor(parcel: Parcel) : super(parcel) {
         this.orderID = if (parcel.readByte().toInt() == 0) null else parcel.readLong()
-        this.orderID = parcel.readValue(Int::class.java.classLoader) as? Long
         this.orderHash = if (parcel.readByte().toInt() == 0) null else parcel.readString()
         this.orderCustomerID = if (parcel.readByte().toInt() == 0) null else parcel.readLong()
         // The writer stores true as 1 and false as 2, so only 1 reads back as true.
