@@ -284,9 +284,9 @@ public class ProductClass extends CustomFieldObjectClass implements Parcelable {
     values.put("product_free_stock_price", productFreeStockPrice);
     values.put("product_active", productActive ? 1 : 0);
     values.put("product_tax_class", productTaxClass);
-    // productTaxable must be non-null here, or unboxing throws. A false value is stored as 0, the
+    // A null productTaxable is stored as 0. A false value is stored as 0, the
     // same as a missing value.
-    values.put("product_is_taxable", productTaxable ? 1 : 0);
+    values.put("product_is_taxable", Boolean.TRUE.equals(productTaxable) ? 1 : 0);
 
     return values;
   }
@@ -344,12 +344,12 @@ public class ProductClass extends CustomFieldObjectClass implements Parcelable {
 
   /**
    * Tax is only applied for non-free-stock prices when the product is taxable and the tax class
-   * includes tax. For example, a price of 10.0 with a multiplier of 1.2 gives 12.0. productTaxable
-   * must be non-null.
+   * includes tax. For example, a price of 10.0 with a multiplier of 1.2 gives 12.0. A null
+   * productTaxable counts as not taxable.
    */
   public Double getDisplayPrice(OrderOptions.TaxClass taxClass, Boolean isFreeStock) {
     Double price = !isFreeStock ? productBasePrice : productFreeStockPrice;
-    if (price == null || !productTaxable || taxClass == null || !taxClass.getTaxIncluded() || isFreeStock) {
+    if (price == null || !Boolean.TRUE.equals(productTaxable) || taxClass == null || !taxClass.getTaxIncluded() || isFreeStock) {
       return price;
     } else {
       double taxMultiplier = taxClass.taxMultiplier();
