@@ -330,7 +330,8 @@ public class ProductUOMClass implements Parcelable {
         if (uomMaxOrderQuantity != null && uomIncrement > uomMaxOrderQuantity) {
             return uomMaxOrderQuantity;
         } else if (uomMinOrderQuantity != null && uomIncrement < uomMinOrderQuantity) {
-            return uomMinOrderQuantity;
+            // the first step up from 0 is the smallest multiple of the increment that reaches the minimum
+            return getNextOrderIncrement(0d);
         } else  {
             // Logs an empty message when the rounded value is already inside the limits.
             LogUtility.dev(LOG_TAG, "");
