@@ -466,7 +466,8 @@ class UserLocationClass() : Parcelable, Serializable {
 
     /**
      * The read order must match writeToParcel: locationID, userID, accuracy, customerID, callID,
-     * then the exception list. A new field needs the same position in both methods.
+     * location, event, timestamp, then the exception list. A new field needs the same position in
+     * both methods.
      */
     constructor(parcel: Parcel) : this() {
         locationID = parcel.readValue(Long::class.java.classLoader) as? Long
@@ -474,6 +475,9 @@ class UserLocationClass() : Parcelable, Serializable {
         accuracy = parcel.readValue(Float::class.java.classLoader) as? Float
         customerID = parcel.readValue(Long::class.java.classLoader) as? Long
         callID = parcel.readValue(Long::class.java.classLoader) as? Long
+        location = parcel.readParcelable(LatLng::class.java.classLoader)
+        locationEvent = parcel.readString()?.let { LocationEvent.withIdentifier(it) } ?: LocationEvent.LOCATION_EVENT_UNKNOWN
+        (parcel.readValue(Long::class.java.classLoader) as? Long)?.let { timestamp = Date(it) }
         val exceptions = ArrayList<LocationExceptionClass>()
         parcel.readList(exceptions, LocationExceptionClass::class.java.classLoader)
         eventExceptions = exceptions
@@ -652,6 +656,9 @@ class UserLocationClass() : Parcelable, Serializable {
         parcel.writeValue(accuracy)
         parcel.writeValue(customerID)
         parcel.writeValue(callID)
+        parcel.writeParcelable(location, flags)
+        parcel.writeString(locationEvent.identifier())
+        parcel.writeValue(if (::timestamp.isInitialized) timestamp.time else null)
         parcel.writeList(eventExceptions)
     }
 
