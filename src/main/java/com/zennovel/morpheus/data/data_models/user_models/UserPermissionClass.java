@@ -78,17 +78,17 @@ public class UserPermissionClass implements Serializable, Parcelable {
     }
 
     /**
-     * Reads the layout written by writeToParcel: child identifier, presence byte, then the
-     * optional parent identifier.
+     * Reads the layout written by writeToParcel: child identifier, presence byte, the
+     * optional parent identifier, then the granted byte.
      */
     protected UserPermissionClass(Parcel in) {
         permission = UserPermission.fromIdentifier(Objects.requireNonNull(in.readString()));
-        // permissionGranted is not part of the parcel, so it comes back false after unparcelling.
         if (in.readByte() == 0x01) {
             permissionParent = UserPermission.fromIdentifier(Objects.requireNonNull(in.readString()));
         } else {
             permissionParent = null;
         }
+        permissionGranted = in.readByte() == 0x01;
     }
 
     @Override
@@ -108,6 +108,7 @@ public class UserPermissionClass implements Serializable, Parcelable {
             dest.writeByte((byte) (0x01));
             dest.writeString(permissionParent.getIdentifier());
         }
+        dest.writeByte((byte) (permissionGranted ? 0x01 : 0x00));
     }
 
     public static final Creator<UserPermissionClass> CREATOR = new Creator<UserPermissionClass>() {
