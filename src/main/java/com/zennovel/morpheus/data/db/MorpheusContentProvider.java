@@ -3648,7 +3648,7 @@ public class MorpheusContentProvider extends ContentProvider {
                 " UNION ALL SELECT " +
 
                 "new_customer_location_table._id AS _id," +
-                "0 AS customer_location_new," +
+                "1 AS customer_location_new," +
                 "new_customer_location_table.customer_location_customer_id AS customer_location_customer_id," +
                 "new_customer_location_table.customer_location_customer_new AS customer_location_customer_new," +
                 "new_customer_location_table.customer_location_description AS customer_location_description," +
@@ -4758,7 +4758,7 @@ public class MorpheusContentProvider extends ContentProvider {
         if (priceListID == null)
             throw new RuntimeException("No priceListID for getPriceListToProductForPriceList");
 
-        return db.query("price_list_to_customer_table", projection,
+        return db.query("price_list_to_product_table", projection,
                 "price_list_id = ?",
                 new String[]{Long.toString(priceListID)},
                 null,
@@ -4769,14 +4769,14 @@ public class MorpheusContentProvider extends ContentProvider {
     private Cursor getPriceForCustomerProductDate(Uri uri) {
 
         // Only rows for the product in lists linked to the customer are returned. The date test
-        // here asks whether any product row of the same list is active at that moment; it does not
-        // test the row being returned. A NULL start or end counts as open on that side, and both
-        // bounds are strict, so a window that starts exactly at the given second does not match.
+        // is applied to the row being returned, against its own start and end dates. A NULL
+        // start or end counts as open on that side, and both bounds are strict, so a window that
+        // starts exactly at the given second does not match.
         final String SQL_GET_PRICE =
                 "(price_list_to_product_table.product_id = ?)" + " AND " +
                         "(price_list_to_product_table.price_list_id IN " +
                         "(SELECT _id FROM price_list_table WHERE (_id IN (SELECT price_list_id FROM price_list_to_customer_table WHERE (customer_id = ?)))" +
-                        " AND (_id IN (SELECT price_list_id FROM price_list_to_product_table WHERE ((product_start_date < ?) OR " + "(product_start_date IS NULL))" + " AND ((product_end_date > ?) OR " + "(product_end_date IS NULL))))" + "))";
+                        " AND ((price_list_to_product_table.product_start_date < ?) OR " + "(price_list_to_product_table.product_start_date IS NULL))" + " AND ((price_list_to_product_table.product_end_date > ?) OR " + "(price_list_to_product_table.product_end_date IS NULL))" + "))";
 
         Long customerID = PriceListToProductEntry.getCustomerIDFromUri(uri);
         Long productItemID = PriceListToProductEntry.getProductItemIDFromUri(uri);
@@ -4801,7 +4801,7 @@ public class MorpheusContentProvider extends ContentProvider {
 
     private Cursor getPriceForCustomerUOMDate(Uri uri) {
 
-        // Unlike the per-product query, the date bounds here name the outer
+        // As in the per-product query, the date bounds here name the outer
         // price_list_to_product_table row, so each returned row is tested against its own start
         // and end dates. The id from the URI is matched against product_id.
         final String SQL_GET_PRICE =
