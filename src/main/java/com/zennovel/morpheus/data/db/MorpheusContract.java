@@ -2473,10 +2473,10 @@ public class MorpheusContract {
         }
 
         public static Long getNewOrderIDFromUri(Uri uri) {
-            // This branch returns an id only when segment 1 is literally "new_order". Every other
-            // shape yields null.
-            if(uri.getPathSegments().get(1).equals("new_order")){
-                return Long.parseLong(uri.getPathSegments().get(2));
+            // This branch returns an id only when segment 0 is literally "new_order" and segment 1
+            // parses as a number. Every other shape yields null.
+            if(uri.getPathSegments().get(0).equals("new_order")){
+                return getLongFromPathSegments(uri.getPathSegments(), null);
             }
             else return null;
         }
