@@ -571,10 +571,9 @@ class MorpheusDBHelper extends SQLiteOpenHelper{
         boolean importResult = true;
         try {
             in = new BufferedInputStream(context.getContentResolver().openInputStream(source));
-            // The database file is overwritten while this helper may still have a connection open
-            // on it. The getWritableDatabase call below can then return that existing connection
-            // instead of reopening the copied file.
-            out = new BufferedOutputStream(new FileOutputStream(testPath));
+            // The content is copied to a temporary file first. It replaces the database file only
+            // once the copy is complete and this helper's connection has been closed.
+            out = new BufferedOutputStream(new FileOutputStream(testPath + ".tmp"));
             inputBuffer = new byte[1024];
             int bytesRead;
             while ((bytesRead = in.read(inputBuffer)) != -1) {
@@ -582,7 +581,7 @@ class MorpheusDBHelper extends SQLiteOpenHelper{
             }
         } catch (IOException e) {
             e.printStackTrace();
-            // A failed copy can leave a partly written database file behind. Only the import
+            // A failed copy can leave a partly written temporary file behind. Only the import
             // result is reported.
             importResult =false;
         } finally {
@@ -603,12 +602,17 @@ class MorpheusDBHelper extends SQLiteOpenHelper{
         }
 
         if(importResult) {
+            close();
+            importResult = new File(testPath + ".tmp").renameTo(new File(testPath));
+        }
+        if(importResult) {
             SQLiteDatabase newDB = getWritableDatabase();
             // The version is read from the imported file's user_version. That version's own
             // upgrade path is then applied, which may reset the whole database if it is below 36.
             int oldVersion = newDB.getVersion();
             int currentVersion = DATABASE_VERSION;
             onUpgrade(newDB, oldVersion, currentVersion);
+            newDB.setVersion(currentVersion);
         } else{
             Toast.makeText(context, "Unable to import DB, check external storage permissions.", Toast.LENGTH_SHORT).show();
         }
