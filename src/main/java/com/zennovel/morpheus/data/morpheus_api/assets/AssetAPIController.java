@@ -120,9 +120,9 @@ public class AssetAPIController extends CustomFieldCollector {
 			//Connection
 			connection.setRequestProperty("Content-Type", "text/plain; charset=utf-8");
 			basicAuth = mCurrentUser.userUsername + ":" + mCurrentUser.userPassword;
-			// NO_WRAP keeps the encoded credentials on one header line. URL_SAFE encodes with the
-			// '-' and '_' alphabet instead of '+' and '/'.
-			byte[] basicAuthEnc = Base64.encode(basicAuth.getBytes(StandardCharsets.UTF_8), Base64.NO_WRAP | Base64.URL_SAFE);
+			// NO_WRAP keeps the encoded credentials on one header line, using the standard
+			// alphabet with '+' and '/'.
+			byte[] basicAuthEnc = Base64.encode(basicAuth.getBytes(StandardCharsets.UTF_8), Base64.NO_WRAP);
 			connection.setRequestProperty("Authorization", "Basic " + new String(basicAuthEnc));
 
 			//Write the image to file
@@ -293,7 +293,9 @@ public class AssetAPIController extends CustomFieldCollector {
 		// An empty or absent batch returns null rather than an empty list, so callers must treat
 		// null as "nothing left to fetch".
 		if((assetBatch != null)&&(assetBatch.size() > 0)) {
-			return(getAssetList(user, assetBatch));
+			ArrayList<AssetInstanceClass> batchResult = getAssetList(user, assetBatch);
+			mAssetIDDownloadList.removeAll(assetBatch);
+			return(batchResult);
 		}
 		else {
 			return(null);
@@ -375,7 +377,7 @@ public class AssetAPIController extends CustomFieldCollector {
 			//Connection
 			connection.setRequestProperty("Content-Type", "text/plain; charset=utf-8");
 			basicAuth = mCurrentUser.userUsername + ":" + mCurrentUser.userPassword;
-			byte[] basicAuthEnc = Base64.encode(basicAuth.getBytes(StandardCharsets.UTF_8), Base64.NO_WRAP | Base64.URL_SAFE);
+			byte[] basicAuthEnc = Base64.encode(basicAuth.getBytes(StandardCharsets.UTF_8), Base64.NO_WRAP);
 			connection.setRequestProperty("Authorization", "Basic " + new String(basicAuthEnc));
 
 			//Write the image to file
@@ -481,7 +483,7 @@ public class AssetAPIController extends CustomFieldCollector {
 		// run.
 		assetAPIController.addDownloadAssets(updatedAssets);
 
-		// The loop ends only when markAssetListCollected has emptied the pending list. Each pass
+		// The loop ends when the pending list is empty. Each pass
 		// saves one batch of at most 50 assets and then clears those IDs.
 		while (assetAPIController.hasDownloadAssets()) {
 			assetInstanceBatch = assetAPIController.getAssetBatch(user);
