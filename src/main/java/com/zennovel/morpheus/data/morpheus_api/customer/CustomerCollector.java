@@ -286,8 +286,7 @@ public class CustomerCollector extends CustomFieldCollector {
     }
 
     /**
-     * One page of search results; the customer list can be null when the page has no records, even
-     * though it is marked as non-null.
+     * One page of search results; the customer list is empty when the page has no records.
      */
     public static class CustomerSearchResultsClass {
         @NonNull public final ArrayList<CustomerClass> resultsCustomers;
@@ -333,9 +332,8 @@ public class CustomerCollector extends CustomFieldCollector {
             final Integer resultsCount = resultsDict.getInt(API_SEARCH_RESULT_COUNT);
 
             final JSONArray customerList = resultsDict.getJSONArray(API_SEARCH_RECORDS);
-            // Left null when the page holds no records, so callers must check before reading the
-            // results.
-            ArrayList<CustomerClass> customerSearchList = null;
+            // Left empty when the page holds no records.
+            ArrayList<CustomerClass> customerSearchList = new ArrayList<CustomerClass>();
             for (int customerIndex = 0; customerIndex < customerList.length(); customerIndex++) {
                 final JSONObject dataDict = customerList.getJSONObject(customerIndex);
                 final CustomerClass customer = new CustomerClass(dataDict, true);
