@@ -53,9 +53,8 @@ public class CustomFieldCollector {
             // Builds Basic authentication by hand from username and password.
             String user_auth = (credentials.first + ':' + credentials.second);
             byte[] userAuthBytes = user_auth.getBytes(StandardCharsets.UTF_8);
-            // URL_SAFE swaps + and / for - and _, so a credential whose encoding contains those
-            // characters is sent in the URL-safe alphabet.
-            byte[] authenticationBytes = android.util.Base64.encode(userAuthBytes, Base64.NO_WRAP | Base64.URL_SAFE);
+            // Encodes with the standard Base64 alphabet, as Basic authentication expects.
+            byte[] authenticationBytes = android.util.Base64.encode(userAuthBytes, Base64.NO_WRAP);
             String authString = ("Basic " + new String(authenticationBytes));
             urlConnection.setRequestProperty("Authorization", authString);
             urlConnection.connect();
@@ -109,6 +108,7 @@ public class CustomFieldCollector {
             ByteArrayOutputStream bos = new ByteArrayOutputStream();
             ObjectOutput out = new ObjectOutputStream(bos);
             out.writeObject(customFieldList);
+            out.flush();
             return bos.toByteArray();
         } catch (IOException e){
             e.printStackTrace();
