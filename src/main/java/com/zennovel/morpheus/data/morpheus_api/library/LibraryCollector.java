@@ -199,9 +199,9 @@ public class LibraryCollector {
             conn.setRequestMethod("GET");
             conn.setRequestProperty("Content-Type", "text/plain; charset=utf-8");
             String authString = uc.userUsername + ":" + uc.userPassword;
-            // The credentials are Base64-encoded with the URL-safe alphabet and no line breaks, so
+            // The credentials are Base64-encoded with the standard alphabet and no line breaks, so
             // the header stays on one line.
-            byte[] authEncBytes = Base64.encode(authString.getBytes(StandardCharsets.UTF_8), Base64.NO_WRAP | Base64.URL_SAFE);
+            byte[] authEncBytes = Base64.encode(authString.getBytes(StandardCharsets.UTF_8), Base64.NO_WRAP);
             conn.setRequestProperty("Authorization", "Basic " + new String(authEncBytes));
             conn.connect();
             InputStream inputStream = conn.getInputStream();
