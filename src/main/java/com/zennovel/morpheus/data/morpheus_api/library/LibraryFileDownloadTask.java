@@ -48,7 +48,7 @@ public class LibraryFileDownloadTask {
                 urlConnection.setRequestProperty("Content-Type", "text/plain; charset=utf-8");
 
                 String authString = uc.userUsername + ":" + uc.userPassword;
-                byte[] authEncBytes = Base64.encode(authString.getBytes(StandardCharsets.UTF_8), Base64.NO_WRAP | Base64.URL_SAFE);
+                byte[] authEncBytes = Base64.encode(authString.getBytes(StandardCharsets.UTF_8), Base64.NO_WRAP);
                 urlConnection.setRequestProperty("Authorization", "Basic " + new String(authEncBytes));
 
                 urlConnection.connect();
@@ -66,7 +66,8 @@ public class LibraryFileDownloadTask {
                     // lambda can capture it; e.g. 512 of 2048 bytes posts 25.
                     long finalTotal = total;
                     // One progress update is posted for each chunk of up to 1024 bytes.
-                    handler.post(() -> callback.progressChanged((int)(finalTotal * 100 / lfc.fileSize)));
+                    int progress = (int)(finalTotal * 100 / lfc.fileSize);
+                    handler.post(() -> callback.progressChanged(progress));
                     output.write(data, 0, count);
                 }
 
