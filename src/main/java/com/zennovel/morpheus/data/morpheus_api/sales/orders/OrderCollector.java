@@ -249,7 +249,6 @@ public class OrderCollector extends CustomFieldCollector {
         if (newOrder.hasVouchers())
             postParams.add(new Pair<>("vouchers", newOrder.getVoucherList().toString()));
 
-        postParams.add(new Pair<>("payment_terms_id", Long.toString(newOrder.getOrderTermID())));
         postParams.add(new Pair<>("carrier_id", Long.toString(newOrder.getOrderCarrierID())));
         postParams.add(new Pair<>("tax_class_id", Long.toString(newOrder.getOrderTaxClassID())));
 
