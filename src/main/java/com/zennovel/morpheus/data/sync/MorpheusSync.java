@@ -1339,7 +1339,10 @@ public class MorpheusSync {
                 mSuccess = false;
                 continue;
             }
-            sendContactsAndLocations(customer.customerID, true, result.second, contactChanges, locationChanges);
+            if (!sendContactsAndLocations(customer.customerID, true, result.second, contactChanges, locationChanges)) {
+                mSuccess = false;
+                continue;
+            }
             mContentResolver.delete(MorpheusContract.CustomerEntry.buildNewCustomerUri(customer.customerID), null, null);
             customerChanges.add(new ParcelLongPair(result.second, customer.customerID));
             sentCustomers.add(result.second);
