@@ -183,15 +183,21 @@ public class MorpheusSyncAdapter extends AbstractThreadedSyncAdapter {
 
                     // Uses a different id from the status notification, so cancelNotification does
                     // not remove this notice.
-                    notificationManager.notify(COMPLETE_NOTIFICATION_ID, new Notification.Builder(MorpheusSyncAdapter.this.getContext())
+                    Notification.Builder completeBuilder = new Notification.Builder(MorpheusSyncAdapter.this.getContext())
                             .setContentTitle(mContext.getString(R.string.sync_adapter_full_requested_header))
                             .setContentText(mContext.getString(R.string.sync_adapter_full_requested_message))
                             .setSmallIcon(R.drawable.ic_morpheus_white_24dp)
                             .setSound(RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION))
                             .setVibrate(new long[] { 1000, 1000 })
                             .setAutoCancel(true)
-                            .setContentIntent(pendingIntent)
-                            .build());
+                            .setContentIntent(pendingIntent);
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+                        NotificationChannel channel = new NotificationChannel("morpheus_sync_01", mContext.getString(R.string.sync_adapter_sync_channel), NotificationManager.IMPORTANCE_DEFAULT);
+                        channel.setSound(null, null);
+                        notificationManager.createNotificationChannel(channel);
+                        completeBuilder.setChannelId("morpheus_sync_01");
+                    }
+                    notificationManager.notify(COMPLETE_NOTIFICATION_ID, completeBuilder.build());
 
                     PreferencesClass.Companion.setUserRequestedFullSync(false, mContext);
                 }
