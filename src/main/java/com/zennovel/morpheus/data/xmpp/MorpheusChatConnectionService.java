@@ -208,6 +208,7 @@ public class MorpheusChatConnectionService extends Service {
                 if (mConnection != null) {
                     mConnection.disconnect();
                 }
+                Looper.myLooper().quit();
             });
         }
     }
@@ -241,7 +242,10 @@ public class MorpheusChatConnectionService extends Service {
     public static void disconnectService(Context mContext) {
         boolean isRunning = ServiceUtility.isServiceRunning(MorpheusChatConnectionService.class, mContext);
         if (isRunning) {
-            getConnection().disconnect();
+            MorpheusChatConnection connection = getConnection();
+            if (connection != null) {
+                connection.disconnect();
+            }
             mContext.stopService(new Intent(mContext, MorpheusChatConnectionService.class));
         }
     }
