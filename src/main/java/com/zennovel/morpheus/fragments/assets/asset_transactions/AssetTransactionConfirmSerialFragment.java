@@ -194,9 +194,9 @@ public class AssetTransactionConfirmSerialFragment extends Fragment {
             if (getActivity().checkSelfPermission(Manifest.permission.CAMERA) !=
                     PackageManager.PERMISSION_GRANTED) {
                 canContinue = false;
-                // The same launcher is used for the override photo, so granting permission here
-                // also opens the picture intent when the result arrives.
-                mCameraPermissionResult.launch(Manifest.permission.CAMERA);
+                // The scanner has its own launcher. Once permission is granted, the next
+                // onResume resumes the scanner.
+                mScanPermissionResult.launch(Manifest.permission.CAMERA);
             }
         }
         if (canContinue) {
@@ -225,6 +225,12 @@ public class AssetTransactionConfirmSerialFragment extends Fragment {
             }
         }
         updateUI();
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+        mBinding.assetCodeScanView.pause();
     }
 
     @Override
@@ -296,11 +302,10 @@ public class AssetTransactionConfirmSerialFragment extends Fragment {
                     @Override
                     public void onAssetLoaded(AssetTypeClass atc, AssetInstanceClass aic) {
                         currentTorchOn = killTorch();
-                        // The callback fires onConfirmedAsset even when the loaded instance
-                        // differs from mAsset. Only mAssetScanned records whether it actually
-                        // matched.
+                        // The callback fires onConfirmedAsset only when the loaded instance
+                        // matches mAsset. mAssetScanned records whether it matched.
                         mAssetScanned = aic.equals(mAsset);
-                        if (mCallback != null) {
+                        if (mAssetScanned && mCallback != null) {
                             mCallback.onConfirmedAsset();
                         }
                         updateUI();
@@ -343,6 +348,9 @@ public class AssetTransactionConfirmSerialFragment extends Fragment {
     }
 
     private void updateUI() {
+        if (getContext() == null) {
+            return;
+        }
         if (mAssetScanned == null) {
             mBinding.assetGetSerialMessage.setText(R.string.asset_transaction_confirm_serial_message);
         }
@@ -517,6 +525,11 @@ public class AssetTransactionConfirmSerialFragment extends Fragment {
         }
     }
 
+    private final ActivityResultLauncher<String> mScanPermissionResult =
+            registerForActivityResult(new ActivityResultContracts.RequestPermission(), isGranted -> {
+                // The scanner is resumed from onResume when the fragment returns.
+            });
+
     // Picture Taking Things
     private final ActivityResultLauncher<String> mCameraPermissionResult =
             registerForActivityResult(new ActivityResultContracts.RequestPermission(), isGranted -> {
@@ -631,12 +644,12 @@ public class AssetTransactionConfirmSerialFragment extends Fragment {
 
         @Override
         public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
-            // Keyboard dismissal and the Next button refresh happen only once the serial matches.
+            // Keyboard dismissal happens only once the serial matches.
             if (checkSerialOverride()) {
                 mBinding.serialOverrideInput.clearFocus();
                 AppUtility.hideKeyboard(getContext(), mBinding.scanBypassContainer);
-                updateNextButton();
             }
+            updateNextButton();
         }
 
         @Override
