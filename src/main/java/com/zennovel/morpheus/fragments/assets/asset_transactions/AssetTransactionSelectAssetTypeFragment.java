@@ -194,8 +194,12 @@ public class AssetTransactionSelectAssetTypeFragment extends Fragment implements
                 @Override
                 public void onNoAssetTypesFound() {
 
-                    // An empty result is treated as fatal and crashes the app.
-                    throw new RuntimeException("Unable to Load Asset Types");
+                    // An empty result leaves the list empty.
+                    Log.w(LOG_TAG, "No asset types found");
+                    if(isAdded()) {
+                        mBinding.typesLoadingText.setVisibility(View.GONE);
+                        mBinding.typeListRecycler.setVisibility(View.VISIBLE);
+                    }
 
                 }
 
