@@ -62,10 +62,10 @@ public class CustomerCommentsFragment extends Fragment {
     private static final String ARG_TASK_INSTANCE_ID = LOG_TAG + ".task_instance_id";
 
     /**
-     * The constructor is private, so instances come only from newInstance; the platform recreates
-     * fragments through a public no-argument constructor, which this class does not offer.
+     * Use newInstance to create instances; the platform recreates fragments through this public
+     * no-argument constructor.
      */
-    private CustomerCommentsFragment() {
+    public CustomerCommentsFragment() {
     }
 
     /**
