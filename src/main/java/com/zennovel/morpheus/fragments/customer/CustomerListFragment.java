@@ -173,9 +173,9 @@ public class CustomerListFragment extends Fragment {
                 // The callback can arrive after the fragment is detached; touching the binding or
                 // calling getString then would fail, so UI work is skipped.
                 if(isAdded()) {
-                    // Results are appended, not replacing the list; mCustomerArray survives across
-                    // resumes, so a second resume can show customers twice unless the list was
-                    // emptied elsewhere.
+                    // Results replace the list; mCustomerArray survives across resumes, so it is
+                    // emptied before the new results are added.
+                    mCustomerArray.clear();
                     mCustomerArray.addAll(customerArray);
                     mCustomerAdapter.notifyDataSetChanged();
                     mBinding.customerListContainer.setVisibility(View.VISIBLE);
