@@ -456,7 +456,9 @@ public class CustomerLocationsFragment extends CustomerDetailsActivity.CustomerD
     private void deleteLocation(CustomerLocationClass deleteLocation) {
 
         // REVERT
-        cancelChanges(true);
+        if (!mCustomer.customerNew) {
+            cancelChanges(true);
+        }
 
         // Remove the location from the database
         if (getContext() != null) {
