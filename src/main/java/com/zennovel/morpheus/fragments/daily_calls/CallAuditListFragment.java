@@ -476,7 +476,7 @@ public class CallAuditListFragment extends Fragment {
     public void donePressed() {
         if (getActivity() == null) return;
 
-        if (auditActionRequired() || auditReportingRequired() || mSignaturesRequired) {
+        if (auditActionRequired() || auditReportingRequired() || taskInstanceReportingRequired() || mSignaturesRequired) {
 
             // go back
             requireActivity().onBackPressed();
