@@ -364,7 +364,7 @@ class DialogActiveCheckinFragment(private val callback: Callback) : DialogFragme
             // The exception uses the customer location closest to the user's last known location.
             // Without one it falls back to any customer location, and the coordinate may still be
             // null.
-            val customerLoc = if(userLoc != null) mCall.callCustomer!!.getClosestLocation(userLoc) else mCall.callCustomer!!.anyLocation
+            val customerLoc = if(userLoc != null) mCall.callCustomer?.getClosestLocation(userLoc) else mCall.callCustomer?.anyLocation
 
             when(mLastExceptionType)
             {
