@@ -93,7 +93,7 @@ public class DialogAssetTypeScanQRFragment extends DialogFragment {
         }
     };
 
-    private DialogAssetTypeScanQRFragment() {
+    public DialogAssetTypeScanQRFragment() {
 
     }
 
