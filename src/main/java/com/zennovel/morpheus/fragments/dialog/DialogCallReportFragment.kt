@@ -159,6 +159,12 @@ class DialogCallReportFragment : DialogFragment(), LocationReceiver.Callback
     {
         super.onCreate(savedInstanceState)
 
+        // Close dialog if it was recreated without a callback to return results to
+        if(!::mCallback.isInitialized)
+        {
+            dismissAllowingStateLoss()
+        }
+
         // Get daily call from arguments
         arguments?.let {
 
