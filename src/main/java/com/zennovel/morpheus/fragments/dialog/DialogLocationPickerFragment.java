@@ -47,6 +47,10 @@ public class DialogLocationPickerFragment extends DialogFragment {
     //endregion
 
 
+    public DialogLocationPickerFragment() {
+        this.mCallback = null;
+    }
+
     private DialogLocationPickerFragment(Callback callback) {
         this.mCallback = callback;
     }
@@ -62,6 +66,11 @@ public class DialogLocationPickerFragment extends DialogFragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+
+        // A picker recreated by the system has no callback to return a location to, so it closes
+        if ( mCallback == null ) {
+            dismissAllowingStateLoss();
+        }
 
         // The arguments are read only on the first creation. After a restore, both fields stay
         // null.
