@@ -104,19 +104,17 @@ public class DialogOrderItemEditFragment extends DialogFragment {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        // Fields are read from the arguments only on a first create. After the fragment is
-        // recreated they stay at their defaults (orderQuantity becomes null, mFreeStock false).
-        if (savedInstanceState == null) {
-            final Bundle args = getArguments();
-            if (args != null) {
-                mOrderItem = args.getParcelable(ARG_ORDER_ITEM);
-                mItemUOM = args.getParcelable(ARG_ORDER_ITEM_UOM);
-                mTaxClass = args.getParcelable(ARG_ORDER_ITEM_TAX);
-                // This is a working copy of the quantity. donePressed compares it with the item's
-                // own quantity to decide between edited and cancelled.
-                orderQuantity = mOrderItem.getItemQuantity();
-                mFreeStock = args.getBoolean(ARG_ORDER_ITEM_FREE_STOCK);
-            }
+        // Fields are read from the arguments on every create, including after the fragment is
+        // recreated.
+        final Bundle args = getArguments();
+        if (args != null) {
+            mOrderItem = args.getParcelable(ARG_ORDER_ITEM);
+            mItemUOM = args.getParcelable(ARG_ORDER_ITEM_UOM);
+            mTaxClass = args.getParcelable(ARG_ORDER_ITEM_TAX);
+            // This is a working copy of the quantity. donePressed compares it with the item's
+            // own quantity to decide between edited and cancelled.
+            orderQuantity = mOrderItem.getItemQuantity();
+            mFreeStock = args.getBoolean(ARG_ORDER_ITEM_FREE_STOCK);
         }
     }
 
@@ -268,13 +266,20 @@ public class DialogOrderItemEditFragment extends DialogFragment {
 
         // Check for override price
         Double overridePrice = null;
+        String priceText = mBinding.productPriceEdittext.getText().toString();
         try {
-            // This parses with the default-locale NumberFormat, not mCurrencyFormat. Text carrying
-            // a currency symbol may therefore fail to parse and clear the override.
-            overridePrice = NumberFormat.getInstance().parse(mBinding.productPriceEdittext.getText().toString()).
+            // This parses with the default-locale NumberFormat first, then falls back to
+            // mCurrencyFormat for text carrying a currency symbol.
+            overridePrice = NumberFormat.getInstance().parse(priceText).
                     doubleValue();
         } catch (ParseException pe) {
-            pe.printStackTrace();
+            try {
+                if (mCurrencyFormat != null) {
+                    overridePrice = mCurrencyFormat.parse(priceText).doubleValue();
+                }
+            } catch (ParseException cpe) {
+                pe.printStackTrace();
+            }
         }
         mOrderItem.setItemPriceOverride(overridePrice);
         // Writes back the raw Double as plain text, or an empty string when there is no override.
