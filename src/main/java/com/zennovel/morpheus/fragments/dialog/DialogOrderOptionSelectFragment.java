@@ -100,6 +100,12 @@ public class DialogOrderOptionSelectFragment extends DialogFragment {
     }
 
     /**
+     * Empty constructor required for the fragment manager to re-create the fragment
+     */
+    public DialogOrderOptionSelectFragment() {
+    }
+
+    /**
      * Constructor with callback
      */
     private DialogOrderOptionSelectFragment(Callback mCallback) {
@@ -126,7 +132,8 @@ public class DialogOrderOptionSelectFragment extends DialogFragment {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        if (savedInstanceState == null) {
+        // The options are read from the arguments on every creation, including after a restore.
+        {
             final Bundle args = getArguments();
             if (args != null) {
 
