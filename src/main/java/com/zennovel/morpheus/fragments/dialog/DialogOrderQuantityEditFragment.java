@@ -23,6 +23,7 @@ import com.zennovel.morpheus.utility.StringUtility;
 
 import java.text.NumberFormat;
 import java.text.ParseException;
+import java.util.Locale;
 
 /**
  * Dialog that edits one order line's quantity for a product item and unit of measure, reporting
@@ -189,8 +190,8 @@ public class DialogOrderQuantityEditFragment extends DialogFragment {
         mBinding.requiredQuantity.removeTextChangedListener(mQuantityWatcher);
         try {
             // Commas become dots before parsing so "2,5" and "2.5" are both read as two and a half
-            // when the locale uses a dot separator.
-            Double qty = NumberFormat.getInstance().parse(mBinding.requiredQuantity.getText().toString().replace(",", ".")).doubleValue();
+            // whatever the device locale.
+            Double qty = NumberFormat.getInstance(Locale.US).parse(mBinding.requiredQuantity.getText().toString().replace(",", ".")).doubleValue();
             mQuantity = mProductUOM.getClosestOrderIncrement(qty);
             mBinding.requiredQuantity.setText(mQuantity != null ? StringUtility.doubleToString(mQuantity, 1) : "0");
         } catch (ParseException e) {
