@@ -73,9 +73,8 @@ public class DialogPhotoEditFragment extends DialogFragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // Answer data is loaded only on first creation; after a restore the fields keep their
-        // default values and no answer is shown.
-        if (savedInstanceState == null) {
+        // Answer data is loaded from the arguments on every creation, including after a restore.
+        {
             Bundle args = getArguments();
             Context mContext;
             // Without arguments or a context the answer stays null, so no image is loaded and a
