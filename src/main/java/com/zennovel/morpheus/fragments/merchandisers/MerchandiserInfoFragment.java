@@ -50,10 +50,10 @@ public class MerchandiserInfoFragment extends Fragment
   private boolean mapLoaded = false;
 
   /**
-   * Private so instances come only from newInstance, which stores the merchandiser in the
-   * arguments and so survives recreation of the fragment.
+   * Public so the framework can recreate the fragment; create instances with newInstance, which
+   * stores the merchandiser in the arguments and so survives recreation of the fragment.
    */
-  private MerchandiserInfoFragment() {
+  public MerchandiserInfoFragment() {
   }
 
   public static MerchandiserInfoFragment newInstance(MerchandiserClass mc) {
@@ -122,6 +122,13 @@ public class MerchandiserInfoFragment extends Fragment
     if (mGoogleApiClient.isConnected()) {
       mGoogleApiClient.disconnect();
     }
+  }
+
+  @Override
+  public void onDestroyView() {
+    mBinding.mapView.onPause();
+    mBinding.mapView.onDestroy();
+    super.onDestroyView();
   }
 
   @Override
