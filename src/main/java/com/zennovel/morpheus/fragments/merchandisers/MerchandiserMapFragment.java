@@ -135,6 +135,24 @@ public class MerchandiserMapFragment extends Fragment
     }
   }
 
+  @Override
+  public void onResume() {
+    super.onResume();
+    binding.mapView.onResume();
+  }
+
+  @Override
+  public void onPause() {
+    binding.mapView.onPause();
+    super.onPause();
+  }
+
+  @Override
+  public void onDestroyView() {
+    binding.mapView.onDestroy();
+    super.onDestroyView();
+  }
+
   /**
    * Creates the menu items in the actionbar.
    */
