@@ -137,6 +137,8 @@ public class MerchandiserShiftFragment extends Fragment implements Merchandisers
                 mBinding.shiftList.setVisibility(View.VISIBLE);
                 mBinding.shiftList.setLayoutManager(new LinearLayoutManager(getContext()));
 
+                mSelectedShifts.clear();
+
                 mAdapter = new MerchandiserShiftListAdapter(results.getShiftList(), requireContext(), new MerchandiserShiftListAdapter.Callback() {
                     @Override
                     public void infoClicked(final MerchandiserShiftClass msc) {
