@@ -390,8 +390,10 @@ public class ProductListFragment extends Fragment {
         }
         // With no customer and the start flag set, the customer picker (or the order type dialog)
         // opens right away.
-        if (mCustomerId == null && mStartOrder)
+        if (mCustomerId == null && mStartOrder) {
+            mStartOrder = false;
             cartPressed();
+        }
 
     }
 
@@ -680,6 +682,7 @@ public class ProductListFragment extends Fragment {
         } else
             mSearchList = null;
 
+        mProductPage = 0;
         updateFilterControls();
         loadProducts(firstLoad);
     }
@@ -881,7 +884,8 @@ public class ProductListFragment extends Fragment {
         if (!mUPCList.contains(scanResult))
             mUPCList.add(scanResult);
 
-        // Every new scan reloads from the current page index, which is not reset here.
+        // Every new scan reloads from the first page.
+        mProductPage = 0;
         loadProducts(true);
         updateFilterControls();
         setFilterPosition(FilterPosition.FILTER_POSITION_SCANS);
@@ -1060,6 +1064,7 @@ public class ProductListFragment extends Fragment {
                             mCategoryList = new ArrayList<>();
 
                         mCategoryAdapter = new FilterCategoryAdapter(getContext(), mCategoryLayoutManager, categories, mCategoryList, () -> {
+                            mProductPage = 0;
                             updateFilterControls();
                             loadProducts(true);
                         });
@@ -1079,6 +1084,7 @@ public class ProductListFragment extends Fragment {
             for (int index = mCategoryLayoutManager.findFirstVisibleItemPosition(); index <= mCategoryLayoutManager.findLastVisibleItemPosition(); index++) {
                 mCategoryAdapter.notifyItemChanged(index);
             }
+            mProductPage = 0;
             updateFilterControls();
             loadProducts(true);
         }
@@ -1092,6 +1098,7 @@ public class ProductListFragment extends Fragment {
     public void onScansDoneButtonPressed() {
         // Finishing with scans drops every scanned barcode, so search and categories apply again.
         mUPCList = null;
+        mProductPage = 0;
         updateFilterControls();
         loadProducts(true);
         setFilterPosition(FilterPosition.FILTER_POSITION_SEARCH);
@@ -1132,6 +1139,7 @@ public class ProductListFragment extends Fragment {
             mBinding.filterBarSearch.setText("");
             if (mCategoryList != null)
                 mCategoryList.clear();
+            mProductPage = 0;
             updateFilterControls();
             loadProducts(true);
         }
