@@ -180,8 +180,8 @@ public class ProductSingleFragment extends Fragment {
         // The variant picker is shown only when the product has no productItemID.
         mBinding.productVariantSpinner.setVisibility(mProduct.productItemID != null ? View.GONE : View.VISIBLE);
 
-        // A picker is built only for two or more variants; with one or none the spinner keeps
-        // whatever adapter it had.
+        // A picker is built only for two or more variants; with one or none the spinner is given
+        // an empty list.
         if(mProduct.productVariants != null && mProduct.productVariants.size() > 1) {
             List<String> variantNames = new ArrayList<>();
             Integer currentVariantIndex = null;
@@ -207,6 +207,10 @@ public class ProductSingleFragment extends Fragment {
             }
 
             mBinding.productVariantSpinner.setOnItemSelectedListener(mVariantSelectListener);
+        }
+        else {
+            mVariantAdapter = new ArrayAdapter<>(getContext(), R.layout.item_merchandiser_task_type_select, new ArrayList<String>());
+            mBinding.productVariantSpinner.setAdapter(mVariantAdapter);
         }
 
         showDisplayPrice();
@@ -270,6 +274,10 @@ public class ProductSingleFragment extends Fragment {
 
             mBinding.productImageIndicator.setVisibility(mProduct.productImages == null
                     || mProduct.productImages.size() <= 1 ? View.GONE : View.VISIBLE);
+        }
+        else {
+            mBinding.productImageSlider.setAdapter(new ProductImageSliderAdapter(getContext(), mProduct.productImages));
+            mBinding.productImageIndicator.setVisibility(View.GONE);
         }
     }
 
