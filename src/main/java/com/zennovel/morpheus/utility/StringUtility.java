@@ -192,9 +192,8 @@ public class StringUtility {
             editTextString = editTextString.replace("..", ".");
 
             if (editTextString.equals(".")) {
-                editTextView.setText("0");
-                // Position 2 is beyond the single-character text "0", so setSelection may throw
-                // IndexOutOfBoundsException here.
+                editTextView.setText("0,");
+                // Position 2 places the cursor after the decimal separator in "0,".
                 editTextView.setSelection(2);
             } else {
                 // Count the number of '.' in the new string
