@@ -50,6 +50,13 @@ public class MaxHeightRecyclerView extends RecyclerView {
 		try {
 			int h = MeasureSpec.getSize(heightMeasureSpec);
 
+			// An UNSPECIFIED spec carries no usable size: measure freely unless a maximum is set.
+			if (MeasureSpec.getMode(heightMeasureSpec) == MeasureSpec.UNSPECIFIED) {
+				if (this.maxHeight == WITHOUT_MAX_HEIGHT_VALUE)
+					return;
+				h = this.maxHeight;
+			}
+
 			// The -1 sentinel, used when built in code without attrs, means no limit.
 			if (this.maxHeight != WITHOUT_MAX_HEIGHT_VALUE && h > this.maxHeight)
 				h = this.maxHeight;
