@@ -46,15 +46,17 @@ public class AssetTransactionSelectAssetTypeFragment extends Fragment implements
     }
 
     /**
-     * scannedAssetID must be non-null because putLong unboxes it. When arguments exist, onCreate
-     * therefore always sets a value.
+     * scannedAssetID is null when the scanned serial matched no asset type; it is then left out
+     * of the arguments, and onCreate reads 0, which no type has.
      */
     public static AssetTransactionSelectAssetTypeFragment newInstance(AssetTypeClass assetType, Long scannedAssetID) {
 
         AssetTransactionSelectAssetTypeFragment fragment = new AssetTransactionSelectAssetTypeFragment();
         Bundle args = new Bundle();
         args.putParcelable(ARG_ASSET_TYPE, assetType);
-        args.putLong(ARG_SCANNED_ASSET_TYPE_ID, scannedAssetID);
+        if (scannedAssetID != null) {
+            args.putLong(ARG_SCANNED_ASSET_TYPE_ID, scannedAssetID);
+        }
         fragment.setArguments(args);
         return fragment;
 
