@@ -78,4 +78,38 @@ public class AssetDiscoverTest {
         assertEquals(103, last.getLong("customer_id"));
         assertEquals(1, last.getLong("type_id"));
     }
+
+    @Test
+    public void aSerialOfNoKnownTypeIsDiscoveredWithThePickedType() throws Exception {
+        AssetSupport.logInWithAssets();
+        AssetsActivity list = AssetSupport.openAssets(null).get();
+        AssetSupport.list(list).discoverFab.performClick();
+        ActivityController<AssetTransactionActivity> d = AssetSupport.launched(list);
+        AssetTransactionActivity t = d.get();
+        FragmentAssetTransactionGetSerialBinding get = FragmentAssetTransactionGetSerialBinding.bind(AssetSupport.step(t, AssetTransactionGetSerialFragment.class));
+        String serial = "U" + String.format("%07d", System.currentTimeMillis() % 10_000_000L);
+        AssetSupport.scan(get.getRoot(), AssetSupport.assetQR("ZZZZ", serial));
+        TestApp.waitFor(() -> get.nextButton.isEnabled());
+        get.nextButton.performClick();
+
+        // no type comes preselected: the user picks one
+        TestApp.waitFor(() -> AssetSupport.text(AssetSupport.step(t, AssetTransactionSelectAssetTypeFragment.class), "Beverage Cooler") != null);
+        View types = AssetSupport.step(t, AssetTransactionSelectAssetTypeFragment.class);
+        assertFalse(types.findViewById(R.id.next_button).isEnabled());
+        AssetSupport.text(types, "Beverage Cooler").performClick();
+        TestApp.waitFor(() -> types.findViewById(R.id.next_button).isEnabled());
+        types.findViewById(R.id.next_button).performClick();
+
+        TestApp.waitFor(() -> AssetSupport.text(AssetSupport.step(t, AssetTransactionSelectCustomerFragment.class), "Main Street Market") != null);
+        View customers = AssetSupport.step(t, AssetTransactionSelectCustomerFragment.class);
+        AssetSupport.text(customers, "Main Street Market").performClick();
+        customers.findViewById(R.id.next_button).performClick();
+
+        FragmentAssetTransactionConfirmationBinding.bind(AssetSupport.step(t, AssetTransactionConfirmationFragment.class)).confirmButton.performClick();
+        assertEquals(1, AssetSupport.result(d).results.transactionSuccesses.size());
+        List<JSONObject> found = AssetSupport.backendTransactions("discover", null);
+        JSONObject last = found.get(found.size() - 1);
+        assertEquals(serial, last.getString("serial"));
+        assertEquals(1, last.getLong("type_id"));
+    }
 }

@@ -13,6 +13,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
 import android.content.DialogInterface;
 import android.view.View;
 import android.widget.Spinner;
@@ -96,6 +97,23 @@ public class CustomerLocationsTest {
         assertEquals(View.GONE, badge(b));
         assertEquals(Collections.singletonList("51.377"),
                 column(CustomerLocationEntry.buildCustomerNewLocationForCustomerUri(103, false), "customer_location_latitude"));
+    }
+
+    @Test
+    public void thePhonesFixBeforeTheMapIsReadyStillLetsAPointBePicked() throws Exception {
+        TestApp.start();
+        shadowOf(TestApp.app()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        ActivityController<GetLocationActivity> map = Robolectric.buildActivity(GetLocationActivity.class).setup();
+        GetLocationActivity pick = map.get();
+        Screen.ok();
+        // without Google Play services the map is never ready here; the phone's fix comes anyway
+        TestApp.feedLocation(51.377, -0.099);
+        pick.findViewById(R.id.gps_signal_container).performClick();   // zoom to the user
+        pick.onMapClick(new LatLng(51.378, -0.098));
+        pick.findViewById(R.id.done_button).performClick();
+        assertEquals(Activity.RESULT_OK, shadowOf(pick).getResultCode());
+        assertEquals(new LatLng(51.378, -0.098), shadowOf(pick).getResultIntent().getParcelableExtra(GetLocationActivity.EXTRA_NEW_LOCATION));
+        map.pause().stop().destroy();
     }
 
     @Test

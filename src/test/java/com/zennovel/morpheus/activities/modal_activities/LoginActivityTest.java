@@ -9,6 +9,7 @@ import android.app.Dialog;
 import android.content.ContentValues;
 import android.database.Cursor;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
@@ -56,6 +57,18 @@ public class LoginActivityTest {
         assertEquals("https://localhost/api/", PreferencesClass.Companion.getAPIURL(TestApp.app()));
         assertEquals(TestApp.REP, PreferencesClass.Companion.getLastUsername(TestApp.app()));
         assertEquals(TestApp.DOMAIN, PreferencesClass.Companion.getLastDomain(TestApp.app()));
+    }
+
+    @Test
+    public void goOnTheKeyboardLogsAFirstTimeUserIn() {
+        LoginActivity login = open();
+        fill(login, TestApp.DOMAIN, TestApp.REP, TestApp.REP_PASSWORD);
+        TextView error = login.findViewById(R.id.login_error);
+        ((EditText) login.findViewById(R.id.login_password_edit)).onEditorAction(EditorInfo.IME_ACTION_GO);
+        TestApp.waitFor(() -> error.getVisibility() == View.VISIBLE || login.isFinishing());
+        assertTrue(error.getText().toString(), login.isFinishing());
+        assertEquals("https://localhost/api/", PreferencesClass.Companion.getAPIURL(TestApp.app()));
+        assertEquals(TestApp.REP, UserClass.getCurrentUser(TestApp.app()).userUsername);
     }
 
     @Test
