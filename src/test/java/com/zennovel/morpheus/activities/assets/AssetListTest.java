@@ -3,9 +3,11 @@ package com.zennovel.morpheus.activities.assets;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
+import android.widget.TextView;
 import androidx.fragment.app.DialogFragment;
 import com.zennovel.morpheus.R;
 import com.zennovel.morpheus.databinding.FragmentAssetInstanceSingleBinding;
@@ -83,5 +85,28 @@ public class AssetListTest {
         TestApp.waitFor(() -> a.getSupportFragmentManager().findFragmentById(R.id.container) instanceof AssetInstanceSingleFragment);
         FragmentAssetInstanceSingleBinding detail = FragmentAssetInstanceSingleBinding.bind(a.getSupportFragmentManager().findFragmentById(R.id.container).requireView());
         assertTrue(detail.assetSerial.getText().toString().endsWith(serial));
+    }
+
+    @Test
+    public void filterDialogTicksTheActiveFilter() throws Exception {
+        AssetSupport.logInWithAssets();
+        AssetsActivity a = AssetSupport.openAssets(null).get();
+        FragmentAssetListBinding b = AssetSupport.list(a);
+
+        // choose placed assets, then open the dialog again: the placed row is ticked, not the all row
+        b.assetFilterSelector.performClick();
+        TestApp.waitFor(() -> a.getSupportFragmentManager().findFragmentByTag(DialogAssetFilterFragment.FRAGMENT_TAG) != null);
+        View dialog = ((DialogFragment) a.getSupportFragmentManager().findFragmentByTag(DialogAssetFilterFragment.FRAGMENT_TAG)).getDialog().getWindow().getDecorView();
+        AssetSupport.rows(AssetSupport.find(dialog, androidx.recyclerview.widget.RecyclerView.class));
+        AssetSupport.text(dialog, a.getString(R.string.asset_status_filter_placed)).performClick();
+        dialog.findViewById(R.id.done_button).performClick();
+        TestApp.waitFor(() -> a.getSupportFragmentManager().findFragmentByTag(DialogAssetFilterFragment.FRAGMENT_TAG) == null);
+
+        b.assetFilterSelector.performClick();
+        TestApp.waitFor(() -> a.getSupportFragmentManager().findFragmentByTag(DialogAssetFilterFragment.FRAGMENT_TAG) != null);
+        View again = ((DialogFragment) a.getSupportFragmentManager().findFragmentByTag(DialogAssetFilterFragment.FRAGMENT_TAG)).getDialog().getWindow().getDecorView();
+        AssetSupport.rows(AssetSupport.find(again, androidx.recyclerview.widget.RecyclerView.class));
+        assertNotNull(((TextView) AssetSupport.text(again, a.getString(R.string.asset_status_filter_placed))).getCompoundDrawables()[2]);
+        assertNull(((TextView) AssetSupport.text(again, a.getString(R.string.asset_status_filter_all))).getCompoundDrawables()[2]);
     }
 }
