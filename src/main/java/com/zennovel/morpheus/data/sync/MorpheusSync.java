@@ -942,7 +942,6 @@ public class MorpheusSync {
         if (customerIDs != null) {
             for (Long customerID : customerIDs) {
                 orderCollector.addOrdersToCollect(CustomerCollector.getCustomerOrderList(customerID, mContext));
-                mContentResolver.delete(MorpheusContract.OrderEntry.buildOrderForCustomer(customerID), null, null);
             }
         } else {
             orderCollector.getUpdatedOrderList(mUser);
@@ -951,6 +950,9 @@ public class MorpheusSync {
         ArrayList<OrderClass> orders = new ArrayList<>();
         while (orderCollector.hasOrderToCollect()) {
             orders = orderCollector.getOrderBatch(mUser);
+        }
+        if (customerIDs != null) {
+            for (Long customerID : customerIDs) mContentResolver.delete(MorpheusContract.OrderEntry.buildOrderForCustomer(customerID), null, null);
         }
         for (OrderClass order : orders) {
             mContentResolver.insert(MorpheusContract.OrderEntry.buildAllOrder(false), order.getContentValues(expires));
