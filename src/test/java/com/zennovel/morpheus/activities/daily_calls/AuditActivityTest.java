@@ -21,6 +21,7 @@ import android.content.pm.ResolveInfo;
 import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.SystemClock;
 import android.provider.MediaStore;
@@ -111,6 +112,22 @@ public class AuditActivityTest {
         s.get().findViewById(R.id.ok_button).performClick();
         TestApp.waitFor(() -> s.get().isFinishing());
         return shadowOf(s.get()).getResultIntent();
+    }
+
+    @Test
+    public void answeringAQuestionRecoloursItsStatusBar() throws Exception {
+        logInAndSyncToday(1);
+        ActivityController<AuditActivity> c = openAudit(auditIntent(auditInstanceFor(PHARMACY), false));
+        AuditActivity a = c.get();
+        RecyclerView list = a.findViewById(R.id.audit_list);
+        View shelf = scrollToRow(list, SHELF);
+        for (int id : new int[] {R.id.radio_button_1, R.id.radio_button_2}) {
+            if (((RadioButton) shelf.findViewById(id)).isChecked()) shelf.findViewById(id).performClick();
+        }
+        scrollToRow(list, SHELF).findViewById(R.id.radio_button_1).performClick();
+        View status = scrollToRow(list, SHELF).findViewById(R.id.question_status);
+        assertEquals(a.getColor(R.color.audit_question_status_correct), ((ColorDrawable) status.getBackground()).getColor());
+        c.pause().stop().destroy();
     }
 
     @Test

@@ -21,6 +21,7 @@ import com.zennovel.morpheus.data.db.MorpheusContract;
 import com.zennovel.morpheus.fragments.dialog.DialogOrderQuantityEditFragment;
 import com.zennovel.morpheus.testing.TestApp;
 import java.util.HashMap;
+import java.util.Locale;
 import java.util.Map;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -117,6 +118,26 @@ public class OrderEntryTest {
         row(activity, 2).findViewById(R.id.variant_quick_add).performClick();
         TestApp.waitFor(() -> activity.getOrderItem(2021L, 20211L) != null);
         assertEquals(1.0, activity.getOrderItem(2021L, 20211L).getItemQuantity(), 0.0);
+    }
+
+    @Test
+    public void aFractionTypedOnADeviceWithADecimalCommaIsOrderedAsTyped() throws Exception {
+        SalesData.syncSales(false, 2, 5);
+        ProductsActivity activity = openProducts(new Intent(TestApp.app(), ProductsActivity.class)
+                .putExtra(ProductsActivity.EXTRA_CUSTOMER_ID, SalesData.HARBOUR_PHARMACY));
+        Locale before = Locale.getDefault();
+        Locale.setDefault(Locale.GERMANY);
+        try {
+            // Orange Juice, then its 1L variant: the Bottle 1L row has no order rules, so a typed field.
+            row(activity, 1).findViewById(R.id.bg_view).performClick();
+            row(activity, 2).findViewById(R.id.bg_view).performClick();
+            ((EditText) row(activity, 3).findViewById(R.id.order_quantity)).setText("2,5");
+            TestApp.waitFor(() -> activity.getOrderItem(2021L, 20211L) != null);
+            // two and a half, snapped to the unit's step of one: 3, not 25
+            assertEquals(3.0, activity.getOrderItem(2021L, 20211L).getItemQuantity(), 0.0);
+        } finally {
+            Locale.setDefault(before);
+        }
     }
 
     @Test
