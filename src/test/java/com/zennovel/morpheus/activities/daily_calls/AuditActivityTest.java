@@ -1,5 +1,6 @@
 package com.zennovel.morpheus.activities.daily_calls;
 
+import static com.zennovel.morpheus.activities.daily_calls.CallsFixture.GROCER;
 import static com.zennovel.morpheus.activities.daily_calls.CallsFixture.PHARMACY;
 import static com.zennovel.morpheus.activities.daily_calls.CallsFixture.auditInstanceFor;
 import static com.zennovel.morpheus.activities.daily_calls.CallsFixture.findTextContaining;
@@ -284,6 +285,16 @@ public class AuditActivityTest {
         assertEquals(AuditClass.AuditStatus.AUDIT_STATUS_COMPLETE, audit.getAuditStatus());
         audit.auditComplete = false;
         assertEquals("compulsory audit not stamped", AuditClass.AuditStatus.AUDIT_STATUS_INCOMPLETE, audit.getAuditStatus());
+    }
+
+    @Test
+    public void theMultiSelectAnswerLastGivenAtTheStoreComesBackAnswered() throws Exception {
+        logInAndSyncToday(1);
+        // seed: the grocer's last Store Standards visit saw the Poster (1241) of "Which promotions are visible?"
+        AuditAnswerClass promotions = answer(124, auditInstanceFor(GROCER));
+        assertNotNull(promotions);
+        assertTrue(promotions.answerAnswered);
+        assertEquals(Arrays.asList(1241L), promotions.answerSelectionIDs);
     }
 
     private static AuditAnswerClass answered(AuditQuestionClass question, Long selection, String entry) {

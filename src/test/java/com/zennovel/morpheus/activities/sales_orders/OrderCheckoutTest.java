@@ -20,6 +20,10 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.zennovel.morpheus.R;
 import com.zennovel.morpheus.activities.merchandisers.MerchandiserTasksTest;
 import com.zennovel.morpheus.activities.modal_activities.SignatureActivity;
+import com.zennovel.morpheus.data.async_loaders.daily_calls.AuditLoader;
+import com.zennovel.morpheus.data.data_models.audit_models.AuditAnswerClass;
+import com.zennovel.morpheus.data.data_models.audit_models.AuditClass;
+import com.zennovel.morpheus.data.data_models.audit_models.AuditQuestionClass;
 import com.zennovel.morpheus.data.data_models.merchandisers.MerchandiserTaskClass;
 import com.zennovel.morpheus.data.data_models.user_models.UserClass;
 import com.zennovel.morpheus.data.db.MorpheusContentProvider;
@@ -30,6 +34,7 @@ import com.zennovel.morpheus.data.sync.MorpheusSyncAdapterTest;
 import com.zennovel.morpheus.fragments.dialog.DialogLocationPickerFragment;
 import com.zennovel.morpheus.fragments.sales_orders.orders.OrderCheckoutFragment;
 import com.zennovel.morpheus.testing.TestApp;
+import java.util.Date;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -149,17 +154,48 @@ public class OrderCheckoutTest {
         SalesData.resetStandIn();                   // the voucher it took is whole again for later tests
     }
 
-    @Test
-    public void theFreeStockAuditOfTheSyncLoadsInTheFreeStockCheckout() throws Exception {
+    /** A free stock order of one line at the pharmacy, with the free stock audit of the sync. */
+    private UserClass freeStockOrder() throws Exception {
         UserClass user = SalesData.syncSales(false, 2, 4, 5);
         new MorpheusSync(TestApp.app(), TestApp.app().getContentResolver(), user).collectFreeStockAudit();
         openProducts(SalesData.HARBOUR_PHARMACY, true);
         productRow(0).findViewById(R.id.order_quick_add).performClick();
         TestApp.waitFor(() -> Integer.valueOf(1).equals(activity.orderItemCount()));
+        return user;
+    }
+
+    @Test
+    public void theFreeStockAuditOfTheSyncLoadsInTheFreeStockCheckout() throws Exception {
+        freeStockOrder();
         checkout();
         RecyclerView audit = activity.findViewById(R.id.free_stock_audit_list);
         TestApp.waitFor(() -> audit.getAdapter() != null);
         assertNotNull(SalesData.withText(SalesData.laidOut(audit), "Reason for free stock"));
+    }
+
+    @Test
+    public void aFreeStockAnswerStoredForTheOrderLoadsBackWithThatOrder() throws Exception {
+        UserClass user = freeStockOrder();
+        long[] orderID = new long[1];
+        TestApp.waitFor(() -> {
+            Cursor c = openOrders(SalesData.HARBOUR_PHARMACY, null);
+            boolean saved = c.moveToFirst();
+            if (saved) orderID[0] = c.getLong(c.getColumnIndexOrThrow("_id"));
+            c.close();
+            return saved;
+        });
+        // The reason question's answer as the checkout stores it, not yet answered.
+        AuditAnswerClass stored = new AuditAnswerClass();
+        stored.answerQuestionID = 311L;
+        stored.answerFreeStockOrderID = orderID[0];
+        stored.answerCreated = new Date();
+        TestApp.app().getContentResolver().insert(MorpheusContract.FreeStockAnswerEntry.CONTENT_URI, stored.getFreeStockContentValues());
+
+        AuditClass audit = AuditLoader.Companion.loadAudit(user.userSettings.freeStockAuditID, null, orderID[0], false, TestApp.app()).first;
+        AuditAnswerClass loaded = null;
+        for (AuditQuestionClass q : audit.auditGroups.get(0).groupQuestions) if (q.questionID == 311) loaded = q.questionAnswer;
+        assertNotNull(loaded);
+        assertEquals(Long.valueOf(orderID[0]), loaded.answerFreeStockOrderID);
     }
 
     @Test
