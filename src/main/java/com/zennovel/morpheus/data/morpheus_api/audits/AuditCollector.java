@@ -486,10 +486,10 @@ public class AuditCollector {
             byte[] authBytes = (mUser.userUsername + ":" + mUser.userPassword).getBytes(
                     StandardCharsets.UTF_8
             );
-            // Credentials are sent as Basic auth, using the URL-safe Base64 alphabet with no line
+            // Credentials are sent as Basic auth, using the standard Base64 alphabet with no line
             // breaks.
             byte[] encodedAuthEncoded = Base64.encode(
-                    authBytes, Base64.URL_SAFE | Base64.NO_WRAP);
+                    authBytes, Base64.NO_WRAP);
 
             // Add header with password
             c.setRequestProperty("Authorization", "Basic " +
