@@ -168,7 +168,7 @@ public class MerchandiserCollector {
             connection.setRequestProperty("Content-Type", "text/plain; charset=utf-8");
             String userPassword = uc.userUsername + ":" + uc.userPassword;
             byte[] dataToEncode = userPassword.getBytes(StandardCharsets.UTF_8);
-            byte[] encodedArray = Base64.encode(dataToEncode, Base64.NO_WRAP | Base64.URL_SAFE);
+            byte[] encodedArray = Base64.encode(dataToEncode, Base64.NO_WRAP);
             String base64String = new String(encodedArray);
             connection.setRequestProperty("Authorization", "Basic " + base64String);
             
