@@ -142,7 +142,7 @@ public class ProductCollector extends CustomFieldCollector {
 
             client.setRequestProperty("Content-Type","text/plain; charset=utf-8");
             String authString = uc.userUsername + ":" + uc.userPassword;
-            byte[] authEncBytes = Base64.encode(authString.getBytes(StandardCharsets.UTF_8), Base64.NO_WRAP | Base64.URL_SAFE);
+            byte[] authEncBytes = Base64.encode(authString.getBytes(StandardCharsets.UTF_8), Base64.NO_WRAP);
             String authStringEnc = new String(authEncBytes);
             client.setRequestProperty("Authorization", "Basic " + authStringEnc);
 
