@@ -13,6 +13,7 @@ import android.content.ContentResolver;
 import android.content.ContentValues;
 import android.content.SyncResult;
 import android.database.ContentObserver;
+import android.database.sqlite.SQLiteDatabase;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -489,13 +490,18 @@ public class MainActivityJobsTest {
         assertFalse(UserClass.getCurrentUser(c.get()).userSettings.lastLowStorage);
     }
 
-    @Test
-    public void databaseFileIsImportedOnlyWhenNobodyIsLoggedIn() throws Exception {
+    /** Logs in and returns a copy of the database file, as a backup to import. */
+    private static File copyOfDatabase() throws Exception {
         TestApp.logIn();
-        File dbFile = AppUtility.getDBFile(TestApp.app());
         File copy = File.createTempFile("morpheus-import", ".db");
         copy.deleteOnExit();
-        Files.copy(dbFile.toPath(), copy.toPath(), java.nio.file.StandardCopyOption.REPLACE_EXISTING);
+        Files.copy(AppUtility.getDBFile(TestApp.app()).toPath(), copy.toPath(), java.nio.file.StandardCopyOption.REPLACE_EXISTING);
+        return copy;
+    }
+
+    @Test
+    public void databaseFileIsImportedOnlyWhenNobodyIsLoggedIn() throws Exception {
+        File copy = copyOfDatabase();
         Intent view = new Intent(Intent.ACTION_VIEW).setDataAndType(Uri.fromFile(copy), "application/octet-stream");
 
         // logged in: refused
@@ -511,5 +517,28 @@ public class MainActivityJobsTest {
         assertEquals(TestApp.REP, UserClass.getCurrentUser(TestApp.app()).userUsername);
         assertEquals(TestApp.DOMAIN, PreferencesClass.Companion.getLastDomain(TestApp.app()));
         c.pause().stop().destroy();
+    }
+
+    @Test
+    public void anImportedVersion36DatabaseIsUpgradedAndKeepsTheCurrentVersion() throws Exception {
+        File copy = copyOfDatabase();
+        // A backup from version 36, before the voucher tables.
+        SQLiteDatabase old = SQLiteDatabase.openDatabase(copy.getPath(), null, SQLiteDatabase.OPEN_READWRITE);
+        old.execSQL("DROP TABLE order_voucher_table");
+        old.execSQL("DROP TABLE customer_voucher_redeemed_table");
+        old.execSQL("DROP TABLE customer_voucher_table");
+        old.setVersion(36);
+        old.close();
+
+        PreferencesClass.Companion.setCurrentUserID(null, TestApp.app());
+        Intent view = new Intent(Intent.ACTION_VIEW).setDataAndType(Uri.fromFile(copy), "application/octet-stream");
+        ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class, view).setup();
+        assertEquals(TestApp.REP, UserClass.getCurrentUser(TestApp.app()).userUsername);
+        c.pause().stop().destroy();
+
+        // The next start opens the file at the current version, so it runs no upgrade step again.
+        SQLiteDatabase imported = SQLiteDatabase.openDatabase(AppUtility.getDBFile(TestApp.app()).getPath(), null, SQLiteDatabase.OPEN_READONLY);
+        assertEquals(AppUtility.getDBVersion(TestApp.app()), Integer.toString(imported.getVersion()));
+        imported.close();
     }
 }

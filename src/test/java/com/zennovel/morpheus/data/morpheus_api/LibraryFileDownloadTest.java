@@ -31,18 +31,33 @@ public class LibraryFileDownloadTest {
         return result.get();
     }
 
-    @Test
-    public void indexedFileIsDownloadedIntoTheLibraryFolderWithProgress() throws Exception {
-        UserClass user = TestApp.logIn();
+    /** The first file of the library index, given a place in the library folder. */
+    private static LibraryFileClass firstIndexedFile(UserClass user) throws Exception {
         LibraryCollector index = new LibraryCollector(TestApp.app());
         index.getCategoryIndex(user, null, LibraryCategoryClass.ROOT_CATEGORY_LIBRARY);
         LibraryFileClass file = index.fileList.get(0);
         file.fileURL = FilesUtility.getUnusedFileLocation(FilesUtility.FILE_TYPE_LIBRARY, file.fileExtension, TestApp.app(), false);
+        return file;
+    }
+
+    @Test
+    public void indexedFileIsDownloadedIntoTheLibraryFolderWithProgress() throws Exception {
+        UserClass user = TestApp.logIn();
+        LibraryFileClass file = firstIndexedFile(user);
 
         AtomicInteger progress = new AtomicInteger(-1);
         assertEquals(file.fileURL, download(file, user, progress));
         assertTrue(file.getFile(TestApp.app()).length() > 0);
         assertTrue(progress.get() >= 0);
 
+    }
+
+    @Test
+    public void aFileRecordedWithSizeZeroEndsInTheErrorCallback() throws Exception {
+        UserClass user = TestApp.logIn();
+        LibraryFileClass file = firstIndexedFile(user);
+        file.fileSize = 0L;
+
+        assertEquals("error", download(file, user, new AtomicInteger(-1)));
     }
 }
