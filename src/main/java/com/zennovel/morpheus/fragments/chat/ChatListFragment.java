@@ -406,7 +406,7 @@ public class ChatListFragment extends Fragment implements ChatContactSelectFragm
                     FragmentTransaction transaction = requireActivity().getSupportFragmentManager().beginTransaction();
                     transaction.replace(R.id.container, fragment);
                     transaction.addToBackStack(null);
-                    transaction.commit();
+                    transaction.commitAllowingStateLoss();
                 }
             }
         });
