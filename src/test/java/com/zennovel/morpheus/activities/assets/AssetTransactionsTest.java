@@ -79,6 +79,23 @@ public class AssetTransactionsTest {
     }
 
     @Test
+    public void aTypedSerialChangedAfterItMatchedNoLongerAllowsNext() throws Exception {
+        UserClass user = AssetSupport.logInWithAssets();
+        AssetInstanceClass asset = AssetSupport.serializableAsset(user, AssetStatus.STATUS_PLACED);
+        AssetTransactionActivity t = AssetSupport.transaction(TransactionType.TRANSACTION_RECALL, null, asset, null).get();
+        FragmentAssetTransactionConfirmSerialBinding serial = FragmentAssetTransactionConfirmSerialBinding.bind(AssetSupport.step(t, AssetTransactionConfirmSerialFragment.class));
+        serial.cantScanButton.performClick();
+        serial.serialOverrideInput.setText(asset.assetSerialString);
+        serial.exceptionReasonSelector.setSelection(1);
+        TestApp.waitFor(() -> true);
+        serial.exceptionImageButton.performClick();
+        AssetSupport.takePhoto(t);
+        TestApp.waitFor(() -> serial.nextButton.isEnabled());
+        serial.serialOverrideInput.setText("WRONG123");
+        assertFalse(serial.nextButton.isEnabled());
+    }
+
+    @Test
     public void updatesAPlacedAsset() throws Exception {
         UserClass user = AssetSupport.logInWithAssets();
         AssetInstanceClass asset = AssetSupport.serializableAsset(user, AssetStatus.STATUS_PLACED);

@@ -9,6 +9,7 @@ import static com.zennovel.morpheus.activities.customers.Screen.shows;
 import static com.zennovel.morpheus.activities.customers.Screen.type;
 import static com.zennovel.morpheus.activities.customers.Screen.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -140,5 +141,27 @@ public class CustomerLocationsTest {
         waitFor(() -> a.<Spinner>findViewById(R.id.location_selector).getCount() == 1);
         assertEquals(Arrays.asList("Head Office"), column(CustomerLocationEntry.buildLocationDeletedForCustomerUri(103), "customer_location_description"));
         assertEquals(Arrays.asList("Store"), column(CustomerLocationEntry.buildCustomerLocationForCustomerUri(103), "customer_location_description"));
+    }
+
+    @Test
+    public void deletingALocationOfANewCustomerKeepsTheCustomer() {
+        TestApp.logIn();
+        Screen.frameByFrame();
+        ActivityController<CustomerListActivity> list = Robolectric.buildActivity(CustomerListActivity.class).setup();
+        CustomerDetailsActivityTest.opened.add(list);
+        list.get().findViewById(R.id.new_customer_button).performClick();
+        answer(DialogInterface.BUTTON_NEGATIVE);   // "New"
+        CustomerDetailsActivity a = open(shadowOf(list.get()).getNextStartedActivity());
+        type(a, R.id.details_list, "Name", "Two Sites");
+        CustomerDetailsActivityTest.tab(a, R.id.navigation_locations);
+        type(a, R.id.locations_list, "Description", "Kiosk");
+        a.findViewById(R.id.add_location_button).performClick();
+        waitFor(() -> a.<Spinner>findViewById(R.id.location_selector).getCount() == 2);
+        type(a, R.id.locations_list, "Description", "Yard");
+        Screen.pressRowButton(a, R.id.locations_list, "Delete");
+        assertEquals("Are you sure you want to delete this location?", answer(DialogInterface.BUTTON_POSITIVE));
+        waitFor(() -> a.<Spinner>findViewById(R.id.location_selector).getCount() == 1);
+        assertFalse("the new customer stays open for editing", a.isFinishing());
+        shows(a, R.id.locations_list, "Description", "Kiosk");
     }
 }

@@ -3,6 +3,7 @@ package com.zennovel.morpheus.activities.sales_orders;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -40,6 +41,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -47,12 +49,14 @@ import org.robolectric.shadows.ShadowDialog;
 @RunWith(RobolectricTestRunner.class)
 public class OrderCheckoutTest {
 
+    private ActivityController<ProductsActivity> controller;
     private ProductsActivity activity;
 
     private ProductsActivity openProducts(long customerId, boolean freeStock) {
         Intent intent = new Intent(TestApp.app(), ProductsActivity.class).putExtra(ProductsActivity.EXTRA_CUSTOMER_ID, customerId);
         if (freeStock) intent.putExtra(ProductsActivity.EXTRA_FREE_STOCK_ORDER, true);
-        activity = Robolectric.buildActivity(ProductsActivity.class, intent).setup().get();
+        controller = Robolectric.buildActivity(ProductsActivity.class, intent).setup();
+        activity = controller.get();
         RecyclerView list = activity.findViewById(R.id.products_list);
         TestApp.waitFor(() -> list.getVisibility() == View.VISIBLE && activity.hasOrder());
         return activity;
@@ -239,6 +243,20 @@ public class OrderCheckoutTest {
         assertEquals("10 Office Park", text(R.id.shipping_location_address1));
         assertEquals(1204, upload(place()).getLong("shipping_location_id"));
         SalesData.resetStandIn();
+    }
+
+    @Test
+    public void theLocationPickerOpenWhenTheScreenIsRecreatedCloses() throws Exception {
+        SalesData.syncSales(false, 2, 5);
+        openProducts(SalesData.MAIN_STREET, false);
+        productRow(0).findViewById(R.id.order_quick_add).performClick();
+        TestApp.waitFor(() -> Integer.valueOf(1).equals(activity.orderItemCount()));
+        checkout();
+        activity.findViewById(R.id.shipping_location_container).performClick();
+        TestApp.waitFor(() -> activity.getSupportFragmentManager().findFragmentByTag(DialogLocationPickerFragment.FRAGMENT_TAG) != null);
+        controller.recreate();   // e.g. the phone turned
+        TestApp.waitFor(() -> true);
+        assertNull(controller.get().getSupportFragmentManager().findFragmentByTag(DialogLocationPickerFragment.FRAGMENT_TAG));
     }
 
     @Test
