@@ -70,9 +70,8 @@ public class DialogPhotoFileEditFragment extends DialogFragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // Arguments are read only on first creation, so after a restore mPhotoFile is null and the
-        // image load and retake both have no file.
-        if (savedInstanceState == null) {
+        // Arguments are read on every creation, including after a restore.
+        {
             Bundle args = getArguments();
             if (args != null) {
                 mPhotoFile = (File) args.getSerializable(ARG_PHOTO_FILE);
