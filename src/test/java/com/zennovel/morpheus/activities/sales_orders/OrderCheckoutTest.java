@@ -224,6 +224,27 @@ public class OrderCheckoutTest {
     }
 
     @Test
+    public void theCarrierPickerStillListsTheCarriersAfterTheScreenIsRecreated() throws Exception {
+        SalesData.syncSales(false, 2, 5);
+        ActivityController<ProductsActivity> controller = Robolectric.buildActivity(ProductsActivity.class,
+                new Intent(TestApp.app(), ProductsActivity.class).putExtra(ProductsActivity.EXTRA_CUSTOMER_ID, SalesData.HARBOUR_PHARMACY)).setup();
+        activity = controller.get();
+        TestApp.waitFor(() -> activity.findViewById(R.id.products_list).getVisibility() == View.VISIBLE && activity.hasOrder());
+        productRow(0).findViewById(R.id.order_quick_add).performClick();
+        TestApp.waitFor(() -> Integer.valueOf(1).equals(activity.orderItemCount()));
+        checkout();
+        activity.findViewById(R.id.order_details_carrier).performClick();
+        TestApp.waitFor(() -> activity.getSupportFragmentManager().findFragmentByTag("OrderOptionSelectFragment") != null);
+
+        // A rotation: the picker is made again from its arguments and lists both carriers.
+        activity = controller.recreate().get();
+        DialogFragment picker = (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("OrderOptionSelectFragment");
+        RecyclerView options = SalesData.laidOut(picker.requireView().findViewById(R.id.option_list));
+        assertEquals(2, options.getAdapter().getItemCount());
+        assertNotNull(SalesData.withText(options, "Rapid Couriers"));
+    }
+
+    @Test
     public void theShippingLocationPickedAtCheckoutGoesWithTheOrder() throws Exception {
         SalesData.syncSales(false, 2, 5);
         openProducts(SalesData.MAIN_STREET, false);

@@ -42,6 +42,12 @@ public class OrderEntryTest {
         return activity;
     }
 
+    private static ProductsActivity openHarbourPharmacy() throws Exception {
+        SalesData.syncSales(false, 2, 5);
+        return openProducts(new Intent(TestApp.app(), ProductsActivity.class)
+                .putExtra(ProductsActivity.EXTRA_CUSTOMER_ID, SalesData.HARBOUR_PHARMACY));
+    }
+
     private static View row(ProductsActivity activity, int index) {
         return SalesData.laidOut(activity.findViewById(R.id.products_list)).getChildAt(index);
     }
@@ -105,6 +111,41 @@ public class OrderEntryTest {
         ProductsActivity again = openProducts(intent);
         TestApp.waitFor(() -> Integer.valueOf(2).equals(again.orderItemCount()));
         assertEquals(39.0, again.getOrderItem(2011L, 20112L).getItemQuantity(), 0.0);
+    }
+
+    @Test
+    public void aQuantityTypedWithADecimalCommaIsReadAsTyped() throws Exception {
+        Locale before = Locale.getDefault();
+        Locale.setDefault(Locale.GERMANY);
+        try {
+            ProductsActivity activity = openHarbourPharmacy();
+            // Expand Cola and open the quantity dialog of its Case of 24.
+            row(activity, 0).findViewById(R.id.bg_view).performClick();
+            row(activity, 2).findViewById(R.id.order_quantity_button).performClick();
+            TestApp.waitFor(() -> activity.getSupportFragmentManager().findFragmentByTag(DialogOrderQuantityEditFragment.FRAGMENT_TAG) != null);
+            DialogOrderQuantityEditFragment dialog = (DialogOrderQuantityEditFragment)
+                    activity.getSupportFragmentManager().findFragmentByTag(DialogOrderQuantityEditFragment.FRAGMENT_TAG);
+            EditText required = dialog.requireView().findViewById(R.id.required_quantity);
+            required.setText("3,0");
+            assertEquals("3,0", required.getText().toString());
+            dialog.requireView().findViewById(R.id.done_button).performClick();
+            TestApp.waitFor(() -> activity.getOrderItem(2011L, 20112L) != null);
+            assertEquals(3.0, activity.getOrderItem(2011L, 20112L).getItemQuantity(), 0.0);
+        } finally {
+            Locale.setDefault(before);
+        }
+    }
+
+    @Test
+    public void aDecimalSeparatorTypedIntoAnEmptyQuantityBecomesZeroComma() throws Exception {
+        ProductsActivity activity = openHarbourPharmacy();
+        // Expand Cola: the Can row has a quantity field, empty while the order has no cans.
+        row(activity, 0).findViewById(R.id.bg_view).performClick();
+        EditText cans = row(activity, 1).findViewById(R.id.order_quantity);
+        assertEquals("", cans.getText().toString());
+        cans.getText().append(".");
+        assertEquals("0,", cans.getText().toString());
+        assertEquals(2, cans.getSelectionStart());
     }
 
     @Test
