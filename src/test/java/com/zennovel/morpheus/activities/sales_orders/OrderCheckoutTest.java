@@ -85,7 +85,7 @@ public class OrderCheckoutTest {
                 null, status, null, null);
     }
 
-    /** Gives the order at checkout a new purchase order, confirms and signs it, waits for the screen to close and returns the purchase order. */
+    /** Gives the order at checkout a new purchase order, confirms and signs it, waits for the screen to close and the signed order to be stored, and returns the purchase order. */
     private String place() {
         String po = "PO-" + System.nanoTime();
         ((EditText) activity.findViewById(R.id.order_details_purchase_order)).setText(po);
@@ -98,6 +98,13 @@ public class OrderCheckoutTest {
         shadowOf(activity).receiveResult(started[0].intent, Activity.RESULT_OK,
                 new Intent().putExtra("fire_url", activity.getFilesDir() + "/signature-1.png"));
         TestApp.waitFor(activity::isFinishing);
+        TestApp.waitFor(() -> {                     // the signed order is saved off the main thread
+            Cursor c = TestApp.app().getContentResolver().query(MorpheusContract.OrderEntry.CONTENT_URI_NEW, null,
+                    "order_status = 6 AND order_po = ?", new String[]{po}, null);
+            boolean stored = c.moveToFirst();
+            c.close();
+            return stored;
+        });
         return po;
     }
 
