@@ -9,10 +9,12 @@ import static com.zennovel.morpheus.activities.customers.Screen.shows;
 import static com.zennovel.morpheus.activities.customers.Screen.type;
 import static com.zennovel.morpheus.activities.customers.Screen.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
 import android.content.DialogInterface;
 import android.view.View;
 import android.widget.Spinner;
@@ -99,6 +101,23 @@ public class CustomerLocationsTest {
     }
 
     @Test
+    public void thePhonesFixBeforeTheMapIsReadyStillLetsAPointBePicked() throws Exception {
+        TestApp.start();
+        shadowOf(TestApp.app()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        ActivityController<GetLocationActivity> map = Robolectric.buildActivity(GetLocationActivity.class).setup();
+        GetLocationActivity pick = map.get();
+        Screen.ok();
+        // without Google Play services the map is never ready here; the phone's fix comes anyway
+        TestApp.feedLocation(51.377, -0.099);
+        pick.findViewById(R.id.gps_signal_container).performClick();   // zoom to the user
+        pick.onMapClick(new LatLng(51.378, -0.098));
+        pick.findViewById(R.id.done_button).performClick();
+        assertEquals(Activity.RESULT_OK, shadowOf(pick).getResultCode());
+        assertEquals(new LatLng(51.378, -0.098), shadowOf(pick).getResultIntent().getParcelableExtra(GetLocationActivity.EXTRA_NEW_LOCATION));
+        map.pause().stop().destroy();
+    }
+
+    @Test
     public void locationsAreRevertedAndDeleted() throws Exception {
         logInWith(103L);
         Screen.frameByFrame();
@@ -122,5 +141,27 @@ public class CustomerLocationsTest {
         waitFor(() -> a.<Spinner>findViewById(R.id.location_selector).getCount() == 1);
         assertEquals(Arrays.asList("Head Office"), column(CustomerLocationEntry.buildLocationDeletedForCustomerUri(103), "customer_location_description"));
         assertEquals(Arrays.asList("Store"), column(CustomerLocationEntry.buildCustomerLocationForCustomerUri(103), "customer_location_description"));
+    }
+
+    @Test
+    public void deletingALocationOfANewCustomerKeepsTheCustomer() {
+        TestApp.logIn();
+        Screen.frameByFrame();
+        ActivityController<CustomerListActivity> list = Robolectric.buildActivity(CustomerListActivity.class).setup();
+        CustomerDetailsActivityTest.opened.add(list);
+        list.get().findViewById(R.id.new_customer_button).performClick();
+        answer(DialogInterface.BUTTON_NEGATIVE);   // "New"
+        CustomerDetailsActivity a = open(shadowOf(list.get()).getNextStartedActivity());
+        type(a, R.id.details_list, "Name", "Two Sites");
+        CustomerDetailsActivityTest.tab(a, R.id.navigation_locations);
+        type(a, R.id.locations_list, "Description", "Kiosk");
+        a.findViewById(R.id.add_location_button).performClick();
+        waitFor(() -> a.<Spinner>findViewById(R.id.location_selector).getCount() == 2);
+        type(a, R.id.locations_list, "Description", "Yard");
+        Screen.pressRowButton(a, R.id.locations_list, "Delete");
+        assertEquals("Are you sure you want to delete this location?", answer(DialogInterface.BUTTON_POSITIVE));
+        waitFor(() -> a.<Spinner>findViewById(R.id.location_selector).getCount() == 1);
+        assertFalse("the new customer stays open for editing", a.isFinishing());
+        shows(a, R.id.locations_list, "Description", "Kiosk");
     }
 }

@@ -1,5 +1,6 @@
 package com.zennovel.morpheus.activities.daily_calls;
 
+import static com.zennovel.morpheus.activities.daily_calls.CallsFixture.GROCER;
 import static com.zennovel.morpheus.activities.daily_calls.CallsFixture.PHARMACY;
 import static com.zennovel.morpheus.activities.daily_calls.CallsFixture.auditInstanceFor;
 import static com.zennovel.morpheus.activities.daily_calls.CallsFixture.findTextContaining;
@@ -21,6 +22,7 @@ import android.content.pm.ResolveInfo;
 import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.SystemClock;
 import android.provider.MediaStore;
@@ -111,6 +113,22 @@ public class AuditActivityTest {
         s.get().findViewById(R.id.ok_button).performClick();
         TestApp.waitFor(() -> s.get().isFinishing());
         return shadowOf(s.get()).getResultIntent();
+    }
+
+    @Test
+    public void answeringAQuestionRecoloursItsStatusBar() throws Exception {
+        logInAndSyncToday(1);
+        ActivityController<AuditActivity> c = openAudit(auditIntent(auditInstanceFor(PHARMACY), false));
+        AuditActivity a = c.get();
+        RecyclerView list = a.findViewById(R.id.audit_list);
+        View shelf = scrollToRow(list, SHELF);
+        for (int id : new int[] {R.id.radio_button_1, R.id.radio_button_2}) {
+            if (((RadioButton) shelf.findViewById(id)).isChecked()) shelf.findViewById(id).performClick();
+        }
+        scrollToRow(list, SHELF).findViewById(R.id.radio_button_1).performClick();
+        View status = scrollToRow(list, SHELF).findViewById(R.id.question_status);
+        assertEquals(a.getColor(R.color.audit_question_status_correct), ((ColorDrawable) status.getBackground()).getColor());
+        c.pause().stop().destroy();
     }
 
     @Test
@@ -267,6 +285,16 @@ public class AuditActivityTest {
         assertEquals(AuditClass.AuditStatus.AUDIT_STATUS_COMPLETE, audit.getAuditStatus());
         audit.auditComplete = false;
         assertEquals("compulsory audit not stamped", AuditClass.AuditStatus.AUDIT_STATUS_INCOMPLETE, audit.getAuditStatus());
+    }
+
+    @Test
+    public void theMultiSelectAnswerLastGivenAtTheStoreComesBackAnswered() throws Exception {
+        logInAndSyncToday(1);
+        // seed: the grocer's last Store Standards visit saw the Poster (1241) of "Which promotions are visible?"
+        AuditAnswerClass promotions = answer(124, auditInstanceFor(GROCER));
+        assertNotNull(promotions);
+        assertTrue(promotions.answerAnswered);
+        assertEquals(Arrays.asList(1241L), promotions.answerSelectionIDs);
     }
 
     private static AuditAnswerClass answered(AuditQuestionClass question, Long selection, String entry) {

@@ -3,6 +3,7 @@ package com.zennovel.morpheus.activities.sales_orders;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -20,6 +21,10 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.zennovel.morpheus.R;
 import com.zennovel.morpheus.activities.merchandisers.MerchandiserTasksTest;
 import com.zennovel.morpheus.activities.modal_activities.SignatureActivity;
+import com.zennovel.morpheus.data.async_loaders.daily_calls.AuditLoader;
+import com.zennovel.morpheus.data.data_models.audit_models.AuditAnswerClass;
+import com.zennovel.morpheus.data.data_models.audit_models.AuditClass;
+import com.zennovel.morpheus.data.data_models.audit_models.AuditQuestionClass;
 import com.zennovel.morpheus.data.data_models.merchandisers.MerchandiserTaskClass;
 import com.zennovel.morpheus.data.data_models.user_models.UserClass;
 import com.zennovel.morpheus.data.db.MorpheusContentProvider;
@@ -30,11 +35,13 @@ import com.zennovel.morpheus.data.sync.MorpheusSyncAdapterTest;
 import com.zennovel.morpheus.fragments.dialog.DialogLocationPickerFragment;
 import com.zennovel.morpheus.fragments.sales_orders.orders.OrderCheckoutFragment;
 import com.zennovel.morpheus.testing.TestApp;
+import java.util.Date;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -42,12 +49,14 @@ import org.robolectric.shadows.ShadowDialog;
 @RunWith(RobolectricTestRunner.class)
 public class OrderCheckoutTest {
 
+    private ActivityController<ProductsActivity> controller;
     private ProductsActivity activity;
 
     private ProductsActivity openProducts(long customerId, boolean freeStock) {
         Intent intent = new Intent(TestApp.app(), ProductsActivity.class).putExtra(ProductsActivity.EXTRA_CUSTOMER_ID, customerId);
         if (freeStock) intent.putExtra(ProductsActivity.EXTRA_FREE_STOCK_ORDER, true);
-        activity = Robolectric.buildActivity(ProductsActivity.class, intent).setup().get();
+        controller = Robolectric.buildActivity(ProductsActivity.class, intent).setup();
+        activity = controller.get();
         RecyclerView list = activity.findViewById(R.id.products_list);
         TestApp.waitFor(() -> list.getVisibility() == View.VISIBLE && activity.hasOrder());
         return activity;
@@ -76,7 +85,7 @@ public class OrderCheckoutTest {
                 null, status, null, null);
     }
 
-    /** Gives the order at checkout a new purchase order, confirms and signs it, waits for the screen to close and returns the purchase order. */
+    /** Gives the order at checkout a new purchase order, confirms and signs it, waits for the screen to close and the signed order to be stored, and returns the purchase order. */
     private String place() {
         String po = "PO-" + System.nanoTime();
         ((EditText) activity.findViewById(R.id.order_details_purchase_order)).setText(po);
@@ -89,6 +98,13 @@ public class OrderCheckoutTest {
         shadowOf(activity).receiveResult(started[0].intent, Activity.RESULT_OK,
                 new Intent().putExtra("fire_url", activity.getFilesDir() + "/signature-1.png"));
         TestApp.waitFor(activity::isFinishing);
+        TestApp.waitFor(() -> {                     // the signed order is saved off the main thread
+            Cursor c = TestApp.app().getContentResolver().query(MorpheusContract.OrderEntry.CONTENT_URI_NEW, null,
+                    "order_status = 6 AND order_po = ?", new String[]{po}, null);
+            boolean stored = c.moveToFirst();
+            c.close();
+            return stored;
+        });
         return po;
     }
 
@@ -149,17 +165,48 @@ public class OrderCheckoutTest {
         SalesData.resetStandIn();                   // the voucher it took is whole again for later tests
     }
 
-    @Test
-    public void theFreeStockAuditOfTheSyncLoadsInTheFreeStockCheckout() throws Exception {
+    /** A free stock order of one line at the pharmacy, with the free stock audit of the sync. */
+    private UserClass freeStockOrder() throws Exception {
         UserClass user = SalesData.syncSales(false, 2, 4, 5);
         new MorpheusSync(TestApp.app(), TestApp.app().getContentResolver(), user).collectFreeStockAudit();
         openProducts(SalesData.HARBOUR_PHARMACY, true);
         productRow(0).findViewById(R.id.order_quick_add).performClick();
         TestApp.waitFor(() -> Integer.valueOf(1).equals(activity.orderItemCount()));
+        return user;
+    }
+
+    @Test
+    public void theFreeStockAuditOfTheSyncLoadsInTheFreeStockCheckout() throws Exception {
+        freeStockOrder();
         checkout();
         RecyclerView audit = activity.findViewById(R.id.free_stock_audit_list);
         TestApp.waitFor(() -> audit.getAdapter() != null);
         assertNotNull(SalesData.withText(SalesData.laidOut(audit), "Reason for free stock"));
+    }
+
+    @Test
+    public void aFreeStockAnswerStoredForTheOrderLoadsBackWithThatOrder() throws Exception {
+        UserClass user = freeStockOrder();
+        long[] orderID = new long[1];
+        TestApp.waitFor(() -> {
+            Cursor c = openOrders(SalesData.HARBOUR_PHARMACY, null);
+            boolean saved = c.moveToFirst();
+            if (saved) orderID[0] = c.getLong(c.getColumnIndexOrThrow("_id"));
+            c.close();
+            return saved;
+        });
+        // The reason question's answer as the checkout stores it, not yet answered.
+        AuditAnswerClass stored = new AuditAnswerClass();
+        stored.answerQuestionID = 311L;
+        stored.answerFreeStockOrderID = orderID[0];
+        stored.answerCreated = new Date();
+        TestApp.app().getContentResolver().insert(MorpheusContract.FreeStockAnswerEntry.CONTENT_URI, stored.getFreeStockContentValues());
+
+        AuditClass audit = AuditLoader.Companion.loadAudit(user.userSettings.freeStockAuditID, null, orderID[0], false, TestApp.app()).first;
+        AuditAnswerClass loaded = null;
+        for (AuditQuestionClass q : audit.auditGroups.get(0).groupQuestions) if (q.questionID == 311) loaded = q.questionAnswer;
+        assertNotNull(loaded);
+        assertEquals(Long.valueOf(orderID[0]), loaded.answerFreeStockOrderID);
     }
 
     @Test
@@ -184,6 +231,27 @@ public class OrderCheckoutTest {
     }
 
     @Test
+    public void theCarrierPickerStillListsTheCarriersAfterTheScreenIsRecreated() throws Exception {
+        SalesData.syncSales(false, 2, 5);
+        ActivityController<ProductsActivity> controller = Robolectric.buildActivity(ProductsActivity.class,
+                new Intent(TestApp.app(), ProductsActivity.class).putExtra(ProductsActivity.EXTRA_CUSTOMER_ID, SalesData.HARBOUR_PHARMACY)).setup();
+        activity = controller.get();
+        TestApp.waitFor(() -> activity.findViewById(R.id.products_list).getVisibility() == View.VISIBLE && activity.hasOrder());
+        productRow(0).findViewById(R.id.order_quick_add).performClick();
+        TestApp.waitFor(() -> Integer.valueOf(1).equals(activity.orderItemCount()));
+        checkout();
+        activity.findViewById(R.id.order_details_carrier).performClick();
+        TestApp.waitFor(() -> activity.getSupportFragmentManager().findFragmentByTag("OrderOptionSelectFragment") != null);
+
+        // A rotation: the picker is made again from its arguments and lists both carriers.
+        activity = controller.recreate().get();
+        DialogFragment picker = (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("OrderOptionSelectFragment");
+        RecyclerView options = SalesData.laidOut(picker.requireView().findViewById(R.id.option_list));
+        assertEquals(2, options.getAdapter().getItemCount());
+        assertNotNull(SalesData.withText(options, "Rapid Couriers"));
+    }
+
+    @Test
     public void theShippingLocationPickedAtCheckoutGoesWithTheOrder() throws Exception {
         SalesData.syncSales(false, 2, 5);
         openProducts(SalesData.MAIN_STREET, false);
@@ -203,6 +271,20 @@ public class OrderCheckoutTest {
         assertEquals("10 Office Park", text(R.id.shipping_location_address1));
         assertEquals(1204, upload(place()).getLong("shipping_location_id"));
         SalesData.resetStandIn();
+    }
+
+    @Test
+    public void theLocationPickerOpenWhenTheScreenIsRecreatedCloses() throws Exception {
+        SalesData.syncSales(false, 2, 5);
+        openProducts(SalesData.MAIN_STREET, false);
+        productRow(0).findViewById(R.id.order_quick_add).performClick();
+        TestApp.waitFor(() -> Integer.valueOf(1).equals(activity.orderItemCount()));
+        checkout();
+        activity.findViewById(R.id.shipping_location_container).performClick();
+        TestApp.waitFor(() -> activity.getSupportFragmentManager().findFragmentByTag(DialogLocationPickerFragment.FRAGMENT_TAG) != null);
+        controller.recreate();   // e.g. the phone turned
+        TestApp.waitFor(() -> true);
+        assertNull(controller.get().getSupportFragmentManager().findFragmentByTag(DialogLocationPickerFragment.FRAGMENT_TAG));
     }
 
     @Test

@@ -21,6 +21,7 @@ import com.zennovel.morpheus.data.db.MorpheusContract;
 import com.zennovel.morpheus.fragments.dialog.DialogOrderQuantityEditFragment;
 import com.zennovel.morpheus.testing.TestApp;
 import java.util.HashMap;
+import java.util.Locale;
 import java.util.Map;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -39,6 +40,12 @@ public class OrderEntryTest {
         TestApp.waitFor(() -> list.getVisibility() == View.VISIBLE && activity.hasOrder());
         SalesData.laidOut(list);
         return activity;
+    }
+
+    private static ProductsActivity openHarbourPharmacy() throws Exception {
+        SalesData.syncSales(false, 2, 5);
+        return openProducts(new Intent(TestApp.app(), ProductsActivity.class)
+                .putExtra(ProductsActivity.EXTRA_CUSTOMER_ID, SalesData.HARBOUR_PHARMACY));
     }
 
     private static View row(ProductsActivity activity, int index) {
@@ -107,6 +114,41 @@ public class OrderEntryTest {
     }
 
     @Test
+    public void aQuantityTypedWithADecimalCommaIsReadAsTyped() throws Exception {
+        Locale before = Locale.getDefault();
+        Locale.setDefault(Locale.GERMANY);
+        try {
+            ProductsActivity activity = openHarbourPharmacy();
+            // Expand Cola and open the quantity dialog of its Case of 24.
+            row(activity, 0).findViewById(R.id.bg_view).performClick();
+            row(activity, 2).findViewById(R.id.order_quantity_button).performClick();
+            TestApp.waitFor(() -> activity.getSupportFragmentManager().findFragmentByTag(DialogOrderQuantityEditFragment.FRAGMENT_TAG) != null);
+            DialogOrderQuantityEditFragment dialog = (DialogOrderQuantityEditFragment)
+                    activity.getSupportFragmentManager().findFragmentByTag(DialogOrderQuantityEditFragment.FRAGMENT_TAG);
+            EditText required = dialog.requireView().findViewById(R.id.required_quantity);
+            required.setText("3,0");
+            assertEquals("3,0", required.getText().toString());
+            dialog.requireView().findViewById(R.id.done_button).performClick();
+            TestApp.waitFor(() -> activity.getOrderItem(2011L, 20112L) != null);
+            assertEquals(3.0, activity.getOrderItem(2011L, 20112L).getItemQuantity(), 0.0);
+        } finally {
+            Locale.setDefault(before);
+        }
+    }
+
+    @Test
+    public void aDecimalSeparatorTypedIntoAnEmptyQuantityBecomesZeroComma() throws Exception {
+        ProductsActivity activity = openHarbourPharmacy();
+        // Expand Cola: the Can row has a quantity field, empty while the order has no cans.
+        row(activity, 0).findViewById(R.id.bg_view).performClick();
+        EditText cans = row(activity, 1).findViewById(R.id.order_quantity);
+        assertEquals("", cans.getText().toString());
+        cans.getText().append(".");
+        assertEquals("0,", cans.getText().toString());
+        assertEquals(2, cans.getSelectionStart());
+    }
+
+    @Test
     public void aVariantOfAProductWithSeveralVariantsIsAddedToTheOrder() throws Exception {
         SalesData.syncSales(false, 2, 5);
         ProductsActivity activity = openProducts(new Intent(TestApp.app(), ProductsActivity.class)
@@ -117,6 +159,26 @@ public class OrderEntryTest {
         row(activity, 2).findViewById(R.id.variant_quick_add).performClick();
         TestApp.waitFor(() -> activity.getOrderItem(2021L, 20211L) != null);
         assertEquals(1.0, activity.getOrderItem(2021L, 20211L).getItemQuantity(), 0.0);
+    }
+
+    @Test
+    public void aFractionTypedOnADeviceWithADecimalCommaIsOrderedAsTyped() throws Exception {
+        SalesData.syncSales(false, 2, 5);
+        ProductsActivity activity = openProducts(new Intent(TestApp.app(), ProductsActivity.class)
+                .putExtra(ProductsActivity.EXTRA_CUSTOMER_ID, SalesData.HARBOUR_PHARMACY));
+        Locale before = Locale.getDefault();
+        Locale.setDefault(Locale.GERMANY);
+        try {
+            // Orange Juice, then its 1L variant: the Bottle 1L row has no order rules, so a typed field.
+            row(activity, 1).findViewById(R.id.bg_view).performClick();
+            row(activity, 2).findViewById(R.id.bg_view).performClick();
+            ((EditText) row(activity, 3).findViewById(R.id.order_quantity)).setText("2,5");
+            TestApp.waitFor(() -> activity.getOrderItem(2021L, 20211L) != null);
+            // two and a half, snapped to the unit's step of one: 3, not 25
+            assertEquals(3.0, activity.getOrderItem(2021L, 20211L).getItemQuantity(), 0.0);
+        } finally {
+            Locale.setDefault(before);
+        }
     }
 
     @Test
