@@ -556,39 +556,39 @@ public class MorpheusContentProvider extends ContentProvider {
         // Codes are grouped in blocks by table, for example 10 to 13 for custom fields and 20 to
         // 22 for errors. A new path should take an unused number inside its table's block so the
         // code stays unique and easy to find.
-        matcher.addURI(authority, "custom_fields", 10);
-        matcher.addURI(authority, "custom_fields/create", 11);
-        matcher.addURI(authority, "custom_fields/exists", 12);
-        matcher.addURI(authority, "custom_fields/update", 13);
+        matcher.addURI(authority, "custom_fields", CUSTOM_FIELDS);
+        matcher.addURI(authority, "custom_fields/create", CUSTOM_FIELDS_CREATE);
+        matcher.addURI(authority, "custom_fields/exists", CUSTOM_FIELDS_EXISTS);
+        matcher.addURI(authority, "custom_fields/update", CUSTOM_FIELDS_UPDATE);
 
-        matcher.addURI(authority, "application_error", 20);
+        matcher.addURI(authority, "application_error", APPLICATION_ERROR);
         // A "#" segment matches only a run of digits. A date passed here must therefore be a
         // non-negative whole number such as 1700000000000, not a formatted date string or a
         // negative value.
-        matcher.addURI(authority, "application_error/before_date/#", 21);
-        matcher.addURI(authority, "application_error/count", 22);
+        matcher.addURI(authority, "application_error/before_date/#", APPLICATION_ERROR_BEFORE_DATE);
+        matcher.addURI(authority, "application_error/count", APPLICATION_ERROR_COUNT);
 
-        matcher.addURI(authority, "preferences", 80);
-        matcher.addURI(authority, "user", 100);
+        matcher.addURI(authority, "preferences", PREFERENCES);
+        matcher.addURI(authority, "user", USERS);
         // A literal sibling such as "edited" cannot be taken by "#", because "edited" is not all
         // digits. "user/42" gives 101 and "user/edited" gives 102 whatever order they are added
         // in.
-        matcher.addURI(authority, "user/#", 101);
-        matcher.addURI(authority, "user/edited", 102);
+        matcher.addURI(authority, "user/#", USER_WITH_ID);
+        matcher.addURI(authority, "user/edited", USERS_EDITED);
 
-        matcher.addURI(authority, "user_location", 120);
-        matcher.addURI(authority, "user_location/#", 121);
+        matcher.addURI(authority, "user_location", USER_LOCATION);
+        matcher.addURI(authority, "user_location/#", USER_LOCATION_WITH_ID);
 
-        matcher.addURI(authority, "location_exception", 150);
-        matcher.addURI(authority, "location_exception/user_location/#", 151);
-        matcher.addURI(authority, "location_exception/unlinked", 152);
+        matcher.addURI(authority, "location_exception", LOCATION_EXCEPTION);
+        matcher.addURI(authority, "location_exception/user_location/#", LOCATION_EXCEPTION_FOR_TRACKING);
+        matcher.addURI(authority, "location_exception/unlinked", LOCATION_EXCEPTION_UNLINKED);
 
-        matcher.addURI(authority, "user_signal", 180);
+        matcher.addURI(authority, "user_signal", USER_SIGNAL);
 
-        matcher.addURI(authority, "customer", 200);
-        matcher.addURI(authority, "customer/#", 201);
-        matcher.addURI(authority, "customer/task_instance/#", 202);
-        matcher.addURI(authority, "customer/submit", 203);
+        matcher.addURI(authority, "customer", CUSTOMER);
+        matcher.addURI(authority, "customer/#", CUSTOMER_WITH_ID);
+        matcher.addURI(authority, "customer/task_instance/#", CUSTOMER_FOR_TASK_INSTANCE);
+        matcher.addURI(authority, "customer/submit", CUSTOMER_FOR_SUBMIT);
         // A "*" segment matches any single segment, so each search value must be non-empty and
         // must not hold a raw "/". Otherwise the segment count shifts and the URI misses this
         // pattern. Free text should be URI-encoded before it is appended.
@@ -597,152 +597,152 @@ public class MorpheusContentProvider extends ContentProvider {
         // This path shares its first five segments with 204 and differs only in the trailing
         // literal "count". Both can coexist because the matcher walks the same prefix nodes and
         // branches at the sixth segment.
-        matcher.addURI(authority, "customer/search_terms/*/search_terms_or/*/count", 205);
-        matcher.addURI(authority, "customer/price_list/date/*", 206);
+        matcher.addURI(authority, "customer/search_terms/*/search_terms_or/*/count", CUSTOMER_SEARCH_COUNT);
+        matcher.addURI(authority, "customer/price_list/date/*", CUSTOMER_ON_VALID_PRICE_LIST);
 
-        matcher.addURI(authority, "new_customer", 207);
-        matcher.addURI(authority, "new_customer/#", 208);
-        matcher.addURI(authority, "new_customer/submit", 209);
+        matcher.addURI(authority, "new_customer", CUSTOMER_NEW);
+        matcher.addURI(authority, "new_customer/#", CUSTOMER_NEW_WITH_ID);
+        matcher.addURI(authority, "new_customer/submit", CUSTOMER_NEW_FOR_SUBMIT);
 
-        matcher.addURI(authority, "customer_contact", 210);
-        matcher.addURI(authority, "customer_contact/#", 211);
-        matcher.addURI(authority, "customer_contact/customer/#", 212);
-        matcher.addURI(authority, "customer_contact/delete/#/contact_new/*", 213);
+        matcher.addURI(authority, "customer_contact", CUSTOMER_CONTACT);
+        matcher.addURI(authority, "customer_contact/#", CUSTOMER_CONTACT_WITH_ID);
+        matcher.addURI(authority, "customer_contact/customer/#", CUSTOMER_CONTACT_FOR_CUSTOMER);
+        matcher.addURI(authority, "customer_contact/delete/#/contact_new/*", CUSTOMER_CONTACT_DELETE);
         // This path extends the node already created for "customer_location/customer/#" style
         // paths. Adding "deleted" after the id does not change what "customer_contact/customer/5"
         // matches, which stays 212.
-        matcher.addURI(authority, "customer_contact/customer/#/deleted", 214);
+        matcher.addURI(authority, "customer_contact/customer/#/deleted", CUSTOMER_CONTACT_DELETED_FOR_CUSTOMER);
 
-        matcher.addURI(authority, "new_customer_contact", 215);
-        matcher.addURI(authority, "new_customer_contact/#", 216);
-        matcher.addURI(authority, "new_customer_contact/customer/#/customer_new/*", 217);
+        matcher.addURI(authority, "new_customer_contact", CUSTOMER_CONTACT_NEW);
+        matcher.addURI(authority, "new_customer_contact/#", CUSTOMER_CONTACT_NEW_WITH_ID);
+        matcher.addURI(authority, "new_customer_contact/customer/#/customer_new/*", CUSTOMER_CONTACT_NEW_FOR_CUSTOMER);
 
-        matcher.addURI(authority, "customer_location", 220);
-        matcher.addURI(authority, "customer_location/#", 221);
-        matcher.addURI(authority, "customer_location/customer/#", 222);
-        matcher.addURI(authority, "customer_location/delete/#/location_new/*", 223);
-        matcher.addURI(authority, "customer_location/customer/#/deleted", 224);
+        matcher.addURI(authority, "customer_location", CUSTOMER_LOCATION);
+        matcher.addURI(authority, "customer_location/#", CUSTOMER_LOCATION_WITH_ID);
+        matcher.addURI(authority, "customer_location/customer/#", CUSTOMER_LOCATION_FOR_CUSTOMER);
+        matcher.addURI(authority, "customer_location/delete/#/location_new/*", CUSTOMER_LOCATION_DELETE);
+        matcher.addURI(authority, "customer_location/customer/#/deleted", CUSTOMER_LOCATION_DELETED_FOR_CUSTOMER);
 
-        matcher.addURI(authority, "new_customer_location", 225);
-        matcher.addURI(authority, "new_customer_location/#", 226);
-        matcher.addURI(authority, "new_customer_location/customer/#/customer_new/*", 227);
-        matcher.addURI(authority, "customer_location/task_instance/#", 228);
+        matcher.addURI(authority, "new_customer_location", CUSTOMER_LOCATION_NEW);
+        matcher.addURI(authority, "new_customer_location/#", CUSTOMER_LOCATION_NEW_WITH_ID);
+        matcher.addURI(authority, "new_customer_location/customer/#/customer_new/*", CUSTOMER_LOCATION_NEW_FOR_CUSTOMER);
+        matcher.addURI(authority, "customer_location/task_instance/#", CUSTOMER_LOCATION_FOR_TASK_INSTANCE);
 
-        matcher.addURI(authority, "customer_group", 230);
-        matcher.addURI(authority, "customer_group_link", 240);
+        matcher.addURI(authority, "customer_group", CUSTOMER_GROUP);
+        matcher.addURI(authority, "customer_group_link", CUSTOMER_GROUP_LINK);
 
-        matcher.addURI(authority, "customer_comment", 250);
+        matcher.addURI(authority, "customer_comment", CUSTOMER_COMMENT);
         // "sync" is a literal and "#" needs digits, so "customer_comment/sync" can only give 251,
         // never 252.
-        matcher.addURI(authority, "customer_comment/sync", 251);
-        matcher.addURI(authority, "customer_comment/#", 252);
-        matcher.addURI(authority, "customer_comment/customer/#", 253);
-        matcher.addURI(authority, "customer_comment/new", 255);
+        matcher.addURI(authority, "customer_comment/sync", CUSTOMER_COMMENT_SYNC);
+        matcher.addURI(authority, "customer_comment/#", CUSTOMER_COMMENT_WITH_ID);
+        matcher.addURI(authority, "customer_comment/customer/#", CUSTOMER_COMMENT_FOR_CUSTOMER);
+        matcher.addURI(authority, "customer_comment/new", CUSTOMER_COMMENT_NEW);
 
-        matcher.addURI(authority, "customer_filter", 260);
-        matcher.addURI(authority, "customer_filter/identifier/*", 261);
+        matcher.addURI(authority, "customer_filter", CUSTOMER_FILTER);
+        matcher.addURI(authority, "customer_filter/identifier/*", CUSTOMER_FILTER_WITH_IDENTIFIER);
 
-        matcher.addURI(authority, "customer_filter_option", 265);
-        matcher.addURI(authority, "customer_filter_option/customer_filter/#", 266);
-        matcher.addURI(authority, "customer_filter_option/customer_filter/identifier/*", 267);
+        matcher.addURI(authority, "customer_filter_option", CUSTOMER_FILTER_OPTION);
+        matcher.addURI(authority, "customer_filter_option/customer_filter/#", CUSTOMER_FILTER_OPTION_FOR_FILTER);
+        matcher.addURI(authority, "customer_filter_option/customer_filter/identifier/*", CUSTOMER_FILTER_OPTION_FOR_IDENTIFIER);
 
-        matcher.addURI(authority, "daily_call", 300);
-        matcher.addURI(authority, "daily_call/#", 301);
-        matcher.addURI(authority, "daily_call/user/#/date/#", 302);
-        matcher.addURI(authority, "daily_call/user/#/date/#/incomplete/count", 303);
-        matcher.addURI(authority, "daily_call/unsubmitted", 304);
+        matcher.addURI(authority, "daily_call", DAILY_CALL);
+        matcher.addURI(authority, "daily_call/#", DAILY_CALL_WITH_ID);
+        matcher.addURI(authority, "daily_call/user/#/date/#", DAILY_CALL_USER_DATE);
+        matcher.addURI(authority, "daily_call/user/#/date/#/incomplete/count", DAILY_CALL_INCOMPLETE_COUNT_USER_DATE);
+        matcher.addURI(authority, "daily_call/unsubmitted", DAILY_CALL_UNSUBMITTED);
         // "#" is tried against the second segment here, but "user", "unsubmitted" and
         // "task_instance" are not numeric, so they still reach their own codes. Only an all-digit
         // second segment such as "daily_call/7/start/1700000000000" lands in 305 to 307.
-        matcher.addURI(authority, "daily_call/#/start/#", 305);
-        matcher.addURI(authority, "daily_call/#/complete/#", 306);
-        matcher.addURI(authority, "daily_call/#/submit/#", 307);
-        matcher.addURI(authority, "daily_call/task_instance/#", 308);
+        matcher.addURI(authority, "daily_call/#/start/#", DAILY_CALL_MARK_START_ON_DATE);
+        matcher.addURI(authority, "daily_call/#/complete/#", DAILY_CALL_MARK_COMPLETE_ON_DATE);
+        matcher.addURI(authority, "daily_call/#/submit/#", DAILY_CALL_MARK_SUBMIT_ON_DATE);
+        matcher.addURI(authority, "daily_call/task_instance/#", DAILY_CALL_FOR_TASK_INSTANCE);
 
-        matcher.addURI(authority, "daily_call_task", 400);
-        matcher.addURI(authority, "daily_call_task/#", 401);
-        matcher.addURI(authority, "daily_call_task/task_instance/#", 402);
+        matcher.addURI(authority, "daily_call_task", DAILY_CALL_TASK);
+        matcher.addURI(authority, "daily_call_task/#", DAILY_CALL_TASK_WITH_ID);
+        matcher.addURI(authority, "daily_call_task/task_instance/#", DAILY_CALL_TASK_FOR_INSTANCE);
 
-        matcher.addURI(authority, "daily_call_task_instance", 410);
-        matcher.addURI(authority, "daily_call_task_instance/user/#/customer/#/date/#", 411);
-        matcher.addURI(authority, "daily_call_task_instance/call/#", 412);
-        matcher.addURI(authority, "daily_call_task_instance/#/start/date/#", 413);
-        matcher.addURI(authority, "daily_call_task_instance/#/reported/date/#", 414);
-        matcher.addURI(authority, "daily_call_task_instance/#/complete/date/#", 415);
-        matcher.addURI(authority, "daily_call_task_instance/audit/submit", 416);
-        matcher.addURI(authority, "daily_call_task_instance/#/task_instance_submitted/#", 417);
+        matcher.addURI(authority, "daily_call_task_instance", DAILY_CALL_TASK_INSTANCE);
+        matcher.addURI(authority, "daily_call_task_instance/user/#/customer/#/date/#", DAILY_CALL_TASK_INSTANCE_FOR_USER_CUSTOMER_DATE);
+        matcher.addURI(authority, "daily_call_task_instance/call/#", DAILY_CALL_TASK_INSTANCE_FOR_CALL);
+        matcher.addURI(authority, "daily_call_task_instance/#/start/date/#", DAILY_CALL_TASK_INSTANCE_START);
+        matcher.addURI(authority, "daily_call_task_instance/#/reported/date/#", DAILY_CALL_TASK_INSTANCE_REPORTED);
+        matcher.addURI(authority, "daily_call_task_instance/#/complete/date/#", DAILY_CALL_TASK_INSTANCE_COMPLETE);
+        matcher.addURI(authority, "daily_call_task_instance/audit/submit", DAILY_CALL_TASK_INSTANCE_AUDIT_TO_SUBMIT);
+        matcher.addURI(authority, "daily_call_task_instance/#/task_instance_submitted/#", DAILY_CALL_TASK_INSTANCE_SET_SUBMITTED);
 
-        matcher.addURI(authority, "task_instance_audit_link", 420);
-        matcher.addURI(authority, "task_instance_audit_link/#", 421);
-        matcher.addURI(authority, "task_instance_audit_link/task_instance/#", 422);
-        matcher.addURI(authority, "task_instance_audit_link/audit/#/task_instance/#", 423);
-        matcher.addURI(authority, "task_instance_audit_link/audit/#", 424);
-        matcher.addURI(authority, "task_instance_audit_link/#/task_instance_completed/#", 425);
-        matcher.addURI(authority, "task_instance_audit_link/#/questions/#/answered/#", 426);
-        matcher.addURI(authority, "task_instance_audit_link/#/task_instance_score/#/task_instance_weight/#", 427);
-        matcher.addURI(authority, "task_instance_audit_link/task_instance/#", 428);
+        matcher.addURI(authority, "task_instance_audit_link", DAILY_CALL_TASK_INSTANCE_TO_AUDIT);
+        matcher.addURI(authority, "task_instance_audit_link/#", DAILY_CALL_TASK_INSTANCE_TO_AUDIT_WITH_ID);
+        matcher.addURI(authority, "task_instance_audit_link/task_instance/#", DAILY_CALL_TASK_INSTANCE_TO_AUDIT_FOR_INSTANCE);
+        matcher.addURI(authority, "task_instance_audit_link/audit/#/task_instance/#", DAILY_CALL_TASK_INSTANCE_TO_AUDIT_FOR_AUDIT_INSTANCE);
+        matcher.addURI(authority, "task_instance_audit_link/audit/#", DAILY_CALL_TASK_INSTANCE_TO_AUDIT_FOR_AUDIT);
+        matcher.addURI(authority, "task_instance_audit_link/#/task_instance_completed/#", DAILY_CALL_TASK_INSTANCE_TO_AUDIT_COMPLETE_DATE);
+        matcher.addURI(authority, "task_instance_audit_link/#/questions/#/answered/#", DAILY_CALL_TASK_INSTANCE_TO_AUDIT_QUESTION_STATS);
+        matcher.addURI(authority, "task_instance_audit_link/#/task_instance_score/#/task_instance_weight/#", DAILY_CALL_TASK_INSTANCE_TO_AUDIT_SCORE);
+        matcher.addURI(authority, "task_instance_audit_link/task_instance/#", DAILY_CALL_TASK_AUDIT_IDS_FOR_INSTANCE);
 
-        matcher.addURI(authority, "daily_call_task_instance_activity", 430);
-        matcher.addURI(authority, "daily_call_task_instance_activity/new/task_instance/#/date/#", 431);
-        matcher.addURI(authority, "daily_call_task_instance_activity/close/task_instance/#/date/#", 432);
+        matcher.addURI(authority, "daily_call_task_instance_activity", DAILY_CALL_TASK_INSTANCE_ACTIVITY);
+        matcher.addURI(authority, "daily_call_task_instance_activity/new/task_instance/#/date/#", DAILY_CALL_TASK_INSTANCE_ACTIVITY_NEW);
+        matcher.addURI(authority, "daily_call_task_instance_activity/close/task_instance/#/date/#", DAILY_CALL_TASK_INSTANCE_ACTIVITY_CLOSE);
 
-        matcher.addURI(authority, "signature_type", 440);
-        matcher.addURI(authority, "signature_type/audit/#", 441);
-        matcher.addURI(authority, "signature_type/task_instance/#", 442);
+        matcher.addURI(authority, "signature_type", SIGNATURE_TYPE);
+        matcher.addURI(authority, "signature_type/audit/#", SIGNATURE_TYPES_FOR_AUDIT);
+        matcher.addURI(authority, "signature_type/task_instance/#", SIGNATURE_TYPES_FOR_TASK_INSTANCE);
 
-        matcher.addURI(authority, "signature_to_audit", 450);
+        matcher.addURI(authority, "signature_to_audit", SIGNATURE_TO_AUDIT);
 
-        matcher.addURI(authority, "signature_to_task_instance", 455);
+        matcher.addURI(authority, "signature_to_task_instance", SIGNATURE_TO_TASK_INSTANCE);
 
-        matcher.addURI(authority, "task_instance_signature", 460);
-        matcher.addURI(authority, "task_instance_signature/#", 461);
-        matcher.addURI(authority, "task_instance_signature/task_instance/#", 462);
-        matcher.addURI(authority, "task_instance_signature/task_instance/#/signature_type/#", 463);
-        matcher.addURI(authority, "task_instance_signature/call/#", 464);
+        matcher.addURI(authority, "task_instance_signature", TASK_INSTANCE_SIGNATURE);
+        matcher.addURI(authority, "task_instance_signature/#", TASK_INSTANCE_SIGNATURE_WITH_ID);
+        matcher.addURI(authority, "task_instance_signature/task_instance/#", TASK_INSTANCE_SIGNATURES_FOR_TASK_INSTANCE);
+        matcher.addURI(authority, "task_instance_signature/task_instance/#/signature_type/#", TASK_INSTANCE_SIGNATURES_FOR_TASK_INSTANCE_AND_TYPE);
+        matcher.addURI(authority, "task_instance_signature/call/#", TASK_INSTANCE_SIGNATURES_FOR_DAILY_CALL);
 
-        matcher.addURI(authority, "daily_call_task_instance_tracking", 470);
-        matcher.addURI(authority, "daily_call_task_instance_tracking/#", 471);
-        matcher.addURI(authority, "daily_call_task_instance_tracking/task_instance/#/task_instance_tracking_type/*", 472);
+        matcher.addURI(authority, "daily_call_task_instance_tracking", DAILY_CALL_TASK_INSTANCE_TRACKING);
+        matcher.addURI(authority, "daily_call_task_instance_tracking/#", DAILY_CALL_TASK_INSTANCE_TRACKING_WITH_ID);
+        matcher.addURI(authority, "daily_call_task_instance_tracking/task_instance/#/task_instance_tracking_type/*", DAILY_CALL_TASK_INSTANCE_TRACKING_INSTANCE_TYPE);
 
-        matcher.addURI(authority, "audit", 500);
-        matcher.addURI(authority, "audit/#", 501);
-        matcher.addURI(authority, "audit/task_instance/#/search_terms/*/complete/#", 502);
+        matcher.addURI(authority, "audit", AUDIT);
+        matcher.addURI(authority, "audit/#", AUDIT_WITH_ID);
+        matcher.addURI(authority, "audit/task_instance/#/search_terms/*/complete/#", AUDITS_FOR_TASK_INSTANCE);
 
-        matcher.addURI(authority, "audit_question_group", 510);
-        matcher.addURI(authority, "audit_question_group/audit/#", 511);
+        matcher.addURI(authority, "audit_question_group", AUDIT_QUESTION_GROUP);
+        matcher.addURI(authority, "audit_question_group/audit/#", AUDIT_QUESTION_GROUP_FOR_AUDIT);
 
-        matcher.addURI(authority, "audit_question", 520);
-        matcher.addURI(authority, "audit_question/audit_group/#", 521);
+        matcher.addURI(authority, "audit_question", AUDIT_QUESTION);
+        matcher.addURI(authority, "audit_question/audit_group/#", AUDIT_QUESTION_FOR_GROUP);
 
-        matcher.addURI(authority, "audit_question_insight", 540);
-        matcher.addURI(authority, "audit_question_insight/#", 541);
-        matcher.addURI(authority, "audit_question_insight/download", 542);
-        matcher.addURI(authority, "audit_question_insight/audit_question/#", 543);
+        matcher.addURI(authority, "audit_question_insight", AUDIT_QUESTION_INSIGHT);
+        matcher.addURI(authority, "audit_question_insight/#", AUDIT_QUESTION_INSIGHT_WITH_ID);
+        matcher.addURI(authority, "audit_question_insight/download", AUDIT_QUESTION_INSIGHT_FOR_DOWNLOAD);
+        matcher.addURI(authority, "audit_question_insight/audit_question/#", AUDIT_QUESTION_INSIGHT_FOR_QUESTION);
 
-        matcher.addURI(authority, "audit_question_option", 530);
-        matcher.addURI(authority, "audit_question_option/audit_question/#", 531);
+        matcher.addURI(authority, "audit_question_option", AUDIT_QUESTION_OPTION);
+        matcher.addURI(authority, "audit_question_option/audit_question/#", AUDIT_QUESTION_OPTION_FOR_QUESTION);
 
-        matcher.addURI(authority, "audit_answer", 550);
-        matcher.addURI(authority, "audit_answer/#", 551);
-        matcher.addURI(authority, "audit_answer/audit_question/#/task_instance/#", 552);
-        matcher.addURI(authority, "audit_answer/task_instance/#", 553);
-        matcher.addURI(authority, "audit_answer/task_instance_to_audit/#", 554);
+        matcher.addURI(authority, "audit_answer", AUDIT_ANSWER);
+        matcher.addURI(authority, "audit_answer/#", AUDIT_ANSWER_WITH_ID);
+        matcher.addURI(authority, "audit_answer/audit_question/#/task_instance/#", AUDIT_ANSWER_FOR_QUESTION_INSTANCE);
+        matcher.addURI(authority, "audit_answer/task_instance/#", AUDIT_ANSWERS_FOR_INSTANCE);
+        matcher.addURI(authority, "audit_answer/task_instance_to_audit/#", AUDIT_ANSWERS_FOR_AUDIT_TO_INSTANCE);
 
-        matcher.addURI(authority, "free_stock_answer", 560);
-        matcher.addURI(authority, "free_stock_answer/#", 561);
-        matcher.addURI(authority, "free_stock_answer/new_order/#", 562);
-        matcher.addURI(authority, "free_stock_answer/audit_question/#/new_order/#", 563);
+        matcher.addURI(authority, "free_stock_answer", FREE_STOCK_ANSWER);
+        matcher.addURI(authority, "free_stock_answer/#", FREE_STOCK_ANSWER_WITH_ID);
+        matcher.addURI(authority, "free_stock_answer/new_order/#", FREE_STOCK_ANSWER_FOR_NEW_ORDER);
+        matcher.addURI(authority, "free_stock_answer/audit_question/#/new_order/#", FREE_STOCK_ANSWER_FOR_QUESTION_NEW_ORDER);
 
-        matcher.addURI(authority, "audit_signature", 580);
-        matcher.addURI(authority, "audit_signature/#", 581);
-        matcher.addURI(authority, "audit_signature/audit/#", 582);
-        matcher.addURI(authority, "audit_signature/task_instance_to_audit/#/signature_type/#", 583);
-        matcher.addURI(authority, "audit_signature/task_instance_to_audit/#", 584);
-        matcher.addURI(authority, "audit_signature/task_instance/#/audit/#", 585);
-        matcher.addURI(authority, "audit_signature/task_instance/#/audit/#/signature_type/#", 586);
+        matcher.addURI(authority, "audit_signature", AUDIT_SIGNATURE);
+        matcher.addURI(authority, "audit_signature/#", AUDIT_SIGNATURE_WITH_ID);
+        matcher.addURI(authority, "audit_signature/audit/#", AUDIT_SIGNATURES_FOR_AUDIT);
+        matcher.addURI(authority, "audit_signature/task_instance_to_audit/#/signature_type/#", AUDIT_SIGNATURE_FOR_TASK_AND_TYPE);
+        matcher.addURI(authority, "audit_signature/task_instance_to_audit/#", AUDIT_SIGNATURE_FOR_TASK);
+        matcher.addURI(authority, "audit_signature/task_instance/#/audit/#", AUDIT_SIGNATURE_FOR_TASK_INSTANCE_AUDIT);
+        matcher.addURI(authority, "audit_signature/task_instance/#/audit/#/signature_type/#", AUDIT_SIGNATURE_FOR_TASK_INSTANCE_AUDIT_TYPE);
 
-        matcher.addURI(authority, "product", 600);
-        matcher.addURI(authority, "product/#", 601);
+        matcher.addURI(authority, "product", PRODUCT);
+        matcher.addURI(authority, "product/#", PRODUCT_WITH_ID);
         // The order of the segments is fixed. Every "*" value must be present, even when it is
         // unused, or the path has fewer segments and fails to match. The concatenation gives 22
         // segments in total.
@@ -770,70 +770,70 @@ public class MorpheusContentProvider extends ContentProvider {
                                             "/search_results/*" +
                                             "/search_page/*" +
                                             "/count", 603);
-        matcher.addURI(authority, "product/sku/*", 604);
-        matcher.addURI(authority, "product/category/#", 605);
-        matcher.addURI(authority, "product/product_item/#", 606);
+        matcher.addURI(authority, "product/sku/*", PRODUCTS_WITH_SKU);
+        matcher.addURI(authority, "product/category/#", PRODUCTS_IN_CATEGORY);
+        matcher.addURI(authority, "product/product_item/#", PRODUCT_FOR_ITEM);
 
-        matcher.addURI(authority, "product_variant", 610);
-        matcher.addURI(authority, "product_variant/product/#", 611);
+        matcher.addURI(authority, "product_variant", PRODUCT_VARIANT);
+        matcher.addURI(authority, "product_variant/product/#", PRODUCT_VARIANT_FOR_PRODUCT);
 
-        matcher.addURI(authority, "product_uom", 620);
-        matcher.addURI(authority, "product_uom/#", 621);
-        matcher.addURI(authority, "product_uom/product/#", 622);
+        matcher.addURI(authority, "product_uom", PRODUCT_UOM);
+        matcher.addURI(authority, "product_uom/#", PRODUCT_UOM_WITH_ID);
+        matcher.addURI(authority, "product_uom/product/#", PRODUCT_UOM_FOR_PRODUCT);
 
-        matcher.addURI(authority, "product_category", 640);
-        matcher.addURI(authority, "product_category/#", 641);
-        matcher.addURI(authority, "product_category/product", 642);
-        matcher.addURI(authority, "product_category/parent/*", 643);
+        matcher.addURI(authority, "product_category", PRODUCT_CATEGORY);
+        matcher.addURI(authority, "product_category/#", PRODUCT_CATEGORY_WITH_ID);
+        matcher.addURI(authority, "product_category/product", PRODUCT_CATEGORY_WITH_PRODUCTS);
+        matcher.addURI(authority, "product_category/parent/*", PRODUCT_CATEGORY_WITH_PARENT);
 
-        matcher.addURI(authority, "product_to_category", 650);
-        matcher.addURI(authority, "product_to_category/product/#", 651);
+        matcher.addURI(authority, "product_to_category", PRODUCT_TO_CATEGORY);
+        matcher.addURI(authority, "product_to_category/product/#", PRODUCT_TO_CATEGORY_FOR_PRODUCT);
 
-        matcher.addURI(authority, "product_image", 660);
-        matcher.addURI(authority, "product_image/#", 661);
-        matcher.addURI(authority, "product_image/product/#", 662);
-        matcher.addURI(authority, "product_image/product_default/#", 663);
-        matcher.addURI(authority, "product_image/photos", 664);
-        matcher.addURI(authority, "product_image/product/not_in/*", 665);
+        matcher.addURI(authority, "product_image", PRODUCT_IMAGE);
+        matcher.addURI(authority, "product_image/#", PRODUCT_IMAGE_WITH_ID);
+        matcher.addURI(authority, "product_image/product/#", PRODUCT_IMAGE_FOR_PRODUCT);
+        matcher.addURI(authority, "product_image/product_default/#", PRODUCT_IMAGE_DEFAULT_FOR_PRODUCT);
+        matcher.addURI(authority, "product_image/photos", PRODUCT_IMAGE_TO_DOWNLOAD);
+        matcher.addURI(authority, "product_image/product/not_in/*", PRODUCT_IMAGE_FOR_PRODUCT_NOT_IN);
 
-        matcher.addURI(authority, "product_rule", 700);
+        matcher.addURI(authority, "product_rule", PRODUCT_RULE);
 
-        matcher.addURI(authority, "product_rule_to_customer_group", 710);
+        matcher.addURI(authority, "product_rule_to_customer_group", PRODUCT_RULE_TO_CUSTOMER_GROUP);
 
-        matcher.addURI(authority, "product_rule_condition", 720);
-        matcher.addURI(authority, "product_rule_condition/customer/#/date/#", 721);
+        matcher.addURI(authority, "product_rule_condition", PRODUCT_RULE_CONDITION);
+        matcher.addURI(authority, "product_rule_condition/customer/#/date/#", PRODUCT_RULE_CONDITION_FOR_CUSTOMER_DATE);
 
-        matcher.addURI(authority, "price_list", 750);
-        matcher.addURI(authority, "price_list/#", 751);
-        matcher.addURI(authority, "price_list/customer/#/date/#", 752);
-        matcher.addURI(authority, "price_list/unlinked", 753);
+        matcher.addURI(authority, "price_list", PRICE_LIST);
+        matcher.addURI(authority, "price_list/#", PRICE_LIST_WITH_ID);
+        matcher.addURI(authority, "price_list/customer/#/date/#", PRICE_LIST_CUSTOMER_DATE);
+        matcher.addURI(authority, "price_list/unlinked", PRICE_LISTS_UNLINKED);
 
-        matcher.addURI(authority, "price_list_to_customer", 770);
+        matcher.addURI(authority, "price_list_to_customer", PRICE_LIST_TO_CUSTOMER);
         // "none" is a literal here, with no id segment, so it cannot collide with a numeric price
         // list id.
-        matcher.addURI(authority, "price_list_to_customer/price_list/none", 772);
+        matcher.addURI(authority, "price_list_to_customer/price_list/none", PRICE_LIST_TO_CUSTOMER_WITHOUT_LIST);
 
-        matcher.addURI(authority, "price_list_to_product", 775);
-        matcher.addURI(authority, "price_list_to_product/price_list/#", 776);
-        matcher.addURI(authority, "price_list_to_product/product/#/customer/#/date/#", 777);
-        matcher.addURI(authority, "price_list_to_product/uom/#/customer/#/date/#", 778);
+        matcher.addURI(authority, "price_list_to_product", PRICE_LIST_TO_PRODUCT);
+        matcher.addURI(authority, "price_list_to_product/price_list/#", PRICE_LIST_TO_PRODUCT_FOR_PRICELIST);
+        matcher.addURI(authority, "price_list_to_product/product/#/customer/#/date/#", PRICE_LIST_TO_PRODUCT_FOR_CUSTOMER_PRODUCT_DATE);
+        matcher.addURI(authority, "price_list_to_product/uom/#/customer/#/date/#", PRICE_LIST_TO_UOM_FOR_CUSTOMER_PRODUCT_DATE);
 
-        matcher.addURI(authority, "order", 800);
-        matcher.addURI(authority, "order/customer/#", 802);
+        matcher.addURI(authority, "order", ORDER);
+        matcher.addURI(authority, "order/customer/#", ORDER_FOR_CUSTOMER);
         // The literal "none" and the "#" in 802 are siblings. "none" fails the digit test, so
         // "order/customer/none" gives 803 and "order/customer/15" gives 802.
-        matcher.addURI(authority, "order/customer/none", 803);
-        matcher.addURI(authority, "order/not_in/*", 804);
+        matcher.addURI(authority, "order/customer/none", ORDER_WITH_NO_CUSTOMER);
+        matcher.addURI(authority, "order/not_in/*", ORDER_NOT_IN);
         // Two variable parts appear here: a numeric date and a free-form orders segment. A list of
         // orders has to fit in one "*" segment, so any separator inside it must not be a raw "/".
-        matcher.addURI(authority, "order/update_expires/date/#/orders/*", 805);
-        matcher.addURI(authority, "order/expired/date/#", 806);
+        matcher.addURI(authority, "order/update_expires/date/#/orders/*", ORDER_EXPIRE_UPDATE);
+        matcher.addURI(authority, "order/expired/date/#", ORDER_EXPIRED);
 
-        matcher.addURI(authority, "new_order", 820);
-        matcher.addURI(authority, "new_order/#", 821);
-        matcher.addURI(authority, "new_order/customer_new_order/#", 822);
+        matcher.addURI(authority, "new_order", NEW_ORDER);
+        matcher.addURI(authority, "new_order/#", NEW_ORDER_WITH_ID);
+        matcher.addURI(authority, "new_order/customer_new_order/#", NEW_ORDER_FOR_CUSTOMER);
 
-        matcher.addURI(authority, "new_order_item/new_order/#", 825);
+        matcher.addURI(authority, "new_order_item/new_order/#", NEW_ORDER_ITEM_FOR_NEW_ORDER);
 
         // Under "all_order/all_order" the literal "new_order" and a numeric id are siblings.
         // "all_order/all_order/new_order/x" gives 840, and "all_order/all_order/3/new_order/x"
@@ -868,185 +868,185 @@ public class MorpheusContentProvider extends ContentProvider {
         // The "all_item" literal is followed either directly by "new_item" (850) or by a numeric
         // id and then "new_item" (851). The two are told apart by whether the third segment is all
         // digits.
-        matcher.addURI(authority, "all_order_item/all_item/new_item/*", 850);
-        matcher.addURI(authority, "all_order_item/all_item/#/new_item/*", 851);
-        matcher.addURI(authority, "all_order_item/order/#/new_order/*", 852);
+        matcher.addURI(authority, "all_order_item/all_item/new_item/*", ALL_ORDER_ITEM);
+        matcher.addURI(authority, "all_order_item/all_item/#/new_item/*", ALL_ORDER_ITEM_WITH_ID);
+        matcher.addURI(authority, "all_order_item/order/#/new_order/*", ALL_ORDER_ITEM_FOR_ORDER);
 
-        matcher.addURI(authority, "payment_term", 860);
-        matcher.addURI(authority, "payment_term/#", 861);
+        matcher.addURI(authority, "payment_term", PAYMENT_TERM);
+        matcher.addURI(authority, "payment_term/#", PAYMENT_TERM_WITH_ID);
 
-        matcher.addURI(authority, "tax_class", 862);
-        matcher.addURI(authority, "tax_class/#", 863);
+        matcher.addURI(authority, "tax_class", TAX_CLASS);
+        matcher.addURI(authority, "tax_class/#", TAX_CLASS_WITH_ID);
 
-        matcher.addURI(authority, "carrier", 864);
-        matcher.addURI(authority, "carrier/#", 865);
+        matcher.addURI(authority, "carrier", CARRIER);
+        matcher.addURI(authority, "carrier/#", CARRIER_WITH_ID);
 
-        matcher.addURI(authority, "currency", 886);
-        matcher.addURI(authority, "currency/#", 867);
+        matcher.addURI(authority, "currency", CURRENCY);
+        matcher.addURI(authority, "currency/#", CURRENCY_WITH_ID);
 
-        matcher.addURI(authority, "customer_voucher", 870);
-        matcher.addURI(authority, "customer_voucher/#", 871);
-        matcher.addURI(authority, "customer_voucher/available", 872);
-        matcher.addURI(authority, "customer_voucher/customer/#", 873);
-        matcher.addURI(authority, "customer_voucher/customer/#/order/*/available", 874);
+        matcher.addURI(authority, "customer_voucher", CUSTOMER_VOUCHER);
+        matcher.addURI(authority, "customer_voucher/#", CUSTOMER_VOUCHER_WITH_ID);
+        matcher.addURI(authority, "customer_voucher/available", CUSTOMER_VOUCHER_AVAILABLE);
+        matcher.addURI(authority, "customer_voucher/customer/#", CUSTOMER_VOUCHER_FOR_CUSTOMER);
+        matcher.addURI(authority, "customer_voucher/customer/#/order/*/available", CUSTOMER_VOUCHER_FOR_CUSTOMER_AVAILABLE);
 
-        matcher.addURI(authority, "voucher_redeemed", 875);
-        matcher.addURI(authority, "voucher_redeemed/#", 876);
-        matcher.addURI(authority, "voucher_redeemed/order/#", 877);
-        matcher.addURI(authority, "voucher_redeemed/order/#/voucher/#", 878);
+        matcher.addURI(authority, "voucher_redeemed", VOUCHER_REDEEMED);
+        matcher.addURI(authority, "voucher_redeemed/#", VOUCHER_REDEEMED_WITH_ID);
+        matcher.addURI(authority, "voucher_redeemed/order/#", VOUCHER_REDEEMED_ORDER);
+        matcher.addURI(authority, "voucher_redeemed/order/#/voucher/#", VOUCHER_REDEEMED_ORDER_VOUCHER);
 
-        matcher.addURI(authority, "order_voucher", 880);
-        matcher.addURI(authority, "order_voucher/#", 881);
-        matcher.addURI(authority, "order_voucher/order/#", 882);
+        matcher.addURI(authority, "order_voucher", ORDER_VOUCHER);
+        matcher.addURI(authority, "order_voucher/#", ORDER_VOUCHER_WITH_ID);
+        matcher.addURI(authority, "order_voucher/order/#", ORDER_VOUCHER_FOR_ORDER);
 
-        matcher.addURI(authority, "asset_category", 900);
-        matcher.addURI(authority, "asset_category/#", 901);
-        matcher.addURI(authority, "asset_category/asset_type/#", 902);
-        matcher.addURI(authority, "asset_category/available", 903);
+        matcher.addURI(authority, "asset_category", ASSET_CATEGORY);
+        matcher.addURI(authority, "asset_category/#", ASSET_CATEGORY_WITH_ID);
+        matcher.addURI(authority, "asset_category/asset_type/#", ASSET_CATEGORY_FOR_TYPE);
+        matcher.addURI(authority, "asset_category/available", ASSET_CATEGORY_AVAILABLE);
 
-        matcher.addURI(authority, "asset_type_to_category", 910);
-        matcher.addURI(authority, "asset_type_to_category/asset_type/#", 911);
+        matcher.addURI(authority, "asset_type_to_category", ASSET_TYPE_TO_CATEGORY);
+        matcher.addURI(authority, "asset_type_to_category/asset_type/#", ASSET_TYPE_TO_CATEGORY_FOR_TYPE);
 
-        matcher.addURI(authority, "asset_type", 920);
-        matcher.addURI(authority, "asset_type/#", 921);
-        matcher.addURI(authority, "asset_type/active", 922);
-        matcher.addURI(authority, "asset_type/serial/*", 923);
-        matcher.addURI(authority, "asset_type/photos/download", 924);
-        matcher.addURI(authority, "asset_type/asset_transaction/#", 925);
-        matcher.addURI(authority, "asset_type/in/*", 926);
-        matcher.addURI(authority, "asset_type/available", 927);
-        matcher.addURI(authority, "asset_type/serializable/count", 928);
-        matcher.addURI(authority, "asset_type/delete", 929);
+        matcher.addURI(authority, "asset_type", ASSET_TYPE);
+        matcher.addURI(authority, "asset_type/#", ASSET_TYPE_WITH_ID);
+        matcher.addURI(authority, "asset_type/active", ASSET_TYPE_ACTIVE);
+        matcher.addURI(authority, "asset_type/serial/*", ASSET_TYPE_WITH_SERIAL);
+        matcher.addURI(authority, "asset_type/photos/download", ASSET_TYPE_IMAGE_DOWNLOAD);
+        matcher.addURI(authority, "asset_type/asset_transaction/#", ASSET_TYPE_FOR_TRANSACTION_ID);
+        matcher.addURI(authority, "asset_type/in/*", ASSET_TYPE_IN);
+        matcher.addURI(authority, "asset_type/available", ASSET_TYPE_AVAILABLE);
+        matcher.addURI(authority, "asset_type/serializable/count", ASSET_TYPE_SERIALIZABLE_COUNT);
+        matcher.addURI(authority, "asset_type/delete", ASSET_TYPE_TO_DELETE);
 
-        matcher.addURI(authority, "asset_instance", 930);
-        matcher.addURI(authority, "asset_instance/#", 931);
-        matcher.addURI(authority, "asset_instance/serial/*", 932);
-        matcher.addURI(authority, "asset_instance/asset_type/*", 940);
-        matcher.addURI(authority, "asset_instance/asset_type/*/count", 941);
-        matcher.addURI(authority, "asset_instance/customer/*", 942);
+        matcher.addURI(authority, "asset_instance", ASSET_INSTANCE);
+        matcher.addURI(authority, "asset_instance/#", ASSET_INSTANCE_WITH_ID);
+        matcher.addURI(authority, "asset_instance/serial/*", ASSET_INSTANCE_WITH_SERIAL);
+        matcher.addURI(authority, "asset_instance/asset_type/*", ASSET_INSTANCE_WITH_TYPE);
+        matcher.addURI(authority, "asset_instance/asset_type/*/count", ASSET_INSTANCE_WITH_TYPE_COUNT);
+        matcher.addURI(authority, "asset_instance/customer/*", ASSET_INSTANCE_FOR_CUSTOMER);
         // Each filter slot after "user" is "*". Every filter must be sent as a non-empty segment
         // even when no filter is applied, or the URI has too few segments to match.
-        matcher.addURI(authority, "asset_instance/user/#/customer/*/asset_status/*/asset_type/*/asset_category/*", 943);
-        matcher.addURI(authority, "asset_instance/image/download", 944);
-        matcher.addURI(authority, "asset_instance/user/#/not_in/*", 945);
-        matcher.addURI(authority, "asset_instance/customer/*/not_in/*", 946);
+        matcher.addURI(authority, "asset_instance/user/#/customer/*/asset_status/*/asset_type/*/asset_category/*", ASSET_INSTANCE_FOR_CUSTOMER_FILTERED);
+        matcher.addURI(authority, "asset_instance/image/download", ASSET_INSTANCE_WITH_IMAGE_TO_DOWNLOAD);
+        matcher.addURI(authority, "asset_instance/user/#/not_in/*", ASSET_INSTANCE_FOR_USER_NOT_IN);
+        matcher.addURI(authority, "asset_instance/customer/*/not_in/*", ASSET_INSTANCE_FOR_CUSTOMER_NOT_IN);
 
-        matcher.addURI(authority, "asset_transfer_user", 960);
-        matcher.addURI(authority, "asset_transfer_user/#", 962);
+        matcher.addURI(authority, "asset_transfer_user", ASSET_TRANSFER_USER);
+        matcher.addURI(authority, "asset_transfer_user/#", ASSET_TRANSFER_USER_WITH_ID);
         // This literal path and the "#" path just above are siblings. Registration order does not
         // matter for it, because "dont_replace" is never all digits.
-        matcher.addURI(authority, "asset_transfer_user/dont_replace", 961);
-        matcher.addURI(authority, "asset_transfer_user/unused", 963);
-        matcher.addURI(authority, "asset_transfer_user/search_terms/*", 964);
+        matcher.addURI(authority, "asset_transfer_user/dont_replace", ASSET_TRANSFER_USER_DONT_REPLACE);
+        matcher.addURI(authority, "asset_transfer_user/unused", ASSET_TRANSFER_USER_UNUSED);
+        matcher.addURI(authority, "asset_transfer_user/search_terms/*", ASSET_TRANSFER_USER_SEARCH);
 
-        matcher.addURI(authority, "asset_transaction", 970);
-        matcher.addURI(authority, "asset_transaction/#", 971);
-        matcher.addURI(authority, "asset_transaction/asset/#", 972);
+        matcher.addURI(authority, "asset_transaction", ASSET_TRANSACTION);
+        matcher.addURI(authority, "asset_transaction/#", ASSET_TRANSACTION_WITH_ID);
+        matcher.addURI(authority, "asset_transaction/asset/#", ASSET_TRANSACTION_FOR_ASSET);
 
-        matcher.addURI(authority, "asset_recall_status", 980);
-        matcher.addURI(authority, "asset_recall_status/#", 981);
+        matcher.addURI(authority, "asset_recall_status", ASSET_RECALL_STATUS);
+        matcher.addURI(authority, "asset_recall_status/#", ASSET_RECALL_STATUS_WITH_ID);
 
-        matcher.addURI(authority, "merchandiser", 1000);
-        matcher.addURI(authority, "merchandiser/#", 1001);
+        matcher.addURI(authority, "merchandiser", MERCHANDISER);
+        matcher.addURI(authority, "merchandiser/#", MERCHANDISER_WITH_ID);
 
-        matcher.addURI(authority, "merchandiser_task", 1010);
-        matcher.addURI(authority, "merchandiser_task/#", 1011);
-        matcher.addURI(authority, "merchandiser_task/customer/*", 1012);
-        matcher.addURI(authority, "merchandiser_task/customer/*/complete/*", 1013);
+        matcher.addURI(authority, "merchandiser_task", MERCHANDISER_TASK);
+        matcher.addURI(authority, "merchandiser_task/#", MERCHANDISER_TASK_WITH_ID);
+        matcher.addURI(authority, "merchandiser_task/customer/*", MERCHANDISER_TASK_FOR_CUSTOMER);
+        matcher.addURI(authority, "merchandiser_task/customer/*/complete/*", MERCHANDISER_TASK_FOR_CUSTOMER_COMPLETE);
         // The task_new and customer slots accept any text, while both dates must be digits. A date
         // sent in a formatted form will not match.
-        matcher.addURI(authority, "merchandiser_task/customer/*/task_new/*/start_date/#/end_date/#", 1014);
-        matcher.addURI(authority, "merchandiser_task/not_in/*", 1015);
-        matcher.addURI(authority, "merchandiser_task/photos/download", 1016);
-        matcher.addURI(authority, "merchandiser_task/archive/#", 1017);
-        matcher.addURI(authority, "merchandiser_task/unsubmitted", 1018);
+        matcher.addURI(authority, "merchandiser_task/customer/*/task_new/*/start_date/#/end_date/#", MERCHANDISER_TASK_FOR_CUSTOMER_DATES);
+        matcher.addURI(authority, "merchandiser_task/not_in/*", MERCHANDISER_TASK_NOT_IN);
+        matcher.addURI(authority, "merchandiser_task/photos/download", MERCHANDISER_TASK_IMAGE_DOWNLOAD);
+        matcher.addURI(authority, "merchandiser_task/archive/#", MERCHANDISER_TASK_ARCHIVE);
+        matcher.addURI(authority, "merchandiser_task/unsubmitted", MERCHANDISER_TASK_ARCHIVE_UPLOAD);
 
-        matcher.addURI(authority, "merchandiser_task_new", 1030);
-        matcher.addURI(authority, "merchandiser_task_new/#", 1031);
-        matcher.addURI(authority, "merchandiser_task_new/customer/#", 1032);
+        matcher.addURI(authority, "merchandiser_task_new", MERCHANDISER_TASK_NEW);
+        matcher.addURI(authority, "merchandiser_task_new/#", MERCHANDISER_TASK_NEW_WITH_ID);
+        matcher.addURI(authority, "merchandiser_task_new/customer/#", MERCHANDISER_TASK_NEW_FOR_CUSTOMER);
 
-        matcher.addURI(authority, "merchandiser_task_type", 1060);
-        matcher.addURI(authority, "merchandiser_task_type/#", 1061);
-        matcher.addURI(authority, "merchandiser_task_type/not_in/*", 1062);
+        matcher.addURI(authority, "merchandiser_task_type", MERCHANDISER_TASK_TYPE);
+        matcher.addURI(authority, "merchandiser_task_type/#", MERCHANDISER_TASK_TYPE_WITH_ID);
+        matcher.addURI(authority, "merchandiser_task_type/not_in/*", MERCHANDISER_TASK_TYPE_NOT_IN);
 
-        matcher.addURI(authority, "merchandiser_task_workflow", 1090);
-        matcher.addURI(authority, "merchandiser_task_workflow/#", 1091);
-        matcher.addURI(authority, "merchandiser_task_workflow/task/#", 1092);
-        matcher.addURI(authority, "merchandiser_task_workflow/task/#/user/#", 1093);
-        matcher.addURI(authority, "merchandiser_task_workflow/unlinked", 1094);
-        matcher.addURI(authority, "merchandiser_task_workflow/photos/download", 1095);
+        matcher.addURI(authority, "merchandiser_task_workflow", MERCHANDISER_TASK_WORKFLOW);
+        matcher.addURI(authority, "merchandiser_task_workflow/#", MERCHANDISER_TASK_WORKFLOW_WITH_ID);
+        matcher.addURI(authority, "merchandiser_task_workflow/task/#", MERCHANDISER_TASK_WORKFLOW_FOR_TASK);
+        matcher.addURI(authority, "merchandiser_task_workflow/task/#/user/#", MERCHANDISER_TASK_WORKFLOW_FOR_TASK_USER);
+        matcher.addURI(authority, "merchandiser_task_workflow/unlinked", MERCHANDISER_TASK_WORKFLOW_UNLINKED);
+        matcher.addURI(authority, "merchandiser_task_workflow/photos/download", MERCHANDISER_TASK_WORKFLOW_IMAGE_DOWNLOAD);
 
-        matcher.addURI(authority, "merchandiser_shift", 1100);
-        matcher.addURI(authority, "merchandiser_shift/#", 1101);
-        matcher.addURI(authority, "merchandiser_shift/not_in/*", 1102);
-        matcher.addURI(authority, "merchandiser_shift/unresolved", 1103);
-        matcher.addURI(authority, "merchandiser_shift/inbox", 1104);
-        matcher.addURI(authority, "merchandiser_shift/submit", 1105);
+        matcher.addURI(authority, "merchandiser_shift", MERCHANDISER_SHIFT);
+        matcher.addURI(authority, "merchandiser_shift/#", MERCHANDISER_SHIFT_WITH_ID);
+        matcher.addURI(authority, "merchandiser_shift/not_in/*", MERCHANDISER_SHIFT_NOT_IN);
+        matcher.addURI(authority, "merchandiser_shift/unresolved", MERCHANDISER_SHIFT_UNRESOLVED);
+        matcher.addURI(authority, "merchandiser_shift/inbox", MERCHANDISER_SHIFT_INBOX);
+        matcher.addURI(authority, "merchandiser_shift/submit", MERCHANDISER_SHIFT_SUBMIT);
         // The resolution value is free text in a single segment. A resolution containing "/" must
         // be encoded or the URI will fail to match.
-        matcher.addURI(authority, "merchandiser_shift/shift/#/resolution/*", 1106);
-        matcher.addURI(authority, "merchandiser_shift/viewed", 1107);
+        matcher.addURI(authority, "merchandiser_shift/shift/#/resolution/*", MERCHANDISER_SHIFT_RESOLVE);
+        matcher.addURI(authority, "merchandiser_shift/viewed", MERCHANDISER_SHIFT_FLAG_VIEWED);
 
-        matcher.addURI(authority, "merchandiser_shift_exception", 1140);
-        matcher.addURI(authority, "merchandiser_shift_exception/#", 1141);
-        matcher.addURI(authority, "merchandiser_shift_exception/shift/#", 1142);
-        matcher.addURI(authority, "merchandiser_shift_exception/shift/#/not_in/*", 1143);
+        matcher.addURI(authority, "merchandiser_shift_exception", MERCHANDISER_SHIFT_EXCEPTION);
+        matcher.addURI(authority, "merchandiser_shift_exception/#", MERCHANDISER_SHIFT_EXCEPTION_WITH_ID);
+        matcher.addURI(authority, "merchandiser_shift_exception/shift/#", MERCHANDISER_SHIFT_EXCEPTION_FOR_SHIFT);
+        matcher.addURI(authority, "merchandiser_shift_exception/shift/#/not_in/*", MERCHANDISER_SHIFT_EXCEPTION_FOR_SHIFT_NOT_IN);
 
-        matcher.addURI(authority, "library_file", 1200);
-        matcher.addURI(authority, "library_file/#", 1201);
-        matcher.addURI(authority, "library_file/customer/*", 1202);
+        matcher.addURI(authority, "library_file", LIBRARY_FILE);
+        matcher.addURI(authority, "library_file/#", LIBRARY_FILE_WITH_ID);
+        matcher.addURI(authority, "library_file/customer/*", LIBRARY_FOR_CUSTOMER);
         matcher.addURI(authority,
                 "library_file" +
                         "/customer" + "/*" +
                         "/library_category" + "/#",
                 1203);
-        matcher.addURI(authority, "library_file/download", 1204);
+        matcher.addURI(authority, "library_file/download", LIBRARY_FOR_DOWNLOAD);
 
-        matcher.addURI(authority, "library_customer_link", 1220);
+        matcher.addURI(authority, "library_customer_link", LIBRARY_TO_CUSTOMER);
         matcher.addURI(authority,
                 "library_customer_link" +
                         "/customer" + "/*" +
                         "/not_in" + "/*",
                 1221);
 
-        matcher.addURI(authority, "library_category", 1250);
-        matcher.addURI(authority, "library_category/#", 1251);
-        matcher.addURI(authority, "library_category/cat_parent/#", 1252);
+        matcher.addURI(authority, "library_category", LIBRARY_CATEGORY);
+        matcher.addURI(authority, "library_category/#", LIBRARY_CATEGORY_WITH_ID);
+        matcher.addURI(authority, "library_category/cat_parent/#", LIBRARY_CATEGORY_WITH_PARENT);
 
-        matcher.addURI(authority, "library_category_link", 1260);
+        matcher.addURI(authority, "library_category_link", LIBRARY_TO_CATEGORY);
 
-        matcher.addURI(authority, "chat_contact", 1400);
-        matcher.addURI(authority, "chat_contact/#", 1401);
+        matcher.addURI(authority, "chat_contact", CHAT_CONTACT);
+        matcher.addURI(authority, "chat_contact/#", CHAT_CONTACT_WITH_ID);
         // A chat JID can contain characters such as "@" and "/". The value must be URI-encoded
         // into one segment to reach 1402, 1422 or 1452.
-        matcher.addURI(authority, "chat_contact/chat_jid/*", 1402);
-        matcher.addURI(authority, "chat_contact/broadcast_group/#", 1403);
+        matcher.addURI(authority, "chat_contact/chat_jid/*", CHAT_CONTACT_WITH_JID);
+        matcher.addURI(authority, "chat_contact/broadcast_group/#", CHAT_CONTACT_WITH_BROADCAST_GROUP);
 
-        matcher.addURI(authority, "chat_connection", 1420);
-        matcher.addURI(authority, "chat_connection/#", 1421);
-        matcher.addURI(authority, "chat_connection/chat_jid/*", 1422);
-        matcher.addURI(authority, "chat_connection/broadcast_group/#", 1423);
+        matcher.addURI(authority, "chat_connection", CHAT_CONNECTION);
+        matcher.addURI(authority, "chat_connection/#", CHAT_CONNECTION_WITH_ID);
+        matcher.addURI(authority, "chat_connection/chat_jid/*", CHAT_CONNECTION_WITH_JID);
+        matcher.addURI(authority, "chat_connection/broadcast_group/#", CHAT_CONNECTION_WITH_BROADCAST_GROUP_ID);
 
-        matcher.addURI(authority, "chat_message", 1450);
-        matcher.addURI(authority, "chat_message/#", 1451);
-        matcher.addURI(authority, "chat_message/chat_jid/*", 1452);
-        matcher.addURI(authority, "chat_message/chat_connection/#", 1453);
+        matcher.addURI(authority, "chat_message", CHAT_MESSAGE);
+        matcher.addURI(authority, "chat_message/#", CHAT_MESSAGE_WITH_ID);
+        matcher.addURI(authority, "chat_message/chat_jid/*", CHAT_MESSAGE_WITH_JID);
+        matcher.addURI(authority, "chat_message/chat_connection/#", CHAT_MESSAGE_FOR_CONNECTION);
         // The unread and receipt paths take any single segment, so an empty string would leave the
         // segment missing and return NO_MATCH.
-        matcher.addURI(authority, "chat_message/unread/*", 1454);
-        matcher.addURI(authority, "chat_message/receipt/*", 1455);
-        matcher.addURI(authority, "chat_message/unsent", 1456);
+        matcher.addURI(authority, "chat_message/unread/*", CHAT_MESSAGE_UNREAD_FOR_CONNECTION);
+        matcher.addURI(authority, "chat_message/receipt/*", CHAT_MESSAGE_DELIVERED_FOR_RECEIPT);
+        matcher.addURI(authority, "chat_message/unsent", CHAT_MESSAGE_UNSENT);
 
-        matcher.addURI(authority, "chat_broadcast_group", 1460);
-        matcher.addURI(authority, "chat_broadcast_group/#", 1461);
-        matcher.addURI(authority, "chat_broadcast_group/broadcast_group_name/*", 1462);
-        matcher.addURI(authority, "chat_broadcast_group/not_in/*", 1463);
+        matcher.addURI(authority, "chat_broadcast_group", CHAT_BROADCAST_GROUP);
+        matcher.addURI(authority, "chat_broadcast_group/#", CHAT_BROADCAST_GROUP_WITH_ID);
+        matcher.addURI(authority, "chat_broadcast_group/broadcast_group_name/*", CHAT_BROADCAST_GROUP_WITH_NAME);
+        matcher.addURI(authority, "chat_broadcast_group/not_in/*", CHAT_BROADCAST_GROUP_NOT_IN);
 
-        matcher.addURI(authority, "chat_broadcast_group_to_contact", 1470);
-        matcher.addURI(authority, "chat_broadcast_group_to_contact/broadcast_group/not_in/*", 1471);
+        matcher.addURI(authority, "chat_broadcast_group_to_contact", CHAT_BROADCAST_GROUP_TO_CONTACT);
+        matcher.addURI(authority, "chat_broadcast_group_to_contact/broadcast_group/not_in/*", CHAT_BROADCAST_GROUP_TO_CONTACT_WITH_GROUP_NOT_IN);
         // The "not_in" lists used in this block are single "*" segments. The whole list must be
         // encoded as one segment for the URI to match.
-        matcher.addURI(authority, "chat_broadcast_group_to_contact/broadcast_group/#/contact/not_in/*", 1472);
+        matcher.addURI(authority, "chat_broadcast_group_to_contact/broadcast_group/#/contact/not_in/*", CHAT_BROADCAST_GROUP_TO_CONTACT_WITH_CONTACT_NOT_IN);
 
         // The matcher is returned fully built. Adding paths after it is shared would change
         // matching for every caller that holds it.
@@ -1067,18 +1067,18 @@ public class MorpheusContentProvider extends ContentProvider {
         Long id;
         // Match codes are the ones registered in uriMatcher
         switch (uriMatcher.match(uri)) {
-            case 22:
+            case APPLICATION_ERROR_COUNT:
                 retCursor = getApplicationErrorCount();
                 break;
-            case 80:
+            case PREFERENCES:
                 retCursor = getPreferences();
                 break;
-            case 100:
+            case USERS:
                 // Plain table queries pass the caller's projection, selection, selectionArgs and
                 // sortOrder straight through to SQLite, with no grouping.
                 retCursor = db.query("user_table", projection,selection,selectionArgs,null,null,sortOrder);
                 break;
-            case 101:
+            case USER_WITH_ID:
                 // id.toString() throws NullPointerException if the URI carries no parseable id;
                 // the same holds for every by-id case that does not check for null first.
                 id = MorpheusContract.UserEntry.getUserIDFromUri(uri);
@@ -1086,75 +1086,75 @@ public class MorpheusContentProvider extends ContentProvider {
                 // caller's selection and selectionArgs are ignored for by-id lookups.
                 retCursor = db.query("user_table", projection, "_id = ?", new String[]{id.toString()}, null,null,sortOrder);
                 break;
-            case 102:
+            case USERS_EDITED:
                 // Caller selection is ignored; only rows flagged user_edited = 1 are returned, and
                 // the caller's projection and sort still apply.
                 retCursor = db.query("user_table", projection, "user_edited = 1", null, null,null,sortOrder);
                 break;
-            case 120:
+            case USER_LOCATION:
                 retCursor = db.query("user_location_table", projection,selection,selectionArgs,null,null,sortOrder);
                 break;
-            case 151:
+            case LOCATION_EXCEPTION_FOR_TRACKING:
                 retCursor = getLocationExceptionsForTracking(uri,projection,sortOrder);
                 break;
-            case 10:
+            case CUSTOM_FIELDS:
                 // Codes 10 and 12 share one helper; 12 passes a null projection, which the helper
                 // receives in place of the caller's columns.
                 retCursor = getCustomFieldsRow(projection);
                 break;
-            case 12:
+            case CUSTOM_FIELDS_EXISTS:
                 retCursor = getCustomFieldsRow(null);
                 break;
-            case 200:
+            case CUSTOMER:
                 retCursor = db.query("customer_table", projection, selection,selectionArgs,null,null,sortOrder);
                 break;
-            case 201:
+            case CUSTOMER_WITH_ID:
                 id = MorpheusContract.CustomerEntry.getCustomerIDFromUri(uri);
                 retCursor = db.query("customer_table", projection, "_id = ?", new String[]{id.toString()}, null,null,sortOrder);
                 break;
-            case 212:
+            case CUSTOMER_CONTACT_FOR_CUSTOMER:
                 // The two trailing flags select variants of the same contact query: 212 passes
                 // (false,false), 214 (false,true) and 217 (true,false). The location cases 222,
                 // 224 and 227 follow the same pattern.
                 retCursor = getCustomerContactsForCustomer(uri,projection,sortOrder,false,false);
                 break;
-            case 214:
+            case CUSTOMER_CONTACT_DELETED_FOR_CUSTOMER:
                 retCursor = getCustomerContactsForCustomer(uri,projection,sortOrder,false,true);
                 break;
-            case 217:
+            case CUSTOMER_CONTACT_NEW_FOR_CUSTOMER:
                 retCursor = getCustomerContactsForCustomer(uri,projection,sortOrder,true,false);
                 break;
-            case 222:
+            case CUSTOMER_LOCATION_FOR_CUSTOMER:
                 retCursor = getCustomerLocationsForCustomer(uri,projection,sortOrder,false,false);
                 break;
-            case 224:
+            case CUSTOMER_LOCATION_DELETED_FOR_CUSTOMER:
                 retCursor = getCustomerLocationsForCustomer(uri,projection,sortOrder,false,true);
                 break;
-            case 227:
+            case CUSTOMER_LOCATION_NEW_FOR_CUSTOMER:
                 retCursor = getCustomerLocationsForCustomer(uri,projection,sortOrder,true,false);
                 break;
-            case 209:
+            case CUSTOMER_NEW_FOR_SUBMIT:
                 retCursor = getNewCustomersForSubmission(projection,sortOrder);
                 break;
-            case 203:
+            case CUSTOMER_FOR_SUBMIT:
                 retCursor = getCustomersForSubmission(projection,sortOrder);
                 break;
-            case 204:
+            case CUSTOMER_SEARCH_PAGED:
                 retCursor = getCustomerSearchPaged(uri);
                 break;
-            case 205:
+            case CUSTOMER_SEARCH_COUNT:
                 retCursor = getCustomerSearchCount(uri);
                 break;
-            case 206:
+            case CUSTOMER_ON_VALID_PRICE_LIST:
                 retCursor = getCustomerOnValidPriceList(uri,projection,sortOrder);
                 break;
-            case 202:
+            case CUSTOMER_FOR_TASK_INSTANCE:
                 retCursor = getCustomerForTaskInstance(uri, projection,sortOrder);
                 break;
-            case 228:
+            case CUSTOMER_LOCATION_FOR_TASK_INSTANCE:
                 retCursor = getCustomerLocationsForTaskInstance(uri);
                 break;
-            case 208:
+            case CUSTOMER_NEW_WITH_ID:
                 id = MorpheusContract.CustomerEntry.getCustomerIDFromUri(uri);
                 // The projection is replaced with every column plus a constant customer_new of 1,
                 // so rows from new_customer_table can be told apart from rows of customer_table by
@@ -1162,10 +1162,10 @@ public class MorpheusContentProvider extends ContentProvider {
                 retCursor = db.query("new_customer_table", new String[]{"*", "1 AS customer_new"}, "_id = ?", new String[]{id.toString()}, null,null,sortOrder);
                 break;
 
-            case 250:
+            case CUSTOMER_COMMENT:
                 retCursor = db.query("customer_comment", projection,selection,selectionArgs,null,null,sortOrder);
                 break;
-            case 253:
+            case CUSTOMER_COMMENT_FOR_CUSTOMER:
                 id = MorpheusContract.CustomerCommentEntry.getCommentCustomerIDFromUri(uri);
                 // Unlike the by-id cases that call id.toString() directly, this case tolerates a
                 // missing customer id and returns a null cursor instead of throwing.
@@ -1173,165 +1173,165 @@ public class MorpheusContentProvider extends ContentProvider {
                     retCursor = db.query("customer_comment", projection, "comment_customer_id = ?", new String[]{id.toString()}, null,null,sortOrder);
                 }
                 break;
-            case 252:
+            case CUSTOMER_COMMENT_WITH_ID:
                 id = MorpheusContract.CustomerCommentEntry.getCustomerCommentIDFromUri(uri);
                 retCursor = db.query("customer_comment", projection, "_id = ?", new String[]{id.toString()}, null, null, sortOrder);
                 break;
-            case 255:
+            case CUSTOMER_COMMENT_NEW:
                 // Only comments flagged comment_new = 1 are returned; the caller's selection is
                 // ignored.
                 retCursor = db.query("customer_comment",projection,"comment_new = 1",null,null,null,sortOrder);
                 break;
-            case 230:
+            case CUSTOMER_GROUP:
                 retCursor = db.query("customer_group_table", projection,selection,selectionArgs,null,null,sortOrder);
                 break;
-            case 261:
+            case CUSTOMER_FILTER_WITH_IDENTIFIER:
                 retCursor = getCustomerFiltersWithIdentifier(uri,projection,sortOrder);
                 break;
-            case 266:
+            case CUSTOMER_FILTER_OPTION_FOR_FILTER:
                 retCursor = getCustomerFilterOptionsForFilter(uri,projection,sortOrder);
                 break;
-            case 267:
+            case CUSTOMER_FILTER_OPTION_FOR_IDENTIFIER:
                 retCursor = getCustomerFilterOptionsForIdentifier(uri,projection,sortOrder);
                 break;
 
-            case 1200:
+            case LIBRARY_FILE:
                 // These list queries drop the caller's selection and selectionArgs and always
                 // return the whole table in the requested sort order. The same applies to codes
                 // 1250, 600, 860, 862, 864 and 886.
                 retCursor = db.query("library_file_table",projection,null,null,null,null,sortOrder);
                 break;
-            case 1250:
+            case LIBRARY_CATEGORY:
                 retCursor = db.query("library_category_table",projection,null,null,null,null,sortOrder);
                 break;
-            case 1203:
+            case LIBRARY_FOR_CUSTOMER_IN_CATEGORY:
                 retCursor = getLibraryFilesForCustomerInCategory(uri,projection,sortOrder);
                 break;
-            case 1204:
+            case LIBRARY_FOR_DOWNLOAD:
                 retCursor = getLibraryFilesForDownload(uri,projection,sortOrder);
                 break;
-            case 1251:
+            case LIBRARY_CATEGORY_WITH_ID:
                 retCursor = getLibraryCategoryWithID(uri,projection,sortOrder);
                 break;
-            case 1252:
+            case LIBRARY_CATEGORY_WITH_PARENT:
                 retCursor = getLibraryCategoryWithParent(uri,projection,sortOrder);
                 break;
 
-            case 750:
+            case PRICE_LIST:
                 retCursor = db.query("price_list_table", projection,selection,selectionArgs,null,null,sortOrder);
                 break;
-            case 751:
+            case PRICE_LIST_WITH_ID:
                 Long priceListID = MorpheusContract.PriceListEntry.getPriceListIDFromUri(uri);
                 retCursor = db.query("price_list_table", projection, "_id = ?", new String[]{priceListID.toString()}, null,null,sortOrder);
                 break;
-            case 752:
+            case PRICE_LIST_CUSTOMER_DATE:
                 retCursor = getPriceListForCustomerDate(uri,projection,sortOrder);
                 break;
 
-            case 772:
+            case PRICE_LIST_TO_CUSTOMER_WITHOUT_LIST:
                 retCursor = getPriceListToCustomerWithoutLists(projection,sortOrder);
                 break;
-            case 776:
+            case PRICE_LIST_TO_PRODUCT_FOR_PRICELIST:
                 retCursor = getPriceListToProductForPriceList(uri,projection,sortOrder);
                 break;
-            case 777:
+            case PRICE_LIST_TO_PRODUCT_FOR_CUSTOMER_PRODUCT_DATE:
                 retCursor = getPriceForCustomerProductDate(uri);
                 break;
-            case 778:
+            case PRICE_LIST_TO_UOM_FOR_CUSTOMER_PRODUCT_DATE:
                 retCursor = getPriceForCustomerUOMDate(uri);
                 break;
 
-            case 903:
+            case ASSET_CATEGORY_AVAILABLE:
                 retCursor = getCategoriesForAvailableAssets();
                 break;
-            case 902:
+            case ASSET_CATEGORY_FOR_TYPE:
                 retCursor = getAssetCategoriesForType(uri);
                 break;
-            case 945:
+            case ASSET_INSTANCE_FOR_USER_NOT_IN:
                 retCursor = getAssetInstanceForUserNotIn(uri, projection, sortOrder);
                 break;
-            case 946:
+            case ASSET_INSTANCE_FOR_CUSTOMER_NOT_IN:
                 retCursor = getAssetInstanceForCustomerNotIn(uri, projection, sortOrder);
                 break;
-            case 920:
+            case ASSET_TYPE:
                 retCursor = db.query("asset_type_table",projection,selection,selectionArgs,null,null,sortOrder);
                 break;
-            case 926:
+            case ASSET_TYPE_IN:
                 retCursor = getAssetTypesIn(uri,projection,sortOrder);
                 break;
-            case 921:
+            case ASSET_TYPE_WITH_ID:
                 retCursor = getAssetTypeWithID(uri);
                 break;
-            case 923:
+            case ASSET_TYPE_WITH_SERIAL:
                 retCursor = getAssetTypeWithSerial(uri);
                 break;
-            case 924:
+            case ASSET_TYPE_IMAGE_DOWNLOAD:
                 retCursor = getAssetTypesWithImagesToDownload();
                 break;
-            case 922:
+            case ASSET_TYPE_ACTIVE:
                 retCursor = getActiveAssetTypes(projection,sortOrder);
                 break;
-            case 927:
+            case ASSET_TYPE_AVAILABLE:
                 retCursor = getAssetTypesAvailable(uri,projection,sortOrder);
                 break;
-            case 925:
+            case ASSET_TYPE_FOR_TRANSACTION_ID:
                 retCursor = getAssetTypeForAssetTransaction(uri,projection,sortOrder);
                 break;
-            case 928:
+            case ASSET_TYPE_SERIALIZABLE_COUNT:
                 retCursor = getSerializableAssetTypesCount();
                 break;
-            case 930:
+            case ASSET_INSTANCE:
                 retCursor = db.query("asset_instance_table", projection, selection, selectionArgs, null, null, sortOrder);
                 break;
-            case 931:
+            case ASSET_INSTANCE_WITH_ID:
                 id = MorpheusContract.AssetInstanceEntry.getAssetIDFromUri(uri);
                 retCursor = db.query("asset_instance_table", projection, "_id = ?", new String[]{id.toString()},null,null,sortOrder);
                 break;
-            case 932:
+            case ASSET_INSTANCE_WITH_SERIAL:
                 retCursor = getAssetInstanceWithSerial(uri);
                 break;
-            case 940:
+            case ASSET_INSTANCE_WITH_TYPE:
                 retCursor = getAssetInstancesWithType(uri,projection,sortOrder);
                 break;
-            case 941:
+            case ASSET_INSTANCE_WITH_TYPE_COUNT:
                 // The same helper as 940, with the projection forced to a single COUNT(*) column
                 // named asset_count, so the result is one row whatever projection the caller
                 // passed.
                 retCursor = getAssetInstancesWithType(uri,new String[]{"COUNT(*) AS asset_count"},sortOrder);
                 break;
-            case 942:
+            case ASSET_INSTANCE_FOR_CUSTOMER:
                 retCursor = getAssetInstancesForCustomer(uri,projection,sortOrder);
                 break;
-            case 943:
+            case ASSET_INSTANCE_FOR_CUSTOMER_FILTERED:
                 retCursor = getAssetInstancesForCustomerFiltered(uri,projection,sortOrder);
                 break;
-            case 944:
+            case ASSET_INSTANCE_WITH_IMAGE_TO_DOWNLOAD:
                 retCursor = getAssetInstancesWithImagesToDownload();
                 break;
-            case 960:
+            case ASSET_TRANSFER_USER:
                 retCursor = db.query("asset_transfer_user_table", projection, selection,selectionArgs,null,null,sortOrder);
                 break;
-            case 964:
+            case ASSET_TRANSFER_USER_SEARCH:
                 retCursor = getTransferUserSearch(uri,sortOrder);
                 break;
-            case 962:
+            case ASSET_TRANSFER_USER_WITH_ID:
                 id = MorpheusContract.AssetTransferUserEntry.getTransferUserIDFromUri(uri);
                 retCursor = db.query("asset_transfer_user_table", projection, "_id = ?", new String[]{id.toString()},null,null,sortOrder);
                 break;
-            case 970:
+            case ASSET_TRANSACTION:
                 retCursor = db.query("asset_transaction_table", projection, selection,selectionArgs,null,null,sortOrder);
                 break;
-            case 972:
+            case ASSET_TRANSACTION_FOR_ASSET:
                 retCursor = getAssetTransactionsForAssetInstance(uri,projection,sortOrder);
                 break;
-            case 980:
+            case ASSET_RECALL_STATUS:
                 retCursor = db.query("asset_recall_status_table", projection, selection,selectionArgs,null,null,sortOrder);
                 break;
 
-            case 1000:
+            case MERCHANDISER:
                 retCursor = db.query("merchandiser_table",projection,selection,selectionArgs,null,null,sortOrder);
                 break;
-            case 1001:
+            case MERCHANDISER_WITH_ID:
                 Long merchandiserID = MorpheusContract.MerchandiserEntry.getMerchandiserIDFromUri(uri);
                 // This by-id lookup fails loudly when the id is absent, unlike the tax, currency
                 // and comment lookups, which return null.
@@ -1341,95 +1341,95 @@ public class MorpheusContentProvider extends ContentProvider {
                     throw new RuntimeException("MERCHANDISER_WITH_ID query without merchandiserID");
                 }
                 break;
-            case 1010:
+            case MERCHANDISER_TASK:
                 retCursor = db.query("merchandiser_task_table",projection,selection,selectionArgs,null,null,sortOrder);
                 break;
-            case 1030:
+            case MERCHANDISER_TASK_NEW:
                 retCursor = db.query("new_merchandiser_task_table",projection,selection,selectionArgs,null,null,sortOrder);
                 break;
-            case 1011:
+            case MERCHANDISER_TASK_WITH_ID:
                 retCursor = getMerchandiserTaskWithID(uri);
                 break;
-            case 1012:
+            case MERCHANDISER_TASK_FOR_CUSTOMER:
                 // 1012 and 1032 differ only in the final flag, false and true respectively.
                 retCursor = getMerchandiserTaskForCustomer(uri,projection,sortOrder,false);
                 break;
-            case 1032:
+            case MERCHANDISER_TASK_NEW_FOR_CUSTOMER:
                 retCursor = getMerchandiserTaskForCustomer(uri,projection,sortOrder,true);
                 break;
-            case 1013:
+            case MERCHANDISER_TASK_FOR_CUSTOMER_COMPLETE:
                 retCursor = getMerchandiserTaskForCustomerComplete(uri,projection,sortOrder);
                 break;
-            case 1014:
+            case MERCHANDISER_TASK_FOR_CUSTOMER_DATES:
                 retCursor = getMerchandiserTaskForCustomerDates(uri,projection,sortOrder);
                 break;
-            case 1018:
+            case MERCHANDISER_TASK_ARCHIVE_UPLOAD:
                 retCursor = getMerchandiserTaskForArchiveUpload();
                 break;
-            case 1016:
+            case MERCHANDISER_TASK_IMAGE_DOWNLOAD:
                 retCursor = getMerchandiserTaskWithImageForDownload();
                 break;
-            case 1060:
+            case MERCHANDISER_TASK_TYPE:
                 retCursor = db.query("merchandiser_task_type_table",projection,selection,selectionArgs,null,null,sortOrder);
                 break;
-            case 1092:
+            case MERCHANDISER_TASK_WORKFLOW_FOR_TASK:
                 retCursor = getMerchandiserTaskWorkflowForTask(uri,sortOrder);
                 break;
-            case 1093:
+            case MERCHANDISER_TASK_WORKFLOW_FOR_TASK_USER:
                 retCursor = getMerchandiserTaskWorkflowForTaskUser(uri);
                 break;
-            case 1094:
+            case MERCHANDISER_TASK_WORKFLOW_UNLINKED:
                 retCursor = getMerchandiserTaskWorkflowUnlinked();
                 break;
-            case 1095:
+            case MERCHANDISER_TASK_WORKFLOW_IMAGE_DOWNLOAD:
                 retCursor = getMerchandiserTaskWorkflowForImageDownload();
                 break;
-            case 1103:
+            case MERCHANDISER_SHIFT_UNRESOLVED:
                 retCursor = getUnresolvedMerchandiserShifts(projection);
                 break;
-            case 1104:
+            case MERCHANDISER_SHIFT_INBOX:
                 retCursor = getInboxMerchandiserShifts(projection);
                 break;
-            case 1105:
+            case MERCHANDISER_SHIFT_SUBMIT:
                 retCursor = getShiftForSubmission(projection);
                 break;
-            case 1142:
+            case MERCHANDISER_SHIFT_EXCEPTION_FOR_SHIFT:
                 retCursor = getShiftExceptionsForShift(uri);
                 break;
 
-            case 820:
+            case NEW_ORDER:
                 retCursor = db.query("new_order_table", projection,selection,selectionArgs,null,null,sortOrder);
                 break;
-            case 822:
+            case NEW_ORDER_FOR_CUSTOMER:
                 retCursor = getNewOrderForCustomer(uri, projection, selection,selectionArgs,sortOrder);
                 break;
-            case 803:
+            case ORDER_WITH_NO_CUSTOMER:
                 retCursor = getOrdersWithNoCustomer();
                 break;
-            case 843:
+            case ALL_ORDER_FOR_CUSTOMER_PAGED:
                 retCursor = getOrdersForUserCustomerPaged(uri);
                 break;
-            case 844:
+            case ALL_ORDER_FOR_CUSTOMER_PAGED_COUNT:
                 retCursor = getOrdersForUserCustomerCount(uri);
                 break;
-            case 845:
+            case ALL_ORDER_NEW_AND_CURRENT_COUNT:
                 retCursor = getCurrentOrdersCount(uri);
                 break;
 
-            case 825:
+            case NEW_ORDER_ITEM_FOR_NEW_ORDER:
                 retCursor = getNewOrderItemsForNewOrder(uri, projection, selection, selectionArgs, sortOrder);
                 break;
-            case 852:
+            case ALL_ORDER_ITEM_FOR_ORDER:
                 retCursor = getOrderItemsForOrder(uri,projection,sortOrder);
                 break;
 
-            case 860:
+            case PAYMENT_TERM:
                 retCursor = db.query("payment_term_table", projection,null,null,null,null,sortOrder);
                 break;
-            case 862:
+            case TAX_CLASS:
                 retCursor = db.query("tax_class_table", projection,null,null,null,null,sortOrder);
                 break;
-            case 863:
+            case TAX_CLASS_WITH_ID:
                 id = MorpheusContract.TaxEntry.getTaxIDFromUri(uri);
                 // A missing tax id yields a null cursor rather than an exception; callers must
                 // handle null.
@@ -1437,13 +1437,13 @@ public class MorpheusContentProvider extends ContentProvider {
                     retCursor = db.query("tax_class_table", projection, "_id = ?", new String[]{id.toString()}, null, null, sortOrder);
                 }
                 break;
-            case 864:
+            case CARRIER:
                 retCursor = db.query("carrier_table", projection,null,null,null,null,sortOrder);
                 break;
-            case 886:
+            case CURRENCY:
                 retCursor = db.query("currency_table", projection,null,null,null,null,sortOrder);
                 break;
-            case 867:
+            case CURRENCY_WITH_ID:
                 id = MorpheusContract.CurrencyEntry.getCurrencyIDFromUri(uri);
                 // Same rule as the tax case: no currency id in the URI means a null cursor is
                 // returned.
@@ -1451,264 +1451,264 @@ public class MorpheusContentProvider extends ContentProvider {
                     retCursor = db.query("currency_table", projection, "_id = ?", new String[]{id.toString()}, null, null, sortOrder);
                 }
                 break;
-            case 871:
+            case CUSTOMER_VOUCHER_WITH_ID:
                 retCursor = getCustomerVoucherWithID(uri);
                 break;
-            case 872:
+            case CUSTOMER_VOUCHER_AVAILABLE:
                 retCursor = getCustomerVouchersAvailable(projection,sortOrder);
                 break;
-            case 873:
+            case CUSTOMER_VOUCHER_FOR_CUSTOMER:
                 // 873 and 874 differ only in the final flag, false and true.
                 retCursor = getOrderVoucherForCustomer(uri, projection,sortOrder,false);
                 break;
-            case 874:
+            case CUSTOMER_VOUCHER_FOR_CUSTOMER_AVAILABLE:
                 retCursor = getOrderVoucherForCustomer(uri, projection,sortOrder,true);
                 break;
-            case 882:
+            case ORDER_VOUCHER_FOR_ORDER:
                 retCursor = getOrderVoucherForOrder(uri, projection,sortOrder);
                 break;
-            case 877:
+            case VOUCHER_REDEEMED_ORDER:
                 retCursor = getVoucherRedeemForOrder(uri, projection,sortOrder);
                 break;
-            case 878:
+            case VOUCHER_REDEEMED_ORDER_VOUCHER:
                 retCursor = getVoucherRedeemForOrderVoucher(uri, projection,sortOrder);
                 break;
 
 
-            case 621:
+            case PRODUCT_UOM_WITH_ID:
                 retCursor = getUOMWithID(uri);
                 break;
-            case 622:
+            case PRODUCT_UOM_FOR_PRODUCT:
                 retCursor = getUOMsForProduct(uri,projection,sortOrder);
                 break;
 
-            case 600:
+            case PRODUCT:
                 retCursor = db.query("product_table", projection, null, null, null, null, sortOrder);
                 break;
-            case 601:
+            case PRODUCT_WITH_ID:
                 id = MorpheusContract.ProductEntry.getProductIDFromUri(uri);
                 retCursor = db.query("product_table", projection, "_id = ?", new String[]{id.toString()}, null, null, sortOrder);
                 break;
-            case 602:
+            case PRODUCTS_FOR_USER_CUSTOMER_SEARCH_CATEGORY_PAGED:
                 retCursor = getProductsForUserCustomerSearchCatsPaged(uri, projection);
                 break;
-            case 603:
+            case PRODUCTS_FOR_USER_CUSTOMER_SEARCH_CATEGORY_PAGED_COUNT:
                 // The same paged helper as 602, with the projection forced to COUNT(*) AS count,
                 // giving the total that matches the same search.
                 retCursor = getProductsForUserCustomerSearchCatsPaged(uri,new String[] {"COUNT(*) AS count"});
                 break;
-            case 605:
+            case PRODUCTS_IN_CATEGORY:
                 retCursor = getProductsInCategory(uri,projection,sortOrder);
                 break;
-            case 606:
+            case PRODUCT_FOR_ITEM:
                 retCursor = getProductForItem(uri,projection);
                 break;
-            case 604:
+            case PRODUCTS_WITH_SKU:
                 retCursor = getProductsWithSKU(uri,projection,sortOrder);
                 break;
-            case 611:
+            case PRODUCT_VARIANT_FOR_PRODUCT:
                 retCursor = getVariantsForProduct(uri,projection,sortOrder);
                 break;
-            case 662:
+            case PRODUCT_IMAGE_FOR_PRODUCT:
                 retCursor = getProductImagesForProduct(uri,projection,sortOrder);
                 break;
-            case 663:
+            case PRODUCT_IMAGE_DEFAULT_FOR_PRODUCT:
                 retCursor = getDefaultImageForProduct(uri,projection,sortOrder);
                 break;
-            case 664:
+            case PRODUCT_IMAGE_TO_DOWNLOAD:
                 retCursor = getProductImagesForDownload(projection,sortOrder);
                 break;
-            case 665:
+            case PRODUCT_IMAGE_FOR_PRODUCT_NOT_IN:
                 retCursor = getProductImageForProductNotIn(uri);
                 break;
 
-            case 641:
+            case PRODUCT_CATEGORY_WITH_ID:
                 id = MorpheusContract.ProductCategoryEntry.getCategoryIDFromUri(uri);
                 retCursor = db.query("product_category_table", projection, "_id = ?", new String[]{id.toString()}, null, null, sortOrder);
                 break;
-            case 642:
+            case PRODUCT_CATEGORY_WITH_PRODUCTS:
                 retCursor = getProductCategoriesWithProducts(projection,sortOrder);
                 break;
-            case 643:
+            case PRODUCT_CATEGORY_WITH_PARENT:
                 retCursor = getProductCategoriesWithParent(uri,projection,sortOrder);
                 break;
 
-            case 721:
+            case PRODUCT_RULE_CONDITION_FOR_CUSTOMER_DATE:
                 retCursor = getProductRuleConditionsForCustomerDate(uri,projection,sortOrder);
                 break;
 
-            case 1452:
+            case CHAT_MESSAGE_WITH_JID:
                 retCursor = getChatMessageWithJID(uri);
                 break;
-            case 1453:
+            case CHAT_MESSAGE_FOR_CONNECTION:
                 retCursor = getChatMessagesForConnection(uri);
                 break;
-            case 1454:
+            case CHAT_MESSAGE_UNREAD_FOR_CONNECTION:
                 retCursor = getUnreadChatMessagesForConnection(uri);
                 break;
-            case 1456:
+            case CHAT_MESSAGE_UNSENT:
                 retCursor = getUnsentChatMessages();
                 break;
-            case 1400:
+            case CHAT_CONTACT:
                 retCursor = db.query("chat_contact_table", projection, selection, selectionArgs, null, null, sortOrder);
                 break;
-            case 1402:
+            case CHAT_CONTACT_WITH_JID:
                 retCursor = getChatContactWithJID(uri);
                 break;
-            case 1403:
+            case CHAT_CONTACT_WITH_BROADCAST_GROUP:
                 retCursor = getChatContactWithBroadcastGroupID(uri);
                 break;
-            case 1420:
+            case CHAT_CONNECTION:
                 retCursor = db.query("chat_connection_table", projection, selection, selectionArgs, null, null, sortOrder);
                 break;
-            case 1421:
+            case CHAT_CONNECTION_WITH_ID:
                 retCursor = getChatConnectionWithID(uri);
                 break;
-            case 1422:
+            case CHAT_CONNECTION_WITH_JID:
                 retCursor = getChatConnectionWithJID(uri);
                 break;
-            case 1423:
+            case CHAT_CONNECTION_WITH_BROADCAST_GROUP_ID:
                 retCursor = getChatConnectionWithBroadcastGroupID(uri);
                 break;
-            case 1461:
+            case CHAT_BROADCAST_GROUP_WITH_ID:
                 retCursor = getChatBroadcastGroupWithID(uri);
                 break;
-            case 1462:
+            case CHAT_BROADCAST_GROUP_WITH_NAME:
                 retCursor = getChatBroadcastGroupWithName(uri);
                 break;
-            case 1470:
+            case CHAT_BROADCAST_GROUP_TO_CONTACT:
                 retCursor = db.query("chat_broadcast_group_to_contact_table", projection, selection,selectionArgs,null,null,sortOrder);
                 break;
-            case 1460:
+            case CHAT_BROADCAST_GROUP:
                 retCursor = db.query("chat_broadcast_group_table", projection, selection,selectionArgs,null,null,sortOrder);
                 break;
 
 
-            case 300:
+            case DAILY_CALL:
                 retCursor = db.query("daily_call_table", projection, selection, selectionArgs, null, null, sortOrder);
                 break;
-            case 301:
+            case DAILY_CALL_WITH_ID:
                 id = MorpheusContract.DailyCallEntry.getDailyCallIDFromUri(uri);
                 retCursor = db.query("daily_call_table", projection, "_id = ?", new String[]{id.toString()}, null, null, sortOrder);
                 break;
-            case 302:
+            case DAILY_CALL_USER_DATE:
                 retCursor = getDailyCallsForUserOnDate(uri,projection,sortOrder);
                 break;
-            case 303:
+            case DAILY_CALL_INCOMPLETE_COUNT_USER_DATE:
                 retCursor = getIncompleteDailyCallCountForUserOnDate(uri);
                 break;
-            case 304:
+            case DAILY_CALL_UNSUBMITTED:
                 retCursor = getUnsubmittedDailyCalls(projection,sortOrder);
                 break;
-            case 308:
+            case DAILY_CALL_FOR_TASK_INSTANCE:
                 retCursor = getDailyCallForTaskInstance(uri);
                 break;
-            case 412:
+            case DAILY_CALL_TASK_INSTANCE_FOR_CALL:
                 retCursor = getDailyCallTaskInstanceForCall(uri, projection,sortOrder);
                 break;
-            case 411:
+            case DAILY_CALL_TASK_INSTANCE_FOR_USER_CUSTOMER_DATE:
                 retCursor = getDailyCallTaskInstanceForUserCustomerDate(uri, projection,sortOrder);
                 break;
-            case 402:
+            case DAILY_CALL_TASK_FOR_INSTANCE:
                 retCursor = getDailyCallTaskForInstance(uri, projection,sortOrder);
                 break;
-            case 422:
+            case DAILY_CALL_TASK_INSTANCE_TO_AUDIT_FOR_INSTANCE:
                 retCursor = getDailyCallTaskInstanceToAuditForInstance(uri, projection,sortOrder);
                 break;
 
-            case 430:
+            case DAILY_CALL_TASK_INSTANCE_ACTIVITY:
                 retCursor = db.query("daily_call_task_instance_activity_table",projection,selection,selectionArgs,null,null,sortOrder);
                 break;
-            case 401:
+            case DAILY_CALL_TASK_WITH_ID:
                 id = MorpheusContract.DailyCallTaskEntry.getDailyCallTaskIDFromUri(uri);
                 // Long.toString(id) unboxes id, so a null id from the URI throws
                 // NullPointerException here rather than producing a null cursor.
                 retCursor = db.query("daily_call_task_table", projection, "_id = ?", new String[]{Long.toString(id)}, null, null, sortOrder);
                 break;
-            case 423:
+            case DAILY_CALL_TASK_INSTANCE_TO_AUDIT_FOR_AUDIT_INSTANCE:
                 retCursor = getDailyCallTaskInstanceToAuditForAuditInstanceForCall(uri,projection,sortOrder);
                 break;
-            case 442:
+            case SIGNATURE_TYPES_FOR_TASK_INSTANCE:
                 retCursor = getSignatureTypesForTaskInstance(uri,projection,sortOrder);
                 break;
-            case 462:
+            case TASK_INSTANCE_SIGNATURES_FOR_TASK_INSTANCE:
                 retCursor = getSignaturesForTaskInstance(uri,projection,sortOrder);
                 break;
-            case 463:
+            case TASK_INSTANCE_SIGNATURES_FOR_TASK_INSTANCE_AND_TYPE:
                 retCursor = getSignaturesForTaskInstanceAndType(uri,projection,sortOrder);
                 break;
 
 
-            case 502:
+            case AUDITS_FOR_TASK_INSTANCE:
                 retCursor = getAuditsForTaskInstance(uri,projection,sortOrder);
                 break;
-            case 416:
+            case DAILY_CALL_TASK_INSTANCE_AUDIT_TO_SUBMIT:
                 retCursor = getAuditTaskInstancesToSubmit(projection,sortOrder);
                 break;
-            case 472:
+            case DAILY_CALL_TASK_INSTANCE_TRACKING_INSTANCE_TYPE:
                 retCursor = getInstanceTrackingForInstanceAndType(uri,projection,sortOrder);
                 break;
 
-            case 501:
+            case AUDIT_WITH_ID:
                 retCursor = getAuditWithId(uri,projection,sortOrder);
                 break;
 
-            case 464:
+            case TASK_INSTANCE_SIGNATURES_FOR_DAILY_CALL:
                 retCursor = getTaskSignaturesForDailyCall(uri,projection,sortOrder);
                 break;
-            case 441:
+            case SIGNATURE_TYPES_FOR_AUDIT:
                 retCursor = getSignatureTypesForAudit(uri,projection,sortOrder);
                 break;
-            case 583:
+            case AUDIT_SIGNATURE_FOR_TASK_AND_TYPE:
                 retCursor = getAuditSignaturesForTaskAndType(uri,projection,sortOrder);
                 break;
-            case 584:
+            case AUDIT_SIGNATURE_FOR_TASK:
                 retCursor = getAuditSignaturesForTaskToAudit(uri,projection,sortOrder);
                 break;
-            case 585:
+            case AUDIT_SIGNATURE_FOR_TASK_INSTANCE_AUDIT:
                 retCursor = getAuditSignaturesForTaskInstanceAndAudit(uri,projection,sortOrder);
                 break;
-            case 586:
+            case AUDIT_SIGNATURE_FOR_TASK_INSTANCE_AUDIT_TYPE:
                 retCursor = getAuditSignaturesForTaskInstanceAuditAndType(uri,projection,sortOrder);
                 break;
 
-            case 511:
+            case AUDIT_QUESTION_GROUP_FOR_AUDIT:
                 retCursor = getAuditGroupsForAudit(uri,projection);
                 break;
-            case 543:
+            case AUDIT_QUESTION_INSIGHT_FOR_QUESTION:
                 retCursor = getAuditQuestionInsightsForQuestion(uri,projection,sortOrder);
                 break;
-            case 542:
+            case AUDIT_QUESTION_INSIGHT_FOR_DOWNLOAD:
                 retCursor = getAuditQuestionInsightsForDownload(projection,sortOrder);
                 break;
-            case 531:
+            case AUDIT_QUESTION_OPTION_FOR_QUESTION:
                 retCursor = getAuditQuestionOptionsForQuestion(uri,projection,sortOrder);
                 break;
-            case 521:
+            case AUDIT_QUESTION_FOR_GROUP:
                 retCursor = getAuditQuestionsForGroup(uri, projection);
                 break;
 
-            case 561:
+            case FREE_STOCK_ANSWER_WITH_ID:
                 retCursor = getFreeStockAnswerWithId(uri, projection, sortOrder);
                 break;
 
-            case 551:
+            case AUDIT_ANSWER_WITH_ID:
                 retCursor = getAuditAnswerWithId(uri,projection,sortOrder);
                 break;
 
-            case 554:
+            case AUDIT_ANSWERS_FOR_AUDIT_TO_INSTANCE:
                 retCursor = getAnswerForAuditToInstance(uri,projection,sortOrder);
                 break;
-            case 553:
+            case AUDIT_ANSWERS_FOR_INSTANCE:
                 retCursor = getAnswerForInstance(uri,projection,sortOrder);
                 break;
-            case 552:
+            case AUDIT_ANSWER_FOR_QUESTION_INSTANCE:
                 retCursor = getAnswerForAuditQuestionAndInstance(uri,projection,sortOrder);
                 break;
-            case 563:
+            case FREE_STOCK_ANSWER_FOR_QUESTION_NEW_ORDER:
                 retCursor = getFreeStockAnswerForAuditQuestionAndNewOrder(uri,projection,sortOrder);
                 break;
-            case 428:
+            case DAILY_CALL_TASK_AUDIT_IDS_FOR_INSTANCE:
                 retCursor = getDailyCallTaskInstanceToAuditForTaskInstance(uri,projection,sortOrder);
                 break;
 
@@ -1749,11 +1749,11 @@ public class MorpheusContentProvider extends ContentProvider {
 
         switch (match) {
 
-            case 11:
+            case CUSTOM_FIELDS_CREATE:
                 returnUri = createCustomFieldsRow();
                 break;
 
-            case 20:
+            case APPLICATION_ERROR:
                 // For most tables, a row id that is not positive is turned into an SQLException,
                 // so callers never get back a URI built from -1.
                 _id = insertOrReplace("application_error_table", values);
@@ -1764,7 +1764,7 @@ public class MorpheusContentProvider extends ContentProvider {
                 break;
 
             // The preferences table holds a single row with id 1.
-            case 80:
+            case PREFERENCES:
                 _id = insertOrReplace("preferences_table", values);
                 // The check is _id == 1 rather than _id > 0, so any other row id from
                 // insertOrReplace is treated as a failure. The single-row rule for this table
@@ -1775,7 +1775,7 @@ public class MorpheusContentProvider extends ContentProvider {
                     throw new SQLException("Failed to insert row into " + uri);
                 break;
 
-            case 100:
+            case USERS:
                 _id = insertOrReplace("user_table", values);
                 if (_id > 0)
                     returnUri = UserEntry.buildUserUri(_id);
@@ -1783,7 +1783,7 @@ public class MorpheusContentProvider extends ContentProvider {
                     throw new SQLException("Failed to insert row into " + uri);
                 break;
 
-            case 120:
+            case USER_LOCATION:
                 _id = insertOrReplace("user_location_table", values);
                 if (_id > 0)
                     returnUri = UserLocationEntry.buildUserLocationUri(_id);
@@ -1794,7 +1794,7 @@ public class MorpheusContentProvider extends ContentProvider {
                 requestInstantSync = true;
                 break;
 
-            case 150:
+            case LOCATION_EXCEPTION:
                 _id = insertOrReplace("user_location_exception_table", values);
                 if (_id > 0)
                     returnUri = UserLocationExceptionEntry.buildExceptionUri(_id);
@@ -1802,7 +1802,7 @@ public class MorpheusContentProvider extends ContentProvider {
                     throw new SQLException("Failed to insert row into " + uri);
                 break;
 
-            case 180:
+            case USER_SIGNAL:
                 _id = insertOrReplace("user_signal_entry", values);
                 if (_id > 0)
                     returnUri = UserSignalEntry.buildUserSignalUri(_id);
@@ -1811,7 +1811,7 @@ public class MorpheusContentProvider extends ContentProvider {
                 requestInstantSync = true;
                 break;
 
-            case 200:
+            case CUSTOMER:
                 _id = insertOrReplace("customer_table", values);
                 if (_id > 0)
                     returnUri = CustomerEntry.buildCustomerUri(_id);
@@ -1819,7 +1819,7 @@ public class MorpheusContentProvider extends ContentProvider {
                     throw new SQLException("Failed to insert row into " + uri);
                 break;
 
-            case 207:
+            case CUSTOMER_NEW:
                 _id = insertOrReplace("new_customer_table", values);
                 if (_id > 0)
                     returnUri = CustomerEntry.buildNewCustomerUri(_id);
@@ -1833,7 +1833,7 @@ public class MorpheusContentProvider extends ContentProvider {
                     requestInstantSync = values.getAsBoolean("customer_complete");
                 break;
 
-            case 210:
+            case CUSTOMER_CONTACT:
                 _id = insertOrReplace("customer_contact_table", values);
                 if (_id > 0)
                     returnUri = CustomerContactEntry.buildCustomerContactUri(_id);
@@ -1841,7 +1841,7 @@ public class MorpheusContentProvider extends ContentProvider {
                     throw new SQLException("Failed to insert row into " + uri);
                 break;
 
-            case 215:
+            case CUSTOMER_CONTACT_NEW:
                 _id = insertOrReplace("new_customer_contact_table", values);
                 if (_id > 0)
                     returnUri = CustomerContactEntry.buildCustomerNewContactUri(_id);
@@ -1850,7 +1850,7 @@ public class MorpheusContentProvider extends ContentProvider {
                 requestInstantSync = true;
                 break;
 
-            case 220:
+            case CUSTOMER_LOCATION:
                 _id = insertOrReplace("customer_location_table", values);
                 if (_id > 0)
                     returnUri = CustomerLocationEntry.buildCustomerLocationUri(_id);
@@ -1858,7 +1858,7 @@ public class MorpheusContentProvider extends ContentProvider {
                     throw new SQLException("Failed to insert row into " + uri);
                 break;
 
-            case 225:
+            case CUSTOMER_LOCATION_NEW:
                 _id = insertOrReplace("new_customer_location_table", values);
                 if (_id > 0)
                     returnUri = CustomerLocationEntry.buildNewCustomerLocationUri(_id);
@@ -1867,7 +1867,7 @@ public class MorpheusContentProvider extends ContentProvider {
                 requestInstantSync = true;
                 break;
 
-            case 230:
+            case CUSTOMER_GROUP:
                 _id = insertOrReplace("customer_group_table", values);
                 if (_id > 0)
                     returnUri = CustomerGroupEntry.buildCustomerGroupUri(_id);
@@ -1875,7 +1875,7 @@ public class MorpheusContentProvider extends ContentProvider {
                     throw new SQLException("Failed to insert row into " + uri);
                 break;
 
-            case 240:
+            case CUSTOMER_GROUP_LINK:
                 _id = insertOrReplace("customer_to_group_table", values);
                 if (_id > 0)
                     returnUri = CustomerGroupLinkEntry.buildCustomerGroupLinkUri(_id);
@@ -1883,7 +1883,7 @@ public class MorpheusContentProvider extends ContentProvider {
                     throw new SQLException("Failed to insert row into " + uri);
                 break;
 
-            case 250:
+            case CUSTOMER_COMMENT:
                 _id = insertOrReplace("customer_comment", values);
                 if (_id > 0)
                     returnUri = CustomerCommentEntry.buildCustomerCommentUri(_id);
@@ -1893,7 +1893,7 @@ public class MorpheusContentProvider extends ContentProvider {
 
             // This writes to the same table and builds the same URI as case 250. The only
             // difference is that it asks for an instant sync.
-            case 251:
+            case CUSTOMER_COMMENT_SYNC:
                 _id = insertOrReplace("customer_comment", values);
                 if (_id > 0)
                     returnUri = CustomerCommentEntry.buildCustomerCommentUri(_id);
@@ -1903,7 +1903,7 @@ public class MorpheusContentProvider extends ContentProvider {
                 break;
 
 
-            case 260:
+            case CUSTOMER_FILTER:
                 _id = insertOrReplace("customer_filter_table", values);
                 if (_id > 0)
                     returnUri = CustomerFilterEntry.buildCustomerFilterUri(_id);
@@ -1912,7 +1912,7 @@ public class MorpheusContentProvider extends ContentProvider {
                 break;
 
 
-            case 265:
+            case CUSTOMER_FILTER_OPTION:
                 _id = insertOrReplace("customer_filter_option_table", values);
                 if (_id > 0)
                     returnUri = CustomerFilterOptionEntry.buildCustomerFilteOptionUri(_id);
@@ -1921,7 +1921,7 @@ public class MorpheusContentProvider extends ContentProvider {
                 break;
 
 
-            case 300:
+            case DAILY_CALL:
                 // Foreign key enforcement is turned off on the shared connection before this
                 // insert. It is not turned back on in this method, so later statements on the same
                 // db also run without foreign key checks.
@@ -1931,7 +1931,7 @@ public class MorpheusContentProvider extends ContentProvider {
                 break;
 
 
-            case 400:
+            case DAILY_CALL_TASK:
                 _id = insertOrReplace("daily_call_task_table", values);
                 if (_id > 0)
                     returnUri = DailyCallTaskEntry.buildDailyCallTaskUri(_id);
@@ -1939,20 +1939,20 @@ public class MorpheusContentProvider extends ContentProvider {
                     throw new SQLException("Failed to insert row into " + uri);
                 break;
 
-            case 410:
+            case DAILY_CALL_TASK_INSTANCE:
                 // Duplicates are ignored inside the helper, which also builds its own return URI.
                 returnUri = insertDailyCallTaskWithOnConflictIgnore(uri, values);
                 break;
 
             //Adds New Audit To Daily Call Task.
-            case 420:
+            case DAILY_CALL_TASK_INSTANCE_TO_AUDIT:
                 // This links an audit to a task instance. Conflicts are ignored instead of
                 // replacing the existing link.
                 returnUri = insertAuditToTaskInstanceWithOnConflictIgnore(uri, values);
                 break;
 
 
-            case 430:
+            case DAILY_CALL_TASK_INSTANCE_ACTIVITY:
                 _id = insertOrReplace("daily_call_task_instance_activity_table", values);
                 if (_id > 0)
                     returnUri = DailyCallTaskInstanceActivityEntry.buildTaskActivityUri(_id);
@@ -1960,13 +1960,13 @@ public class MorpheusContentProvider extends ContentProvider {
                     throw new SQLException("Failed to insert row into " + uri);
                 break;
 
-            case 431:
+            case DAILY_CALL_TASK_INSTANCE_ACTIVITY_NEW:
                 // Only the URI is passed here, not values, so the helper derives the new activity
                 // row from the URI alone.
                 returnUri = startNewInstanceActivity(uri);
                 break;
 
-            case 440:
+            case SIGNATURE_TYPE:
                 _id = insertOrReplace("signature_type_table", values);
                 if (_id > 0)
                     returnUri = SignatureTypeEntry.buildSignatureTypeUri(_id);
@@ -1974,7 +1974,7 @@ public class MorpheusContentProvider extends ContentProvider {
                     throw new SQLException("Failed to insert row into " + uri);
                 break;
 
-            case 450:
+            case SIGNATURE_TO_AUDIT:
                 _id = insertOrReplace("signature_type_to_audit_table", values);
                 if (_id > 0)
                     returnUri = SignatureTypeToAuditEntry.buildSignatureTypeToAuditTypeUri(_id);
@@ -1982,7 +1982,7 @@ public class MorpheusContentProvider extends ContentProvider {
                     throw new SQLException("Failed to insert row into " + uri);
                 break;
 
-            case 455:
+            case SIGNATURE_TO_TASK_INSTANCE:
                 _id = insertOrReplace("signature_type_to_task_instance_table", values);
                 if (_id > 0)
                     returnUri = SignatureTypeToTaskInstanceEntry.buildSignatureTypeToTaskInstanceUri(_id);
@@ -1990,7 +1990,7 @@ public class MorpheusContentProvider extends ContentProvider {
                     throw new SQLException("Failed to insert row into " + uri);
                 break;
 
-            case 460:
+            case TASK_INSTANCE_SIGNATURE:
                 _id = insertOrReplace("daily_call_task_instance_signature_table", values);
                 if (_id > 0)
                     returnUri = TaskInstanceSignatureEntry.buildTaskInstanceSignatureUri(_id);
@@ -1998,7 +1998,7 @@ public class MorpheusContentProvider extends ContentProvider {
                     throw new SQLException("Failed to insert row into " + uri);
                 break;
 
-            case 470:
+            case DAILY_CALL_TASK_INSTANCE_TRACKING:
                 _id = insertOrReplace("daily_call_task_instance_tracking_table", values);
                 if (_id > 0)
                     returnUri = DailyCallTaskTrackingEntry.buildTaskTrackingUri(_id);
@@ -2006,7 +2006,7 @@ public class MorpheusContentProvider extends ContentProvider {
                     throw new SQLException("Failed to insert row into " + uri);
                 break;
 
-            case 500:
+            case AUDIT:
                 _id = insertOrReplace("audit_table", values);
                 if (_id > 0)
                     returnUri = AuditEntry.buildAuditUri(_id);
@@ -2014,7 +2014,7 @@ public class MorpheusContentProvider extends ContentProvider {
                     throw new SQLException("Failed to insert row into " + uri);
                 break;
 
-            case 510:
+            case AUDIT_QUESTION_GROUP:
                 _id = insertOrReplace("audit_question_group_table", values);
                 if (_id > 0)
                     returnUri = AuditQuestionGroupEntry.buildGroupUri(_id);
@@ -2022,7 +2022,7 @@ public class MorpheusContentProvider extends ContentProvider {
                     throw new SQLException("Failed to insert row into " + uri);
                 break;
 
-            case 520:
+            case AUDIT_QUESTION:
                 _id = insertOrReplace("audit_question_table", values);
                 if (_id > 0)
                     returnUri = AuditQuestionEntry.buildQuestionUri(_id);
@@ -2030,7 +2030,7 @@ public class MorpheusContentProvider extends ContentProvider {
                     throw new SQLException("Failed to insert row into " + uri);
                 break;
 
-            case 530:
+            case AUDIT_QUESTION_OPTION:
                 _id = insertOrReplace("audit_question_option_table", values);
                 if (_id > 0)
                     returnUri = AuditQuestionOptionEntry.buildOptionUri(_id);
@@ -2038,7 +2038,7 @@ public class MorpheusContentProvider extends ContentProvider {
                     throw new SQLException("Failed to insert row into " + uri);
                 break;
 
-            case 540:
+            case AUDIT_QUESTION_INSIGHT:
                 _id = insertOrReplace("audit_question_insight_table", values);
                 if (_id > 0)
                     returnUri = AuditQuestionInsightEntry.buildInsightUri(_id);
@@ -2046,7 +2046,7 @@ public class MorpheusContentProvider extends ContentProvider {
                     throw new SQLException("Failed to insert row into " + uri);
                 break;
 
-            case 550:
+            case AUDIT_ANSWER:
                 _id = insertOrReplace("audit_answer_table", values);
                 if (_id > 0)
                     returnUri = AuditAnswerEntry.buildAnswerUri(_id);
@@ -2054,7 +2054,7 @@ public class MorpheusContentProvider extends ContentProvider {
                     throw new SQLException("Failed to insert row into " + uri);
                 break;
 
-            case 560:
+            case FREE_STOCK_ANSWER:
                 _id = insertOrReplace("free_stock_answer_table", values);
                 if (_id > 0)
                     returnUri = FreeStockAnswerEntry.buildAnswerUri(_id);
@@ -2062,7 +2062,7 @@ public class MorpheusContentProvider extends ContentProvider {
                     throw new SQLException("Failed to insert row into " + uri);
                 break;
 
-            case 580:
+            case AUDIT_SIGNATURE:
                 _id = insertOrReplace("audit_signature_table", values);
                 if (_id > 0)
                     returnUri = AuditSignatureEntry.buildAuditSignatureUri(_id);
@@ -2070,7 +2070,7 @@ public class MorpheusContentProvider extends ContentProvider {
                     throw new SQLException("Failed to insert row into " + uri);
                 break;
 
-            case 600:
+            case PRODUCT:
                 _id = insertOrReplace("product_table", values);
                 if (_id > 0)
                     returnUri = ProductEntry.buildProductUri(_id);
@@ -2078,7 +2078,7 @@ public class MorpheusContentProvider extends ContentProvider {
                     throw new SQLException("Failed to insert row into " + uri);
                 break;
 
-            case 610:
+            case PRODUCT_VARIANT:
                 _id = insertOrReplace("product_variant_table", values);
                 if (_id > 0)
                     returnUri = ProductVariantEntry.buildVariantUri(_id);
@@ -2086,7 +2086,7 @@ public class MorpheusContentProvider extends ContentProvider {
                     throw new SQLException("Failed to insert row into " + uri);
                 break;
 
-            case 620:
+            case PRODUCT_UOM:
                 _id = insertOrReplace("product_uom_table", values);
                 if (_id > 0)
                     returnUri = ProductUOMEntry.buildUOMUri(_id);
@@ -2094,13 +2094,13 @@ public class MorpheusContentProvider extends ContentProvider {
                     throw new SQLException("Failed to insert row into " + uri);
                 break;
 
-            case 660:
+            case PRODUCT_IMAGE:
                 // Duplicate images are ignored instead of replaced. The helper supplies its own
                 // return URI.
                 returnUri = insertProductImageWithOnConflictIgnore(uri, values);
                 break;
 
-            case 640:
+            case PRODUCT_CATEGORY:
                 _id = insertOrReplace("product_category_table", values);
                 if (_id > 0)
                     returnUri = ProductCategoryEntry.buildCategoryUri(_id);
@@ -2108,7 +2108,7 @@ public class MorpheusContentProvider extends ContentProvider {
                     throw new SQLException("Failed to insert row into " + uri);
                 break;
 
-            case 650:
+            case PRODUCT_TO_CATEGORY:
                 _id = insertOrReplace("product_to_category_table", values);
                 if (_id > 0)
                     returnUri = ProductToCategoryEntry.buildProductToCategoryUri(_id);
@@ -2116,7 +2116,7 @@ public class MorpheusContentProvider extends ContentProvider {
                     throw new SQLException("Failed to insert row into " + uri);
                 break;
 
-            case 700:
+            case PRODUCT_RULE:
                 _id = insertOrReplace("product_rule_table", values);
                 if (_id > 0)
                     returnUri = ProductRuleEntry.buildProductRuleUri(_id);
@@ -2124,7 +2124,7 @@ public class MorpheusContentProvider extends ContentProvider {
                     throw new SQLException("Failed to insert row into " + uri);
                 break;
 
-            case 710:
+            case PRODUCT_RULE_TO_CUSTOMER_GROUP:
                 _id = insertOrReplace("product_rule_to_customer_group_table", values);
                 if (_id > 0)
                     returnUri = ProductRuleToCustomerGroupEntry.buildProductRuleToCustomerGroupUri();
@@ -2132,7 +2132,7 @@ public class MorpheusContentProvider extends ContentProvider {
                     throw new SQLException("Failed to insert row into " + uri);
                 break;
 
-            case 720:
+            case PRODUCT_RULE_CONDITION:
                 _id = insertOrReplace("product_rule_condition_table", values);
                 if (_id > 0)
                     returnUri = ProductRuleConditionEntry.buildProductRuleConditionUri(_id);
@@ -2140,7 +2140,7 @@ public class MorpheusContentProvider extends ContentProvider {
                     throw new SQLException("Failed to insert row into " + uri);
                 break;
 
-            case 750:
+            case PRICE_LIST:
                 _id = insertOrReplace("price_list_table", values);
                 if (_id > 0)
                     returnUri = PriceListEntry.buildPriceListUri(_id);
@@ -2148,7 +2148,7 @@ public class MorpheusContentProvider extends ContentProvider {
                     throw new SQLException("Failed to insert row into " + uri);
                 break;
 
-            case 770:
+            case PRICE_LIST_TO_CUSTOMER:
                 _id = insertOrReplace("price_list_to_customer_table", values);
                 // As with case 710, _id only gates success and is not part of the returned URI.
                 if (_id > 0)
@@ -2157,7 +2157,7 @@ public class MorpheusContentProvider extends ContentProvider {
                     throw new SQLException("Failed to insert row into " + uri);
                 break;
 
-            case 775:
+            case PRICE_LIST_TO_PRODUCT:
                 _id = insertOrReplace("price_list_to_product_table", values);
                 // As with case 710, _id only gates success and is not part of the returned URI.
                 if (_id > 0)
@@ -2167,19 +2167,19 @@ public class MorpheusContentProvider extends ContentProvider {
                 break;
 
 
-            case 840:
+            case ALL_ORDER:
                 // Orders and order items always request an instant sync. Any failure has to come
                 // from the helper, since no _id check is done here.
                 returnUri = insertOrder(uri, values);
                 requestInstantSync = true;
                 break;
 
-            case 850:
+            case ALL_ORDER_ITEM:
                 returnUri = insertOrderItem(uri, values);
                 requestInstantSync = true;
                 break;
 
-            case 860:
+            case PAYMENT_TERM:
                 _id = insertOrReplace("payment_term_table", values);
                 if (_id > 0)
                     returnUri = PaymentTermEntry.buildTermUri(_id);
@@ -2187,7 +2187,7 @@ public class MorpheusContentProvider extends ContentProvider {
                     throw new SQLException("Failed to insert row into " + uri);
                 break;
 
-            case 862:
+            case TAX_CLASS:
                 _id = insertOrReplace("tax_class_table", values);
                 if (_id > 0)
                     returnUri = TaxEntry.buildTaxUri(_id);
@@ -2195,7 +2195,7 @@ public class MorpheusContentProvider extends ContentProvider {
                     throw new SQLException("Failed to insert row into " + uri);
                 break;
 
-            case 864:
+            case CARRIER:
                 _id = insertOrReplace("carrier_table", values);
                 if (_id > 0)
                     returnUri = CarrierEntry.buildCarrierUri(_id);
@@ -2203,7 +2203,7 @@ public class MorpheusContentProvider extends ContentProvider {
                     throw new SQLException("Failed to insert row into " + uri);
                 break;
 
-            case 886:
+            case CURRENCY:
                 _id = insertOrReplace("currency_table", values);
                 if (_id > 0)
                     returnUri = CurrencyEntry.buildCurrencyUri(_id);
@@ -2211,7 +2211,7 @@ public class MorpheusContentProvider extends ContentProvider {
                     throw new SQLException("Failed to insert row into " + uri);
                 break;
 
-            case 870:
+            case CUSTOMER_VOUCHER:
                 _id = insertOrReplace("customer_voucher_table", values);
                 if (_id > 0)
                     returnUri = CustomerVoucherEntry.buildVoucherUri(_id);
@@ -2219,7 +2219,7 @@ public class MorpheusContentProvider extends ContentProvider {
                     throw new SQLException("Failed to insert row into " + uri);
                 break;
 
-            case 875:
+            case VOUCHER_REDEEMED:
                 _id = insertOrReplace("customer_voucher_redeemed_table", values);
                 if (_id > 0)
                     returnUri = CustomerVoucherRedeemedEntry.buildRedeemUri(_id);
@@ -2227,7 +2227,7 @@ public class MorpheusContentProvider extends ContentProvider {
                     throw new SQLException("Failed to insert row into " + uri);
                 break;
 
-            case 880:
+            case ORDER_VOUCHER:
                 _id = insertOrReplace("order_voucher_table", values);
                 if (_id > 0)
                     returnUri = OrderVoucherEntry.buildVoucherUri(_id);
@@ -2235,7 +2235,7 @@ public class MorpheusContentProvider extends ContentProvider {
                     throw new SQLException("Failed to insert row into " + uri);
                 break;
 
-            case 900:
+            case ASSET_CATEGORY:
                 _id = insertOrReplace("asset_category_table", values);
                 if (_id > 0)
                     returnUri = AssetCategoryEntry.buildAssetCategoryUri(_id);
@@ -2243,7 +2243,7 @@ public class MorpheusContentProvider extends ContentProvider {
                     throw new SQLException("Failed to insert row into " + uri);
                 break;
 
-            case 910:
+            case ASSET_TYPE_TO_CATEGORY:
                 _id = insertOrReplace("asset_type_to_category_table", values);
                 if (_id > 0)
                     returnUri = AssetTypeToCategoryEntry.CONTENT_URI;
@@ -2251,7 +2251,7 @@ public class MorpheusContentProvider extends ContentProvider {
                     throw new SQLException("Failed to insert row into " + uri);
                 break;
 
-            case 920:
+            case ASSET_TYPE:
                 _id = insertOrReplace("asset_type_table", values);
                 if (_id > 0)
                     returnUri = AssetTypeEntry.buildAssetTypeUri(_id);
@@ -2259,7 +2259,7 @@ public class MorpheusContentProvider extends ContentProvider {
                     throw new SQLException("Failed to insert row into " + uri);
                 break;
 
-            case 930:
+            case ASSET_INSTANCE:
                 _id = insertOrReplace("asset_instance_table", values);
                 if (_id > 0)
                     returnUri = AssetInstanceEntry.buildAssetUri(_id);
@@ -2267,7 +2267,7 @@ public class MorpheusContentProvider extends ContentProvider {
                     throw new SQLException("Failed to insert row into " + uri);
                 break;
 
-            case 960:
+            case ASSET_TRANSFER_USER:
                 _id = insertOrReplace("asset_transfer_user_table", values);
                 if (_id > 0)
                     returnUri = AssetTransferUserEntry.buildTransferUserUri(_id);
@@ -2275,7 +2275,7 @@ public class MorpheusContentProvider extends ContentProvider {
                     throw new SQLException("Failed to insert row into " + uri);
                 break;
 
-            case 961:
+            case ASSET_TRANSFER_USER_DONT_REPLACE:
                 // CONFLICT_IGNORE returns -1 when the row already exists, so a duplicate reaches
                 // the throw below. Case 960 would replace the row instead.
                 _id = db.insertWithOnConflict("asset_transfer_user_table", null, values, SQLiteDatabase.CONFLICT_IGNORE);
@@ -2285,7 +2285,7 @@ public class MorpheusContentProvider extends ContentProvider {
                     throw new SQLException("Failed to insert row into " + uri);
                 break;
 
-            case 970:
+            case ASSET_TRANSACTION:
                 _id = insertOrReplace("asset_transaction_table", values);
                 if (_id > 0)
                     returnUri = AssetTransactionEntry.buildTransactionUri(_id);
@@ -2294,7 +2294,7 @@ public class MorpheusContentProvider extends ContentProvider {
                 requestInstantSync = true;
                 break;
 
-            case 980:
+            case ASSET_RECALL_STATUS:
                 _id = insertOrReplace("asset_recall_status_table", values);
                 if (_id > 0)
                     returnUri = AssetRecallStatusEntry.buildRecallStatusUri(_id);
@@ -2302,7 +2302,7 @@ public class MorpheusContentProvider extends ContentProvider {
                     throw new SQLException("Failed to insert row into " + uri);
                 break;
 
-            case 1000:
+            case MERCHANDISER:
                 _id = insertOrReplace("merchandiser_table", values);
                 if (_id > 0)
                     returnUri = MerchandiserEntry.buildMerchandiserUri(_id);
@@ -2311,7 +2311,7 @@ public class MorpheusContentProvider extends ContentProvider {
                 requestInstantSync = true;
                 break;
 
-            case 1010:
+            case MERCHANDISER_TASK:
                 _id = insertOrReplace("merchandiser_task_table", values);
                 if (_id > 0)
                     returnUri = MerchandiserTaskEntry.buildTaskUri(_id);
@@ -2320,7 +2320,7 @@ public class MorpheusContentProvider extends ContentProvider {
                 requestInstantSync = true;
                 break;
 
-            case 1030:
+            case MERCHANDISER_TASK_NEW:
                 _id = insertOrReplace("new_merchandiser_task_table", values);
                 if (_id > 0)
                     returnUri = MerchandiserTaskEntry.buildNewTaskUri(_id);
@@ -2329,7 +2329,7 @@ public class MorpheusContentProvider extends ContentProvider {
                 requestInstantSync = true;
                 break;
 
-            case 1060:
+            case MERCHANDISER_TASK_TYPE:
                 _id = insertOrReplace("merchandiser_task_type_table", values);
                 if (_id > 0)
                     returnUri = MerchandiserTaskTypeEntry.buildTypeUri(_id);
@@ -2337,7 +2337,7 @@ public class MorpheusContentProvider extends ContentProvider {
                     throw new SQLException("Failed to insert row into " + uri);
                 break;
 
-            case 1090:
+            case MERCHANDISER_TASK_WORKFLOW:
                 _id = insertOrReplace("merchandiser_task_workflow_table", values);
                 if (_id > 0)
                     returnUri = MerchandiserTaskWorkflowEntry.buildWorkflowUri(_id);
@@ -2345,7 +2345,7 @@ public class MorpheusContentProvider extends ContentProvider {
                     throw new SQLException("Failed to insert row into " + uri);
                 break;
 
-            case 1100:
+            case MERCHANDISER_SHIFT:
                 // CONFLICT_IGNORE keeps an existing shift row and yields -1, and that -1 then
                 // throws. An existing shift is never overwritten through this path.
                 _id = db.insertWithOnConflict("merchandiser_shift_table", null, values, SQLiteDatabase.CONFLICT_IGNORE);
@@ -2355,7 +2355,7 @@ public class MorpheusContentProvider extends ContentProvider {
                     throw new SQLException("Failed to insert row into " + uri);
                 break;
 
-            case 1140:
+            case MERCHANDISER_SHIFT_EXCEPTION:
                 _id = insertOrReplace("merchandiser_shift_exception_table", values);
                 if (_id > 0)
                     returnUri = MerchandiserShiftExceptionEntry.buildExceptionUri(_id);
@@ -2363,7 +2363,7 @@ public class MorpheusContentProvider extends ContentProvider {
                     throw new SQLException("Failed to insert row into " + uri);
                 break;
 
-            case 1200:
+            case LIBRARY_FILE:
                 _id = insertOrReplace("library_file_table", values);
                 if (_id > 0)
                     returnUri = LibraryFileEntry.buildLibraryFileUri(_id);
@@ -2371,7 +2371,7 @@ public class MorpheusContentProvider extends ContentProvider {
                     throw new SQLException("Failed to insert row into " + uri);
                 break;
 
-            case 1220:
+            case LIBRARY_TO_CUSTOMER:
                 _id = insertOrReplace("library_to_customer_table", values);
                 if (_id > 0)
                     returnUri = LibraryToCustomerEntry.buildLibraryToCustomerUri(_id);
@@ -2379,7 +2379,7 @@ public class MorpheusContentProvider extends ContentProvider {
                     throw new SQLException("Failed to insert row into " + uri);
                 break;
 
-            case 1250:
+            case LIBRARY_CATEGORY:
                 _id = insertOrReplace("library_category_table", values);
                 if (_id > 0)
                     returnUri = LibraryCategoryEntry.buildLibraryCatUri(_id);
@@ -2387,7 +2387,7 @@ public class MorpheusContentProvider extends ContentProvider {
                     throw new SQLException("Failed to insert row into " + uri);
                 break;
 
-            case 1260:
+            case LIBRARY_TO_CATEGORY:
                 _id = insertOrReplace("library_to_category_table", values);
                 if (_id > 0)
                     returnUri = LibraryToCategoryEntry.buildLibraryToCategoryUri(_id);
@@ -2395,14 +2395,14 @@ public class MorpheusContentProvider extends ContentProvider {
                     throw new SQLException("Failed to insert row into " + uri);
                 break;
 
-            case 1400:
+            case CHAT_CONTACT:
                 // insertOrThrow raises SQLException itself on failure. That is why this case has
                 // no _id > 0 check, unlike the db.insert cases below.
                 _id = db.insertOrThrow("chat_contact_table", null, values);
                 returnUri = ChatContactEntry.buildContactUri(_id);
                 break;
 
-            case 1420:
+            case CHAT_CONNECTION:
                 // Plain db.insert reports failure as -1 instead of throwing, and the check below
                 // turns that into an exception.
                 _id = db.insert("chat_connection_table", null, values);
@@ -2412,7 +2412,7 @@ public class MorpheusContentProvider extends ContentProvider {
                     throw new SQLException("Failed to insert row into " + uri);
                 break;
 
-            case 1450:
+            case CHAT_MESSAGE:
                 _id = db.insert("chat_message_table", null, values);
                 if (_id > 0)
                     returnUri = ChatMessageEntry.buildMessageUri(_id);
@@ -2420,7 +2420,7 @@ public class MorpheusContentProvider extends ContentProvider {
                     throw new SQLException("Failed to insert row into " + uri);
                 break;
 
-            case 1460:
+            case CHAT_BROADCAST_GROUP:
                 _id = db.insert("chat_broadcast_group_table", null, values);
                 if (_id > 0)
                     returnUri = ChatBroadcastGroupEntry.buildBroadcastGroupUri(_id);
@@ -2428,7 +2428,7 @@ public class MorpheusContentProvider extends ContentProvider {
                     throw new SQLException("Failed to insert row into " + uri);
                 break;
 
-            case 1470:
+            case CHAT_BROADCAST_GROUP_TO_CONTACT:
                 _id = insertOrReplace("chat_broadcast_group_to_contact_table", values);
                 if (_id > 0)
                     returnUri = ChatBroadcastGroupToContactEntry.buildBroadcastGroupToContactUri(_id);
@@ -2488,86 +2488,86 @@ public class MorpheusContentProvider extends ContentProvider {
         switch (match) {
             // Plain table cases pass the caller's selection through unchanged. With no selection
             // they use "1", so every row in the table is removed and counted.
-            case 20:
+            case APPLICATION_ERROR:
                 rowsDeleted = db.delete("application_error_table", selection, selectionArgs);
                 break;
-            case 21:
+            case APPLICATION_ERROR_BEFORE_DATE:
                 rowsDeleted = deleteApplicationErrorsBeforeDate(uri);
                 break;
-            case 100:
+            case USERS:
                 rowsDeleted = db.delete("user_table", selection, selectionArgs);
                 break;
-            case 120:
+            case USER_LOCATION:
                 rowsDeleted = db.delete("user_location_table", selection, selectionArgs);
                 break;
-            case 121:
+            case USER_LOCATION_WITH_ID:
                 rowsDeleted = deleteUserLocationWithID(uri);
                 break;
-            case 152:
+            case LOCATION_EXCEPTION_UNLINKED:
                 rowsDeleted = deleteLocationExceptionsUnlinked();
                 break;
-            case 180:
+            case USER_SIGNAL:
                 rowsDeleted = db.delete("user_signal_entry", selection, selectionArgs);
                 break;
-            case 208:
+            case CUSTOMER_NEW_WITH_ID:
                 rowsDeleted = deleteCustomerWithID(uri, true);
                 break;
-            case 211:
+            case CUSTOMER_CONTACT_WITH_ID:
                 rowsDeleted = deleteCustomerContactWithID(uri, false);
                 break;
-            case 213:
+            case CUSTOMER_CONTACT_DELETE:
             // Both codes delete a contact by ID with the same flag, so they share one branch.
-            case 216:
+            case CUSTOMER_CONTACT_NEW_WITH_ID:
                 rowsDeleted = deleteCustomerContactWithID(uri, true);
                 break;
-            case 217:
+            case CUSTOMER_CONTACT_NEW_FOR_CUSTOMER:
                 rowsDeleted = deleteContactsForCustomer(uri, true);
                 break;
-            case 221:
+            case CUSTOMER_LOCATION_WITH_ID:
                 rowsDeleted = deleteCustomerLocationWithID(uri, false);
                 break;
-            case 223:
+            case CUSTOMER_LOCATION_DELETE:
             // Both codes delete a location by ID with the same flag, so they share one branch.
-            case 226:
+            case CUSTOMER_LOCATION_NEW_WITH_ID:
                 rowsDeleted = deleteCustomerLocationWithID(uri, true);
                 break;
-            case 227:
+            case CUSTOMER_LOCATION_NEW_FOR_CUSTOMER:
                 rowsDeleted = deleteLocationsForCustomer(uri, true);
                 break;
-            case 252:
+            case CUSTOMER_COMMENT_WITH_ID:
                 rowsDeleted = deleteCustomerCommentWithID(uri);
                 break;
-            case 253:
+            case CUSTOMER_COMMENT_FOR_CUSTOMER:
                 rowsDeleted = deleteOldCommentsForCustomer(uri);
                 break;
-            case 260:
+            case CUSTOMER_FILTER:
                 rowsDeleted = db.delete("customer_filter_table", selection, selectionArgs);
                 break;
-            case 265:
+            case CUSTOMER_FILTER_OPTION:
                 rowsDeleted = db.delete("customer_filter_option_table", selection, selectionArgs);
                 break;
-            case 424:
+            case DAILY_CALL_TASK_INSTANCE_TO_AUDIT_FOR_AUDIT:
                 rowsDeleted = deleteAuditToTaskInstanceForAudit(uri);
                 break;
-            case 441:
+            case SIGNATURE_TYPES_FOR_AUDIT:
                 rowsDeleted = deleteSignatureTypesForAudit(uri);
                 break;
-            case 442:
+            case SIGNATURE_TYPES_FOR_TASK_INSTANCE:
                 rowsDeleted = deleteSignatureTypesForTaskInstance(uri);
                 break;
-            case 462:
+            case TASK_INSTANCE_SIGNATURES_FOR_TASK_INSTANCE:
                 rowsDeleted = deleteTaskInstanceSignaturesForTaskInstance(uri);
                 break;
-            case 562:
+            case FREE_STOCK_ANSWER_FOR_NEW_ORDER:
                 rowsDeleted = deleteAnswersForOrder(uri);
                 break;
-            case 584:
+            case AUDIT_SIGNATURE_FOR_TASK:
                 rowsDeleted = deleteSignaturesForTaskToAudit(uri);
                 break;
-            case 600:
+            case PRODUCT:
                 rowsDeleted = db.delete("product_table", selection, selectionArgs);
                 break;
-            case 651:
+            case PRODUCT_TO_CATEGORY_FOR_PRODUCT:
                 // The ID is read from the URI and the caller's selection is ignored. A null ID
                 // deletes nothing and returns zero.
                 Long productID = MorpheusContract.ProductToCategoryEntry.getProductIDFromUri(uri);
@@ -2575,152 +2575,152 @@ public class MorpheusContentProvider extends ContentProvider {
                     rowsDeleted = db.delete("product_to_category_table", "product_id = ?", new String[]{Long.toString(productID)});
                 }
                 break;
-            case 700:
+            case PRODUCT_RULE:
                 rowsDeleted = db.delete("product_rule_table", selection, selectionArgs);
                 break;
-            case 710:
+            case PRODUCT_RULE_TO_CUSTOMER_GROUP:
                 rowsDeleted = db.delete("product_rule_to_customer_group_table", selection, selectionArgs);
                 break;
-            case 720:
+            case PRODUCT_RULE_CONDITION:
                 rowsDeleted = db.delete("product_rule_condition_table", selection, selectionArgs);
                 break;
-            case 751:
+            case PRICE_LIST_WITH_ID:
                 // Unlike the product branch, this ID is not checked for null before Long.toString,
                 // so a URI without a readable ID fails here rather than deleting nothing.
                 Long priceListID = MorpheusContract.PriceListEntry.getPriceListIDFromUri(uri);
                 rowsDeleted = db.delete("price_list_table", "_id = ?", new String[]{Long.toString(priceListID)});
                 break;
-            case 753:
+            case PRICE_LISTS_UNLINKED:
                 rowsDeleted = deletePriceListsNotAssignedToCustomers();
                 break;
-            case 770:
+            case PRICE_LIST_TO_CUSTOMER:
                 rowsDeleted = db.delete("price_list_to_customer_table", selection, selectionArgs);
                 break;
-            case 776:
+            case PRICE_LIST_TO_PRODUCT_FOR_PRICELIST:
                 rowsDeleted = deleteProductsForPriceList(uri);
                 break;
-            case 800:
+            case ORDER:
                 rowsDeleted = db.delete("order_table", selection, selectionArgs);
                 break;
-            case 802:
+            case ORDER_FOR_CUSTOMER:
                 rowsDeleted = deleteOrdersForCustomer(uri);
                 break;
-            case 804:
+            case ORDER_NOT_IN:
                 rowsDeleted = deleteOrdersNotIn(uri);
                 break;
-            case 806:
+            case ORDER_EXPIRED:
                 rowsDeleted = deleteOrdersExpired(uri);
                 break;
-            case 840:
+            case ALL_ORDER:
                 rowsDeleted = deleteAllOrder(uri, selection, selectionArgs);
                 break;
-            case 841:
+            case ALL_ORDER_WITH_ID:
                 rowsDeleted = deleteOrderWithID(uri);
                 break;
-            case 851:
+            case ALL_ORDER_ITEM_WITH_ID:
                 rowsDeleted = deleteOrderItem(uri);
                 break;
-            case 852:
+            case ALL_ORDER_ITEM_FOR_ORDER:
                 rowsDeleted = deleteOrderItemsForOrder(uri);
                 break;
-            case 860:
+            case PAYMENT_TERM:
                 rowsDeleted = db.delete("payment_term_table", selection, selectionArgs);
                 break;
-            case 862:
+            case TAX_CLASS:
                 rowsDeleted = db.delete("tax_class_table", selection, selectionArgs);
                 break;
-            case 864:
+            case CARRIER:
                 rowsDeleted = db.delete("carrier_table", selection, selectionArgs);
                 break;
-            case 873:
+            case CUSTOMER_VOUCHER_FOR_CUSTOMER:
                 rowsDeleted = deleteCustomerVouchersForCustomer(uri);
                 break;
-            case 877:
+            case VOUCHER_REDEEMED_ORDER:
                 rowsDeleted = deleteVoucherRedeemsForOrder(uri);
                 break;
-            case 886:
+            case CURRENCY:
                 rowsDeleted = db.delete("currency_table", selection, selectionArgs);
                 break;
-            case 910:
+            case ASSET_TYPE_TO_CATEGORY:
                 rowsDeleted = db.delete("asset_type_to_category_table", selection, selectionArgs);
                 break;
-            case 911:
+            case ASSET_TYPE_TO_CATEGORY_FOR_TYPE:
                 rowsDeleted = deleteAssetTypeToCategoryForType(uri);
                 break;
-            case 920:
+            case ASSET_TYPE:
                 rowsDeleted = db.delete("asset_type_table", selection, selectionArgs);
                 break;
-            case 929:
+            case ASSET_TYPE_TO_DELETE:
                 rowsDeleted = deleteAssetTypesSafeToDelete();
                 break;
-            case 931:
+            case ASSET_INSTANCE_WITH_ID:
                 rowsDeleted = deleteAssetInstanceWithId(uri);
                 break;
-            case 960:
+            case ASSET_TRANSFER_USER:
                 rowsDeleted = db.delete("asset_transfer_user_table", selection, selectionArgs);
                 break;
-            case 963:
+            case ASSET_TRANSFER_USER_UNUSED:
                 rowsDeleted = deleteUnusedTransferUsers();
                 break;
-            case 971:
+            case ASSET_TRANSACTION_WITH_ID:
                 rowsDeleted = deleteTransactionWithID(uri);
                 break;
-            case 980:
+            case ASSET_RECALL_STATUS:
                 rowsDeleted = db.delete("asset_recall_status_table", selection, selectionArgs);
                 break;
-            case 1000:
+            case MERCHANDISER:
                 rowsDeleted = db.delete("merchandiser_table", selection, selectionArgs);
                 break;
-            case 1011:
+            case MERCHANDISER_TASK_WITH_ID:
                 // The ID is passed to Long.toString without a null check, so this branch needs a
                 // URI that carries a task ID.
                 Long taskID = MorpheusContract.MerchandiserTaskEntry.getTaskIDFromUri(uri);
                 rowsDeleted = db.delete("merchandiser_task_table", "_id = ?", new String[]{Long.toString(taskID)});
                 break;
-            case 1015:
+            case MERCHANDISER_TASK_NOT_IN:
                 rowsDeleted = deleteMerchandiserTasksNotIn(uri);
                 break;
-            case 1031:
+            case MERCHANDISER_TASK_NEW_WITH_ID:
                 // The task ID is read with the merchandiser task helper but used against
                 // new_merchandiser_task_table, so both URI kinds must carry the ID in the same
                 // place.
                 Long newTaskID = MorpheusContract.MerchandiserTaskEntry.getTaskIDFromUri(uri);
                 rowsDeleted = db.delete("new_merchandiser_task_table", "_id = ?", new String[]{Long.toString(newTaskID)});
                 break;
-            case 1060:
+            case MERCHANDISER_TASK_TYPE:
                 rowsDeleted = db.delete("merchandiser_task_type_table", selection, selectionArgs);
                 break;
-            case 1062:
+            case MERCHANDISER_TASK_TYPE_NOT_IN:
                 rowsDeleted = deleteMerchandiserTaskTypesNotIn(uri);
                 break;
-            case 1092:
+            case MERCHANDISER_TASK_WORKFLOW_FOR_TASK:
                 rowsDeleted = db.delete("merchandiser_task_workflow_table", "task_id = ?", new String[]{Long.toString(MorpheusContract.MerchandiserTaskWorkflowEntry.getTaskIDFromUri(uri))});
                 break;
-            case 1094:
+            case MERCHANDISER_TASK_WORKFLOW_UNLINKED:
                 rowsDeleted = deleteUnlinkedTaskWorkflow();
                 break;
-            case 1101:
+            case MERCHANDISER_SHIFT_WITH_ID:
                 rowsDeleted = deleteMerchandiserShiftWithID(uri);
                 break;
-            case 1102:
+            case MERCHANDISER_SHIFT_NOT_IN:
                 rowsDeleted = deleteShiftsNotIn(uri);
                 break;
-            case 1143:
+            case MERCHANDISER_SHIFT_EXCEPTION_FOR_SHIFT_NOT_IN:
                 rowsDeleted = deleteShiftExceptionForShiftNotIn(uri);
                 break;
-            case 1221:
+            case LIBRARY_TO_CUSTOMER_NOT_IN:
                 rowsDeleted = deleteLibraryToCustomerNotIn(uri);
                 break;
-            case 1402:
+            case CHAT_CONTACT_WITH_JID:
                 rowsDeleted = deleteChatContactWithJID(uri);
                 break;
-            case 1463:
+            case CHAT_BROADCAST_GROUP_NOT_IN:
                 rowsDeleted = deleteBroadcastGroupWithIDNotIn(uri);
                 break;
-            case 1471:
+            case CHAT_BROADCAST_GROUP_TO_CONTACT_WITH_GROUP_NOT_IN:
                 rowsDeleted = deleteBroadcastGroupLinkWithGroupNotIn(uri);
                 break;
-            case 1472:
+            case CHAT_BROADCAST_GROUP_TO_CONTACT_WITH_CONTACT_NOT_IN:
                 rowsDeleted = deleteBroadcastGroupLinkWithContactNotIn(uri);
                 break;
             default:
@@ -2759,20 +2759,20 @@ public class MorpheusContentProvider extends ContentProvider {
         boolean networkSyncRequested = false;
 
         switch (match) {
-            case 13:
+            case CUSTOM_FIELDS_UPDATE:
                 rowsUpdated = updateCustomFieldsData(values);
                 break;
-            case 80:
+            case PREFERENCES:
                 rowsUpdated = updatePreferences(values);
                 break;
-            case 100:
+            case USERS:
                 rowsUpdated = db.update("user_table", values, selection, selectionArgs);
                 break;
-            case 101:
+            case USER_WITH_ID:
                 Long userID = MorpheusContract.UserEntry.getUserIDFromUri(uri);
                 rowsUpdated = db.update("user_table", values, "_id = ?", new String[]{Long.toString(userID)});
                 break;
-            case 201:
+            case CUSTOMER_WITH_ID:
                 Long customerID = MorpheusContract.CustomerEntry.getCustomerIDFromUri(uri);
                 rowsUpdated = db.update("customer_table", values, "_id = ?", new String[]{Long.toString(customerID)});
                 // values.getAsBoolean returns a Boolean, so a missing "customer_edited" key
@@ -2781,7 +2781,7 @@ public class MorpheusContentProvider extends ContentProvider {
                     networkSyncRequested = true;
                 }
                 break;
-            case 208:
+            case CUSTOMER_NEW_WITH_ID:
                 Long newCustomerID = MorpheusContract.CustomerEntry.getCustomerIDFromUri(uri);
                 rowsUpdated = db.update("new_customer_table", values, "_id = ?", new String[]{Long.toString(newCustomerID)});
                 // The new-customer update requests a network sync even when no row matched. The
@@ -2789,171 +2789,171 @@ public class MorpheusContentProvider extends ContentProvider {
                 // below is gated on it.
                 networkSyncRequested = true;
                 break;
-            case 211:
+            case CUSTOMER_CONTACT_WITH_ID:
                 networkSyncRequested = true;
                 Long updateCustomerContactID = MorpheusContract.CustomerContactEntry.getCustomerContactIDFromUri(uri);
                 // A missing ID becomes "-1", which is expected to match no row, so the update
                 // returns zero instead of failing.
                 rowsUpdated = db.update("customer_contact_table", values, "_id = ?", new String[]{updateCustomerContactID != null ? Long.toString(updateCustomerContactID) : "-1"});
                 break;
-            case 213:
+            case CUSTOMER_CONTACT_DELETE:
                 rowsUpdated = markContactDeleted(uri);
                 networkSyncRequested = true;
                 break;
-            case 216:
+            case CUSTOMER_CONTACT_NEW_WITH_ID:
                 networkSyncRequested = true;
                 Long contactID = MorpheusContract.CustomerContactEntry.getCustomerContactIDFromUri(uri);
                 rowsUpdated = db.update("new_customer_contact_table", values, "_id = ?", new String[]{contactID != null ? Long.toString(contactID) : "-1"});
                 break;
-            case 221:
+            case CUSTOMER_LOCATION_WITH_ID:
                 networkSyncRequested = true;
                 Long updateCustomerLocationID = MorpheusContract.CustomerLocationEntry.getCustomerLocationIDFromUri(uri);
                 rowsUpdated = db.update("customer_location_table", values, "_id = ?", new String[]{updateCustomerLocationID != null ? Long.toString(updateCustomerLocationID) : "-1"});
                 break;
-            case 223:
+            case CUSTOMER_LOCATION_DELETE:
                 rowsUpdated = markLocationDeleted(uri);
                 networkSyncRequested = true;
                 break;
-            case 226:
+            case CUSTOMER_LOCATION_NEW_WITH_ID:
                 Long newCustomerLocationID = MorpheusContract.CustomerLocationEntry.getCustomerLocationIDFromUri(uri);
                 if (newCustomerLocationID != null) {
                     rowsUpdated = db.update("new_customer_location_table", values, "_id = ?", new String[]{Long.toString(newCustomerLocationID)});
                     networkSyncRequested = true;
                 }
                 break;
-            case 301:
+            case DAILY_CALL_WITH_ID:
                 Long dailyCallID = MorpheusContract.DailyCallEntry.getDailyCallIDFromUri(uri);
                 rowsUpdated = db.update("daily_call_table", values, "_id = ?", new String[]{Long.toString(dailyCallID)});
                 break;
-            case 305:
+            case DAILY_CALL_MARK_START_ON_DATE:
                 rowsUpdated = startDailyCall(uri);
                 break;
-            case 306:
+            case DAILY_CALL_MARK_COMPLETE_ON_DATE:
                 rowsUpdated = completeDailyCall(uri);
                 break;
-            case 307:
+            case DAILY_CALL_MARK_SUBMIT_ON_DATE:
                 rowsUpdated = submitDailyCall(uri);
                 break;
-            case 410:
+            case DAILY_CALL_TASK_INSTANCE:
                 rowsUpdated = db.update("daily_call_task_instance_table", values, selection, selectionArgs);
                 break;
-            case 413:
+            case DAILY_CALL_TASK_INSTANCE_START:
                 rowsUpdated = startTaskInstanceOnDate(uri);
                 networkSyncRequested = true;
                 break;
-            case 414:
+            case DAILY_CALL_TASK_INSTANCE_REPORTED:
                 rowsUpdated = reportTaskInstanceOnDate(uri);
                 break;
-            case 415:
+            case DAILY_CALL_TASK_INSTANCE_COMPLETE:
                 rowsUpdated = completeTaskInstanceOnDate(uri);
                 networkSyncRequested = true;
                 break;
-            case 417:
+            case DAILY_CALL_TASK_INSTANCE_SET_SUBMITTED:
                 rowsUpdated = setTaskInstanceSubmitted(uri);
                 break;
-            case 421:
+            case DAILY_CALL_TASK_INSTANCE_TO_AUDIT_WITH_ID:
                 rowsUpdated = setTaskToAudit(uri, values);
                 break;
-            case 425:
+            case DAILY_CALL_TASK_INSTANCE_TO_AUDIT_COMPLETE_DATE:
                 rowsUpdated = updateAuditToTaskCompleted(uri);
                 break;
-            case 426:
+            case DAILY_CALL_TASK_INSTANCE_TO_AUDIT_QUESTION_STATS:
                 rowsUpdated = updateAuditToTaskQuestionStats(uri);
                 break;
-            case 427:
+            case DAILY_CALL_TASK_INSTANCE_TO_AUDIT_SCORE:
                 rowsUpdated = updateAuditToTaskScore(uri);
                 break;
-            case 432:
+            case DAILY_CALL_TASK_INSTANCE_ACTIVITY_CLOSE:
                 rowsUpdated = closeInstanceActivity(uri);
                 break;
-            case 541:
+            case AUDIT_QUESTION_INSIGHT_WITH_ID:
                 Long insightID = MorpheusContract.AuditQuestionInsightEntry.getInsightIDFromUri(uri);
                 rowsUpdated = db.update("audit_question_insight_table", values, "_id = ?", new String[]{Long.toString(insightID)});
                 break;
-            case 551:
+            case AUDIT_ANSWER_WITH_ID:
                 Long answerID = MorpheusContract.AuditAnswerEntry.getAnswerIdFromUri(uri);
                 rowsUpdated = db.update("audit_answer_table", values, "_id = ?", new String[]{Long.toString(answerID)});
                 break;
-            case 660:
+            case PRODUCT_IMAGE:
                 // This update has no where clause, so the values are applied to every row of
                 // product_image_table whatever selection the caller passes.
                 rowsUpdated = db.update("product_image_table", values, null, null);
                 break;
-            case 661:
+            case PRODUCT_IMAGE_WITH_ID:
                 Long imageID = MorpheusContract.ProductImageEntry.getImageIDFromUri(uri);
                 if (imageID != null) {
                     rowsUpdated = db.update("product_image_table", values, "_id = ?", new String[]{Long.toString(imageID)});
                 }
                 break;
-            case 805:
+            case ORDER_EXPIRE_UPDATE:
                 rowsUpdated = updateOrdersExpire(uri);
                 break;
-            case 841:
+            case ALL_ORDER_WITH_ID:
                 rowsUpdated = updateOrder(uri, values);
                 break;
-            case 851:
+            case ALL_ORDER_ITEM_WITH_ID:
                 rowsUpdated = updateOrderItem(uri, values);
                 break;
-            case 921:
+            case ASSET_TYPE_WITH_ID:
                 rowsUpdated = updateAssetTypeItem(uri, values);
                 break;
-            case 931:
+            case ASSET_INSTANCE_WITH_ID:
                 rowsUpdated = updateAssetInstanceItem(uri, values);
                 break;
-            case 960:
+            case ASSET_TRANSFER_USER:
                 rowsUpdated = db.update("asset_transfer_user_table", values, selection, selectionArgs);
                 break;
-            case 1011:
+            case MERCHANDISER_TASK_WITH_ID:
                 Long merchandiserTaskID = MorpheusContract.MerchandiserTaskEntry.getTaskIDFromUri(uri);
                 if (merchandiserTaskID != null) {
                     rowsUpdated = db.update("merchandiser_task_table", values, "_id = ?", new String[]{Long.toString(merchandiserTaskID)});
                 }
                 break;
-            case 1017:
+            case MERCHANDISER_TASK_ARCHIVE:
                 rowsUpdated = archiveMerchandiserTaskWithID(uri);
                 networkSyncRequested = true;
                 break;
-            case 1091:
+            case MERCHANDISER_TASK_WORKFLOW_WITH_ID:
                 Long merchandiserWorkflowID = MorpheusContract.MerchandiserTaskWorkflowEntry.getWorkflowIDFromUri(uri);
                 if (merchandiserWorkflowID != null) {
                     rowsUpdated = db.update("merchandiser_task_workflow_table", values, "_id = ?", new String[]{Long.toString(merchandiserWorkflowID)});
                 }
                 break;
-            case 1100:
+            case MERCHANDISER_SHIFT:
                 rowsUpdated = db.update("merchandiser_shift_table", values, selection, selectionArgs);
                 break;
-            case 1106:
+            case MERCHANDISER_SHIFT_RESOLVE:
                 rowsUpdated = updateShiftResolutions(uri);
                 networkSyncRequested = true;
                 break;
-            case 1107:
+            case MERCHANDISER_SHIFT_FLAG_VIEWED:
                 rowsUpdated = flagShiftsViewed();
                 break;
-            case 1201:
+            case LIBRARY_FILE_WITH_ID:
                 Long libraryID = MorpheusContract.LibraryFileEntry.getLibraryIDFromUri(uri);
                 if (libraryID != null) {
                     rowsUpdated = db.update("library_file_table", values, "_id = ?", new String[]{Long.toString(libraryID)});
                 }
                 break;
-            case 1402:
+            case CHAT_CONTACT_WITH_JID:
                 String jid = MorpheusContract.ChatContactEntry.getContactJIDFromUri(uri);
                 // The contact is matched by its JID string rather than by _id.
                 rowsUpdated = db.update("chat_contact_table", values, "chat_contact_jid = ?", new String[]{jid});
                 break;
-            case 1421:
+            case CHAT_CONNECTION_WITH_ID:
                 // The connection ID and message ID below are not checked for null before
                 // Long.toString.
                 Long connectionId = MorpheusContract.ChatConnectionEntry.getConnectionItemIDFromUri(uri);
                 rowsUpdated = db.update("chat_connection_table", values, "_id = ?", new String[]{Long.toString(connectionId)});
                 break;
-            case 1451:
+            case CHAT_MESSAGE_WITH_ID:
                 Long messageId = MorpheusContract.ChatMessageEntry.getMessageIDFromUri(uri);
                 rowsUpdated = db.update("chat_message_table", values, "_id = ?", new String[]{Long.toString(messageId)});
                 break;
-            case 1454:
+            case CHAT_MESSAGE_UNREAD_FOR_CONNECTION:
                 rowsUpdated = setMessagesReadForChatConnection(uri);
                 break;
-            case 1455:
+            case CHAT_MESSAGE_DELIVERED_FOR_RECEIPT:
                 rowsUpdated = setMessageDeliveredForReceipt(uri);
                 break;
             default:
