@@ -219,7 +219,7 @@ public class AuditActivity extends AllDeviceActivity {
             AuditQuestionClass question = mRootAudit.getQuestionWithID(questionID);
             AuditAnswerClass answer = ensureAnswer(question);
             // Only question types 4 and 10 store the selection.
-            if (question.questionType == 4 || question.questionType == 10) {
+            if (question.questionType == AuditQuestionClass.QUESTION_TYPE_MULTI_CHOICE || question.questionType == AuditQuestionClass.QUESTION_TYPE_MULTI_SELECT) {
                 answer.answerSelectionIDs = indexList;
             }
             answerChanged(question, call);
@@ -269,7 +269,7 @@ public class AuditActivity extends AllDeviceActivity {
             AuditQuestionClass question = mRootAudit.getQuestionWithID(questionID);
             mPhotoQuestion = question;
             mPhotoStatusCall = call;
-            if (question.questionType == 5 || question.questionPhotoEnabled) {
+            if (question.questionType == AuditQuestionClass.QUESTION_TYPE_PHOTO || question.questionPhotoEnabled) {
                 if (question.questionAnswer != null && question.questionAnswer.answerPhotoURL != null) {
                     mPhotoQuestion = null;
                     mPhotoStatusCall = null;
@@ -279,7 +279,7 @@ public class AuditActivity extends AllDeviceActivity {
                 } else {
                     mCameraPermissionResult.launch(Manifest.permission.CAMERA);
                 }
-            } else if (question.questionType == 11) {
+            } else if (question.questionType == AuditQuestionClass.QUESTION_TYPE_BARCODE) {
                 IntentIntegrator scanIntegrator = new IntentIntegrator(AuditActivity.this);
                 scanIntegrator.setDesiredBarcodeFormats(IntentIntegrator.PRODUCT_CODE_TYPES);
                 scanIntegrator.setPrompt(getString(R.string.audit_control_barcode_scan_prompt));
@@ -287,7 +287,7 @@ public class AuditActivity extends AllDeviceActivity {
                 scanIntegrator.setBeepEnabled(true);
                 scanIntegrator.setBarcodeImageEnabled(true);
                 mScanResultLauncher.launch(scanIntegrator.createScanIntent());
-            } else if (question.questionType == 13) {
+            } else if (question.questionType == AuditQuestionClass.QUESTION_TYPE_SIGNATURE) {
                 Intent intent = new Intent(AuditActivity.this, SignatureActivity.class);
                 intent.putExtra("signature_title", question.questionText);
                 intent.putExtra("signature_type", 2);

@@ -160,35 +160,35 @@ public class AuditAdapter extends RecyclerView.Adapter<AuditAdapter.AuditViewHol
         else if (auditObject instanceof AuditQuestionClass) {
             if (!mAuditReview) {
                 switch (((AuditQuestionClass) auditObject).questionType) {
-                case 1:
-                case 9: {
+                case AuditQuestionClass.QUESTION_TYPE_PRODUCT:
+                case AuditQuestionClass.QUESTION_TYPE_PRODUCT_FACING: {
                     return ITEM_TYPE_QUESTION_PRODUCT;
                 }
-                case 2: {
+                case AuditQuestionClass.QUESTION_TYPE_YES_NO: {
                     return ITEM_TYPE_QUESTION_YES_NO;
                 }
-                case 3: {
+                case AuditQuestionClass.QUESTION_TYPE_TEXT: {
                     return ITEM_TYPE_QUESTION_TEXT;
                 }
                 // Types 4 and 10 share one layout; setupWatchers and bindMultiChoiceQuestion
                 // branch on the exact type to pick single or multi select.
-                case 4:
-                case 10: {
+                case AuditQuestionClass.QUESTION_TYPE_MULTI_CHOICE:
+                case AuditQuestionClass.QUESTION_TYPE_MULTI_SELECT: {
                     return ITEM_TYPE_QUESTION_MULTI_CHOICE;
                 }
-                case 5:
-                case 11:
-                case 13: {
+                case AuditQuestionClass.QUESTION_TYPE_PHOTO:
+                case AuditQuestionClass.QUESTION_TYPE_BARCODE:
+                case AuditQuestionClass.QUESTION_TYPE_SIGNATURE: {
                     return ITEM_TYPE_QUESTION_PHOTO;
                 }
-                case 6:
-                case 7: {
+                case AuditQuestionClass.QUESTION_TYPE_NUMERIC:
+                case AuditQuestionClass.QUESTION_TYPE_CURRENCY: {
                     return ITEM_TYPE_QUESTION_TEXT_SHORT;
                 }
-                case 8: {
+                case AuditQuestionClass.QUESTION_TYPE_DATE: {
                     return ITEM_TYPE_QUESTION_DATE;
                 }
-                case 12: {
+                case AuditQuestionClass.QUESTION_TYPE_HIDDEN: {
                     throw new RuntimeException("Hidden Question render attempt in Audit Adapter");
                 }
                 default: {
@@ -198,26 +198,26 @@ public class AuditAdapter extends RecyclerView.Adapter<AuditAdapter.AuditViewHol
             }
             else {
                 switch (((AuditQuestionClass) auditObject).questionType) {
-                case 1:
-                case 9:{
+                case AuditQuestionClass.QUESTION_TYPE_PRODUCT:
+                case AuditQuestionClass.QUESTION_TYPE_PRODUCT_FACING:{
                     return ITEM_TYPE_REVIEW_PRODUCT;
                 }
-                case 2:
-                case 3:
-                case 4:
-                case 6:
-                case 7:
-                case 8:
-                case 10:
+                case AuditQuestionClass.QUESTION_TYPE_YES_NO:
+                case AuditQuestionClass.QUESTION_TYPE_TEXT:
+                case AuditQuestionClass.QUESTION_TYPE_MULTI_CHOICE:
+                case AuditQuestionClass.QUESTION_TYPE_NUMERIC:
+                case AuditQuestionClass.QUESTION_TYPE_CURRENCY:
+                case AuditQuestionClass.QUESTION_TYPE_DATE:
+                case AuditQuestionClass.QUESTION_TYPE_MULTI_SELECT:
                 // Type 11 is shown as text in review, while 5 and 13 are shown as images.
-                case 11: {
+                case AuditQuestionClass.QUESTION_TYPE_BARCODE: {
                     return ITEM_TYPE_REVIEW_TEXT;
                 }
-                case 5:
-                case 13: {
+                case AuditQuestionClass.QUESTION_TYPE_PHOTO:
+                case AuditQuestionClass.QUESTION_TYPE_SIGNATURE: {
                     return ITEM_TYPE_REVIEW_PHOTO;
                 }
-                case 12: {
+                case AuditQuestionClass.QUESTION_TYPE_HIDDEN: {
                     throw new RuntimeException("Hidden Question render attempt in Audit Adapter");
                 }
                 default: {
@@ -311,40 +311,40 @@ public class AuditAdapter extends RecyclerView.Adapter<AuditAdapter.AuditViewHol
             boolean highlight = question.questionID.equals(mHighlightID);
             if (!mAuditReview) {
                 switch (question.questionType) {
-                case 6:
-                case 7: {
+                case AuditQuestionClass.QUESTION_TYPE_NUMERIC:
+                case AuditQuestionClass.QUESTION_TYPE_CURRENCY: {
                     holder.bindShortTextQuestion(question, highlight, mContext);
                     break;
                 }
-                case 3: {
+                case AuditQuestionClass.QUESTION_TYPE_TEXT: {
                     holder.bindTextQuestion(question, highlight, mContext);
                     break;
                 }
-                case 2: {
+                case AuditQuestionClass.QUESTION_TYPE_YES_NO: {
                     holder.bindYesNoQuestion(question, highlight, mContext);
                     break;
                 }
-                case 1:
-                case 9: {
+                case AuditQuestionClass.QUESTION_TYPE_PRODUCT:
+                case AuditQuestionClass.QUESTION_TYPE_PRODUCT_FACING: {
                     holder.bindProductQuestion(question, highlight, mContext);
                     break;
                 }
-                case 4:
-                case 10:{
+                case AuditQuestionClass.QUESTION_TYPE_MULTI_CHOICE:
+                case AuditQuestionClass.QUESTION_TYPE_MULTI_SELECT:{
                     holder.bindMultiChoiceQuestion(question, highlight, mFragmentManager, mContext);
                     break;
                 }
-                case 5:
-                case 11:
-                case 13: {
+                case AuditQuestionClass.QUESTION_TYPE_PHOTO:
+                case AuditQuestionClass.QUESTION_TYPE_BARCODE:
+                case AuditQuestionClass.QUESTION_TYPE_SIGNATURE: {
                     holder.bindPhotoQuestion(question, highlight, mContext);
                     break;
                 }
-                case 8: {
+                case AuditQuestionClass.QUESTION_TYPE_DATE: {
                     holder.bindDateQuestion(question, highlight, mFragmentManager, mContext);
                     break;
                 }
-                case 12: {
+                case AuditQuestionClass.QUESTION_TYPE_HIDDEN: {
                     throw new RuntimeException("Hidden Question render attempt in Audit Adapter");
                 }
                 default: {
@@ -354,28 +354,28 @@ public class AuditAdapter extends RecyclerView.Adapter<AuditAdapter.AuditViewHol
             }
             else {
                 switch (question.questionType) {
-                case 2:
-                case 3:
-                case 4:
-                case 6:
-                case 7:
-                case 8:
-                case 10:
-                case 11: {
+                case AuditQuestionClass.QUESTION_TYPE_YES_NO:
+                case AuditQuestionClass.QUESTION_TYPE_TEXT:
+                case AuditQuestionClass.QUESTION_TYPE_MULTI_CHOICE:
+                case AuditQuestionClass.QUESTION_TYPE_NUMERIC:
+                case AuditQuestionClass.QUESTION_TYPE_CURRENCY:
+                case AuditQuestionClass.QUESTION_TYPE_DATE:
+                case AuditQuestionClass.QUESTION_TYPE_MULTI_SELECT:
+                case AuditQuestionClass.QUESTION_TYPE_BARCODE: {
                     holder.bindTextReview(question, highlight, mContext);
                     break;
                 }
-                case 1:
-                case 9:{
+                case AuditQuestionClass.QUESTION_TYPE_PRODUCT:
+                case AuditQuestionClass.QUESTION_TYPE_PRODUCT_FACING:{
                     holder.bindProductReview(question, highlight, mContext);
                     break;
                 }
-                case 5:
-                case 13: {
+                case AuditQuestionClass.QUESTION_TYPE_PHOTO:
+                case AuditQuestionClass.QUESTION_TYPE_SIGNATURE: {
                     holder.bindPhotoReview(question, highlight, mReviewCallback, mContext);
                     break;
                 }
-                case 12: {
+                case AuditQuestionClass.QUESTION_TYPE_HIDDEN: {
                     throw new RuntimeException("Hidden Question render attempt in Audit Adapter");
                 }
                 default: {
@@ -458,7 +458,7 @@ public class AuditAdapter extends RecyclerView.Adapter<AuditAdapter.AuditViewHol
                 final ItemAuditQuestionProductBinding mBinding = (ItemAuditQuestionProductBinding) this.mBinding;
                 if (watch) {
                     ((ItemAuditQuestionProductBinding) this.mBinding).productPriceText.setOnFocusChangeListener(startListener);
-                    if (question.questionType.equals(9)) {
+                    if (question.questionType.equals(AuditQuestionClass.QUESTION_TYPE_PRODUCT_FACING)) {
                         ((ItemAuditQuestionProductBinding) this.mBinding).productFacingsText.setOnFocusChangeListener(startListener);
                     }
                     // Button Group Listener
@@ -493,7 +493,7 @@ public class AuditAdapter extends RecyclerView.Adapter<AuditAdapter.AuditViewHol
                             }
                             ((ItemAuditQuestionProductBinding) this.mBinding).productPriceText.setEnabled(!(buttonIndex != null && buttonIndex == 2));
                             ((ItemAuditQuestionProductBinding) this.mBinding).productPriceCurrency.setEnabled(!(buttonIndex != null && buttonIndex == 2));
-                            if (question.questionType.equals(9)) {
+                            if (question.questionType.equals(AuditQuestionClass.QUESTION_TYPE_PRODUCT_FACING)) {
                                 ((ItemAuditQuestionProductBinding) this.mBinding).productFacingsText.setEnabled(buttonIndex == null || buttonIndex != 2);
                             }
                             if (mCallback != null) {
@@ -533,7 +533,7 @@ public class AuditAdapter extends RecyclerView.Adapter<AuditAdapter.AuditViewHol
                     }
                     mBinding.productPriceText.addTextChangedListener(textWatcher);
 
-                    if (question.questionType.equals(9)) {
+                    if (question.questionType.equals(AuditQuestionClass.QUESTION_TYPE_PRODUCT_FACING)) {
                         if (facingsWatcher == null) {
                             facingsWatcher = new TextWatcher() {
                                 @Override
@@ -633,7 +633,7 @@ public class AuditAdapter extends RecyclerView.Adapter<AuditAdapter.AuditViewHol
                 }
             } else if (group == ITEM_TYPE_QUESTION_MULTI_CHOICE) {
                 final ItemAuditQuestionChoiceBinding mBinding = (ItemAuditQuestionChoiceBinding) this.mBinding;
-                if (question.questionType.equals(4)) {
+                if (question.questionType.equals(AuditQuestionClass.QUESTION_TYPE_MULTI_CHOICE)) {
                     mBinding.selectButton.setOnClickListener(view -> {
                         if (mCallback != null) {
                             mCallback.onEditStarted(getAdapterPosition());
@@ -684,7 +684,7 @@ public class AuditAdapter extends RecyclerView.Adapter<AuditAdapter.AuditViewHol
                         }
                     });
                 }
-                else if (question.questionType.equals(10)) {
+                else if (question.questionType.equals(AuditQuestionClass.QUESTION_TYPE_MULTI_SELECT)) {
                     mBinding.selectButton.setOnClickListener(view -> {
                         if (mCallback != null) {
                             mCallback.onEditStarted(getAdapterPosition());
@@ -749,7 +749,7 @@ public class AuditAdapter extends RecyclerView.Adapter<AuditAdapter.AuditViewHol
                 if (watch) {
                     mBinding.inputText.setOnEditorActionListener(this::textEditorAction);
                     mBinding.inputText.setOnFocusChangeListener(startListener);
-                    if (question.questionType.equals(6)) {
+                    if (question.questionType.equals(AuditQuestionClass.QUESTION_TYPE_NUMERIC)) {
                         // The short-text watcher is replaced on every bind. The previous one is
                         // removed first by the detach call in bindShortTextQuestion, which must
                         // stay before this call so no stale watcher is left attached.
@@ -766,7 +766,7 @@ public class AuditAdapter extends RecyclerView.Adapter<AuditAdapter.AuditViewHol
                             public void afterTextChanged(Editable s) { }
                         };
                     }
-                    else if (question.questionType.equals(7)) {
+                    else if (question.questionType.equals(AuditQuestionClass.QUESTION_TYPE_CURRENCY)) {
                         textWatcher = new TextWatcher() {
                             @Override
                             public void beforeTextChanged(CharSequence s, int start, int count, int after) { }
@@ -906,7 +906,7 @@ public class AuditAdapter extends RecyclerView.Adapter<AuditAdapter.AuditViewHol
         public void bindPhotoButton(AppCompatImageButton button, AuditQuestionClass question, Context context) {
             // The photo button is always shown for types 5, 11 and 13 and otherwise only when
             // photos are enabled.
-            button.setVisibility(question.questionPhotoEnabled || question.questionType == 5 || question.questionType == 11 || question.questionType == 13 ? View.VISIBLE : View.GONE);
+            button.setVisibility(question.questionPhotoEnabled || question.questionType == AuditQuestionClass.QUESTION_TYPE_PHOTO || question.questionType == AuditQuestionClass.QUESTION_TYPE_BARCODE || question.questionType == AuditQuestionClass.QUESTION_TYPE_SIGNATURE ? View.VISIBLE : View.GONE);
             button.setBackground((question.questionAnswer != null && question.questionAnswer.answerPhotoURL != null) ? ContextCompat.getDrawable(context, R.drawable.audit_item_photo_button_with_photo) : ContextCompat.getDrawable(context, R.drawable.audit_item_photo_button));
             button.setOnClickListener(view -> {
                 if (mCallback != null) {
@@ -940,7 +940,7 @@ public class AuditAdapter extends RecyclerView.Adapter<AuditAdapter.AuditViewHol
             // Status Bar
             bindStatus(mBinding.questionStatus, question, context);
 
-            boolean facingsType = question.questionType.equals(9);
+            boolean facingsType = question.questionType.equals(AuditQuestionClass.QUESTION_TYPE_PRODUCT_FACING);
 
             // Detach watchers before binding, price input property
             setupWatchers(ITEM_TYPE_QUESTION_PRODUCT, question,false, null, context);
@@ -1006,7 +1006,7 @@ public class AuditAdapter extends RecyclerView.Adapter<AuditAdapter.AuditViewHol
                     mBinding.productPriceText.setText("");
                 }
                 // Facings
-                if (question.questionType == 9) {
+                if (question.questionType == AuditQuestionClass.QUESTION_TYPE_PRODUCT_FACING) {
                     if (question.questionAnswer.answerFacings != null) {
                         mBinding.productFacingsText.setText(String.valueOf(question.questionAnswer.answerFacings));
                     } else {
@@ -1098,7 +1098,7 @@ public class AuditAdapter extends RecyclerView.Adapter<AuditAdapter.AuditViewHol
             bindHighlight(mBinding.bgView, highlight, context);
             bindQuestionTitle(mBinding.itemTitle, question, context);
             bindStatus(mBinding.questionStatus, question, context);
-            if (question.questionType.equals(4)) {
+            if (question.questionType.equals(AuditQuestionClass.QUESTION_TYPE_MULTI_CHOICE)) {
                 mBinding.selectButton.setText(context.getString(R.string.audit_control_select_empty));
                 if (question.questionAnswer != null && question.questionAnswer.answerSelectionIDs != null) {
                     for (AuditQuestionOptionClass option : question.questionOptions) {
@@ -1109,7 +1109,7 @@ public class AuditAdapter extends RecyclerView.Adapter<AuditAdapter.AuditViewHol
                     }
                 }
             }
-            if (question.questionType.equals(10)) {
+            if (question.questionType.equals(AuditQuestionClass.QUESTION_TYPE_MULTI_SELECT)) {
                 if (question.questionAnswer != null) {
                     if (question.questionAnswer.answerSelectionIDs != null) {
                         ArrayList<String> strings = new ArrayList<>();
@@ -1145,21 +1145,21 @@ public class AuditAdapter extends RecyclerView.Adapter<AuditAdapter.AuditViewHol
             bindQuestionTitle(mBinding.itemTitle, question, context);
             bindStatus(mBinding.questionStatus, question, context);
             bindPhotoButton(mBinding.photoButton, question, context);
-            if (question.questionType.equals(5)) {
+            if (question.questionType.equals(AuditQuestionClass.QUESTION_TYPE_PHOTO)) {
                 mBinding.photoButton.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.ic_photo_camera_white_24dp));
             }
-            else if (question.questionType.equals(11)) {
+            else if (question.questionType.equals(AuditQuestionClass.QUESTION_TYPE_BARCODE)) {
                 mBinding.photoButton.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.ic_photo_barcode_white_24dp));
             }
-            else if (question.questionType.equals(13)) {
+            else if (question.questionType.equals(AuditQuestionClass.QUESTION_TYPE_SIGNATURE)) {
                 mBinding.photoButton.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.ic_photo_signature_white_24dp));
             }
 
-            if (question.questionType.equals(5) || question.questionType.equals(13)) {
+            if (question.questionType.equals(AuditQuestionClass.QUESTION_TYPE_PHOTO) || question.questionType.equals(AuditQuestionClass.QUESTION_TYPE_SIGNATURE)) {
                 mBinding.codeView.setVisibility(View.GONE);
                 mBinding.photoButton.setBackground((question.questionAnswer != null && question.questionAnswer.answerPhotoURL != null) ? ContextCompat.getDrawable(context, R.drawable.audit_item_photo_button_with_photo) : ContextCompat.getDrawable(context, R.drawable.audit_item_photo_button));
             }
-            else if (question.questionType.equals(11)) {
+            else if (question.questionType.equals(AuditQuestionClass.QUESTION_TYPE_BARCODE)) {
                 mBinding.codeView.setVisibility(View.GONE);
                 if (question.questionAnswer != null && question.questionAnswer.answerEntry != null) {
                     mBinding.codeView.setVisibility(View.VISIBLE);
@@ -1194,12 +1194,12 @@ public class AuditAdapter extends RecyclerView.Adapter<AuditAdapter.AuditViewHol
                 mBinding.inputText.setText("");
             }
 
-            if (question.questionType.equals(6)) {
+            if (question.questionType.equals(AuditQuestionClass.QUESTION_TYPE_NUMERIC)) {
                 mBinding.inputText.setBackground(ContextCompat.getDrawable(context, R.drawable.audit_text_background_full));
                 mBinding.currencyIndicator.setVisibility(View.GONE);
                 mBinding.inputText.setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_DECIMAL | InputType.TYPE_NUMBER_FLAG_SIGNED);
             }
-            else if (question.questionType.equals(7)) {
+            else if (question.questionType.equals(AuditQuestionClass.QUESTION_TYPE_CURRENCY)) {
                 mBinding.inputText.setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_DECIMAL | InputType.TYPE_NUMBER_FLAG_SIGNED);
                 mBinding.inputText.setBackground(ContextCompat.getDrawable(context, R.drawable.audit_text_background_currency));
                 mBinding.currencyIndicator.setVisibility(View.VISIBLE);
@@ -1269,7 +1269,7 @@ public class AuditAdapter extends RecyclerView.Adapter<AuditAdapter.AuditViewHol
                     mBinding.reviewProductPrice.setText("");
                 }
                 // Facings
-                if (question.questionType == 9 && question.questionAnswer.answerFacings != null) {
+                if (question.questionType == AuditQuestionClass.QUESTION_TYPE_PRODUCT_FACING && question.questionAnswer.answerFacings != null) {
                     mBinding.reviewProductFacings.setText(String.format(Locale.getDefault(), "%d", question.questionAnswer.answerFacings));
                     mBinding.reviewProductFacingsContainer.setVisibility(View.VISIBLE);
                 } else {
@@ -1315,10 +1315,10 @@ public class AuditAdapter extends RecyclerView.Adapter<AuditAdapter.AuditViewHol
             if (question.questionAnswer != null && question.questionAnswer.answerAnswered && question.questionAnswer.answerPhotoURL != null) {
                 mBinding.reviewAnswerText.setVisibility(View.GONE);
                 mBinding.reviewPhotoButton.setVisibility(View.VISIBLE);
-                if (question.questionType == 5) {
+                if (question.questionType == AuditQuestionClass.QUESTION_TYPE_PHOTO) {
                     Picasso.get().load(question.questionAnswer.getPhotoFile(context)).into(mBinding.reviewPhotoButton);
                 }
-                else if (question.questionType == 13) {
+                else if (question.questionType == AuditQuestionClass.QUESTION_TYPE_SIGNATURE) {
                     // Logging calls getSignatureFile an extra time on each bind.
                     LogUtility.dev("AuditAdapter", "Got signature file with size " + question.questionAnswer.getSignatureFile(context).length() + " at " + question.questionAnswer.answerPhotoURL);
                     Picasso.get().load(question.questionAnswer.getSignatureFile(context)).into(mBinding.reviewPhotoButton);

@@ -91,19 +91,19 @@ public class AuditReportAdapter extends RecyclerView.Adapter<AuditReportAdapter.
             // onBindViewHolder. A type missing here throws, so a new question type needs a case in
             // both places.
             switch (returnClass.returnQuestion.questionType) {
-                case 2:
-                case 3:
-                case 4:
-                case 6:
-                case 7:
-                case 8:
-                case 10:
-                case 11:
+                case AuditQuestionClass.QUESTION_TYPE_YES_NO:
+                case AuditQuestionClass.QUESTION_TYPE_TEXT:
+                case AuditQuestionClass.QUESTION_TYPE_MULTI_CHOICE:
+                case AuditQuestionClass.QUESTION_TYPE_NUMERIC:
+                case AuditQuestionClass.QUESTION_TYPE_CURRENCY:
+                case AuditQuestionClass.QUESTION_TYPE_DATE:
+                case AuditQuestionClass.QUESTION_TYPE_MULTI_SELECT:
+                case AuditQuestionClass.QUESTION_TYPE_BARCODE:
                     return ITEM_TYPE_REVIEW_TEXT;
-                case 5:
+                case AuditQuestionClass.QUESTION_TYPE_PHOTO:
                     return ITEM_TYPE_REVIEW_PHOTO;
-                case 1:
-                case 9:
+                case AuditQuestionClass.QUESTION_TYPE_PRODUCT:
+                case AuditQuestionClass.QUESTION_TYPE_PRODUCT_FACING:
                     return ITEM_TYPE_REVIEW_PRODUCT;
                 default:
                     throw new RuntimeException("Unknown Audit Question View Type");
@@ -205,21 +205,21 @@ public class AuditReportAdapter extends RecyclerView.Adapter<AuditReportAdapter.
         } else if (obj instanceof AuditClass.QuestionReturnClass) {
             AuditClass.QuestionReturnClass returnClass = (AuditClass.QuestionReturnClass) obj;
             switch(returnClass.returnQuestion.questionType) {
-                case 2:
-                case 3:
-                case 4:
-                case 6:
-                case 7:
-                case 8:
-                case 10:
-                case 11:
+                case AuditQuestionClass.QUESTION_TYPE_YES_NO:
+                case AuditQuestionClass.QUESTION_TYPE_TEXT:
+                case AuditQuestionClass.QUESTION_TYPE_MULTI_CHOICE:
+                case AuditQuestionClass.QUESTION_TYPE_NUMERIC:
+                case AuditQuestionClass.QUESTION_TYPE_CURRENCY:
+                case AuditQuestionClass.QUESTION_TYPE_DATE:
+                case AuditQuestionClass.QUESTION_TYPE_MULTI_SELECT:
+                case AuditQuestionClass.QUESTION_TYPE_BARCODE:
                     holder.bindQuestionReviewText(returnClass, mContext);
                     break;
-                case 5:
+                case AuditQuestionClass.QUESTION_TYPE_PHOTO:
                     holder.bindQuestionReviewPhoto(returnClass, mContext);
                     break;
-                case 1:
-                case 9:
+                case AuditQuestionClass.QUESTION_TYPE_PRODUCT:
+                case AuditQuestionClass.QUESTION_TYPE_PRODUCT_FACING:
                     holder.bindQuestionReviewProduct(returnClass, mContext);
                     break;
                 default:
@@ -427,7 +427,7 @@ public class AuditReportAdapter extends RecyclerView.Adapter<AuditReportAdapter.
                 // Facings are shown only for questionType 9, and only when the count is present.
                 // Type 1 rows always hide the facings container, even though it was made visible
                 // above.
-                if (question.questionType == 9 && question.questionAnswer.answerFacings != null) {
+                if (question.questionType == AuditQuestionClass.QUESTION_TYPE_PRODUCT_FACING && question.questionAnswer.answerFacings != null) {
                     binding.reviewProductFacings.setText(String.format(Locale.getDefault(), "%d", question.questionAnswer.answerFacings));
                 } else {
                     binding.reviewProductFacingsContainer.setVisibility(View.GONE);

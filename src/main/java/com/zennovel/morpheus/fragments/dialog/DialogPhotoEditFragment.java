@@ -22,6 +22,7 @@ import androidx.core.content.FileProvider;
 import androidx.fragment.app.DialogFragment;
 
 import com.zennovel.morpheus.data.data_models.audit_models.AuditAnswerClass;
+import com.zennovel.morpheus.data.data_models.audit_models.AuditQuestionClass;
 import com.zennovel.morpheus.data.db.MorpheusContract;
 import com.zennovel.morpheus.databinding.DialogPhotoEditBinding;
 import com.zennovel.morpheus.utility.FilesUtility;
@@ -123,7 +124,7 @@ public class DialogPhotoEditFragment extends DialogFragment {
 
         if (mAuditAnswer != null) {
             // question type 5 always shows the photo
-            if (mQuestionType != 5 && !mQuestionHasPhoto) {
+            if (mQuestionType != AuditQuestionClass.QUESTION_TYPE_PHOTO && !mQuestionHasPhoto) {
                 Picasso.get().load(mAuditAnswer.getSignatureFile(getContext())).into(mBinding.imageView);
             } else {
                 Picasso.get().load(mAuditAnswer.getPhotoFile(getContext())).into(mBinding.imageView);

@@ -120,7 +120,7 @@ class AuditLoader {
                         while (c.moveToNext()) {
                             val question = AuditQuestionClass(c)
                             // Questions of type 12 are only included when hidden questions are requested
-                            if (question.questionType == null || question.questionType != 12 || loadHidden) {
+                            if (question.questionType == null || question.questionType != AuditQuestionClass.QUESTION_TYPE_HIDDEN || loadHidden) {
                                 if (group.groupQuestions == null) group.groupQuestions = ArrayList()
                                 group.groupQuestions!!.add(question)
                             }
@@ -132,7 +132,7 @@ class AuditLoader {
                         //Questions
                         for (question in group.groupQuestions!!) {
                             // Question types 4 and 10 have selectable options
-                            if (question.questionType == 4 || question.questionType == 10) {
+                            if (question.questionType == AuditQuestionClass.QUESTION_TYPE_MULTI_CHOICE || question.questionType == AuditQuestionClass.QUESTION_TYPE_MULTI_SELECT) {
                                 c = cr.query(MorpheusContract.AuditQuestionOptionEntry.buildQuestionOptionsForQuestion(question.questionID), null, null, null, null)
                                 if (c != null) {
                                     while (c.moveToNext()) {

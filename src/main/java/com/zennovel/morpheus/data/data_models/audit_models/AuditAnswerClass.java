@@ -247,7 +247,7 @@ public class AuditAnswerClass implements Parcelable {
         this.answerQuestionID = questionData.questionID;
 
         switch (questionData.questionType) {
-            case 1: {
+            case AuditQuestionClass.QUESTION_TYPE_PRODUCT: {
                 this.answerAnswered = true;
                 try {
                     // Submitted answers are one-based, selection IDs are zero-based.
@@ -260,7 +260,7 @@ public class AuditAnswerClass implements Parcelable {
                 this.answerCorrect = this.answerSelectionIDs != null ? this.answerSelectionIDs.get(0).equals(0L) && this.answerEntry != null && this.answerEntry.length() > 0 : null;
                 break;
             }
-            case 2: {
+            case AuditQuestionClass.QUESTION_TYPE_YES_NO: {
                 // Yes maps to selection 1 and No to selection 0, matching the checks in
                 // updateQuestionForType and getReviewAnswerString.
                 if (submitAnswerData.getString(AuditAnswerClass.API_KEY_ANSWER).equalsIgnoreCase(AuditAnswerClass.API_SUBMIT_ANSWER_YES)) {
@@ -278,7 +278,7 @@ public class AuditAnswerClass implements Parcelable {
                 this.answerCorrect = questionData.questionCorrectAnswer != null && questionData.questionCorrectAnswer.equals(submitAnswerData.getString(AuditAnswerClass.API_KEY_ANSWER));
                 break;
             }
-            case 3: {
+            case AuditQuestionClass.QUESTION_TYPE_TEXT: {
                 // A missing or empty answer becomes null, which marks the question unanswered.
                 String optionIDString = submitAnswerData.has(AuditAnswerClass.API_KEY_ANSWER) && submitAnswerData.getString(AuditAnswerClass.API_KEY_ANSWER).length() > 0 ? submitAnswerData.getString(AuditAnswerClass.API_KEY_ANSWER) : null;
                 // Answer is valid if optionIDString is not null. Note answerEntry is optionIDString.
@@ -292,7 +292,7 @@ public class AuditAnswerClass implements Parcelable {
                 }
                 break;
             }
-            case 4: {
+            case AuditQuestionClass.QUESTION_TYPE_MULTI_CHOICE: {
                 String optionIDString = submitAnswerData.has(AuditAnswerClass.API_KEY_ANSWER) && submitAnswerData.getString(AuditAnswerClass.API_KEY_ANSWER).length() > 0 ? submitAnswerData.getString(AuditAnswerClass.API_KEY_ANSWER) : null;
                 // Answer is valid if optionIDString is not null.
                 this.answerEntry = optionIDString;
@@ -326,16 +326,16 @@ public class AuditAnswerClass implements Parcelable {
                 }
                 break;
             }
-            case 5: {
+            case AuditQuestionClass.QUESTION_TYPE_PHOTO: {
                 // No answer data is read for this type; it is always left unanswered and
                 // incorrect.
                 this.answerAnswered = false;
                 this.answerCorrect = false;
                 break;
             }
-            case 6:
-            case 7:
-            case 11: {
+            case AuditQuestionClass.QUESTION_TYPE_NUMERIC:
+            case AuditQuestionClass.QUESTION_TYPE_CURRENCY:
+            case AuditQuestionClass.QUESTION_TYPE_BARCODE: {
                 String answerText = submitAnswerData.has(AuditAnswerClass.API_KEY_ANSWER) && submitAnswerData.getString(AuditAnswerClass.API_KEY_ANSWER).length() > 0 ? submitAnswerData.getString(AuditAnswerClass.API_KEY_ANSWER) : null;
                 this.answerEntry = answerText;
                 if (answerText != null) {
@@ -347,7 +347,7 @@ public class AuditAnswerClass implements Parcelable {
                 }
                 break;
             }
-            case 8: {
+            case AuditQuestionClass.QUESTION_TYPE_DATE: {
                 try {
                     // Parsing and reprinting normalises the number, for example "007" becomes "7";
                     // a non-numeric value is caught and leaves the question unanswered.
@@ -360,7 +360,7 @@ public class AuditAnswerClass implements Parcelable {
                 }
                 break;
             }
-            case 9: {
+            case AuditQuestionClass.QUESTION_TYPE_PRODUCT_FACING: {
                 try {
                     // As in type 1, the submitted answer is one-based and the stored selection
                     // zero-based.
@@ -376,7 +376,7 @@ public class AuditAnswerClass implements Parcelable {
                 }
                 break;
             }
-            case 10: {
+            case AuditQuestionClass.QUESTION_TYPE_MULTI_SELECT: {
                 // The answer is a comma-separated list of option IDs, for example "4,7".
                 ArrayList<String> optionIDStringSet = submitAnswerData.has(AuditAnswerClass.API_KEY_ANSWER) && submitAnswerData.getString(AuditAnswerClass.API_KEY_ANSWER).length() > 0 ? new ArrayList<>(Arrays.asList(submitAnswerData.getString(AuditAnswerClass.API_KEY_ANSWER).split(","))) : null;
                 this.answerSelectionIDs = null;
@@ -533,7 +533,7 @@ public class AuditAnswerClass implements Parcelable {
         Log.v(LOG_TAG, "update question " + question.questionID);
 
         switch (question.questionType) {
-            case 1: {
+            case AuditQuestionClass.QUESTION_TYPE_PRODUCT: {
                 if (answerSelectionIDs != null) {
                     // For types 1 and 9, selection 0 needs an entry to count as answered and
                     // correct, selection 1 with an entry is answered but incorrect, and selection
@@ -560,7 +560,7 @@ public class AuditAnswerClass implements Parcelable {
                 }
                 break;
             }
-            case 2: {
+            case AuditQuestionClass.QUESTION_TYPE_YES_NO: {
                 if (answerSelectionIDs != null) {
                     answerAnswered = true;
                     // An empty questionCorrectAnswer makes any answer correct; the field must be
@@ -574,32 +574,32 @@ public class AuditAnswerClass implements Parcelable {
                 }
                 break;
             }
-            case 3: {
+            case AuditQuestionClass.QUESTION_TYPE_TEXT: {
                 answerAnswered = answerEntry != null;
                 answerCorrect = answerEntry != null;
                 break;
             }
-            case 4: {
+            case AuditQuestionClass.QUESTION_TYPE_MULTI_CHOICE: {
                 answerAnswered = answerSelectionIDs != null;
                 answerCorrect = answerAnswered ? question.choiceAnswerCorrect(this) : false;
                 break;
             }
             // Types 5 and 13 count as answered once a photo file name is set.
-            case 5:
-            case 13: {
+            case AuditQuestionClass.QUESTION_TYPE_PHOTO:
+            case AuditQuestionClass.QUESTION_TYPE_SIGNATURE: {
                 answerCorrect = answerPhotoURL != null;
                 answerAnswered = answerPhotoURL != null;
                 break;
             }
-            case 6:
-            case 7:
-            case 8:
-            case 11: {
+            case AuditQuestionClass.QUESTION_TYPE_NUMERIC:
+            case AuditQuestionClass.QUESTION_TYPE_CURRENCY:
+            case AuditQuestionClass.QUESTION_TYPE_DATE:
+            case AuditQuestionClass.QUESTION_TYPE_BARCODE: {
                 answerCorrect = answerEntry != null;
                 answerAnswered = answerEntry != null;
                 break;
             }
-            case 9: {
+            case AuditQuestionClass.QUESTION_TYPE_PRODUCT_FACING: {
                 if (answerSelectionIDs != null) {
                     if (answerSelectionIDs.get(0) == 0) {
                         if (answerEntry != null && answerFacings != null) {
@@ -622,7 +622,7 @@ public class AuditAnswerClass implements Parcelable {
                 }
                 break;
             }
-            case 10: {
+            case AuditQuestionClass.QUESTION_TYPE_MULTI_SELECT: {
                 // An empty selection list counts as unanswered, not only a null one.
                 answerAnswered = answerSelectionIDs != null && answerSelectionIDs.size() > 0;
                 answerCorrect = answerAnswered ? question.choiceAnswerCorrect(this) : false;
@@ -631,7 +631,7 @@ public class AuditAnswerClass implements Parcelable {
         }
 
         // Any non-zero action code on either outcome makes this return true.
-        return question.questionCorrectAction != 0 || question.questionIncorrectAction != 0;
+        return question.questionCorrectAction != AuditQuestionClass.QUESTION_ACTION_NONE || question.questionIncorrectAction != AuditQuestionClass.QUESTION_ACTION_NONE;
     }
 
     /**
@@ -702,7 +702,7 @@ public class AuditAnswerClass implements Parcelable {
                 // No review text for these question types.
                 return null;
             }
-            case 2: {
+            case AuditQuestionClass.QUESTION_TYPE_YES_NO: {
                 if (answerSelectionIDs != null) {
                     // Selection 0 reads as No and 1 as Yes, the inverse of their numeric order on
                     // screen.
@@ -721,17 +721,17 @@ public class AuditAnswerClass implements Parcelable {
                     return context.getString(R.string.audit_report_item_not_answered);
                 }
             }
-            case 3:
-            case 6:
-            case 7:
-            case 11: {
+            case AuditQuestionClass.QUESTION_TYPE_TEXT:
+            case AuditQuestionClass.QUESTION_TYPE_NUMERIC:
+            case AuditQuestionClass.QUESTION_TYPE_CURRENCY:
+            case AuditQuestionClass.QUESTION_TYPE_BARCODE: {
                 if (answerEntry != null && answerEntry.length() > 0) {
                     return answerEntry;
                 } else {
                     return context.getString(R.string.audit_report_item_not_answered);
                 }
             }
-            case 4: {
+            case AuditQuestionClass.QUESTION_TYPE_MULTI_CHOICE: {
                 if (answerSelectionIDs != null && question.questionOptions != null) {
                     for (AuditQuestionOptionClass option : question.questionOptions) {
                         if (option.optionID.equals(answerSelectionIDs.get(0))) {
@@ -741,7 +741,7 @@ public class AuditAnswerClass implements Parcelable {
                 }
                 return context.getString(R.string.audit_report_item_not_answered);
             }
-            case 8: {
+            case AuditQuestionClass.QUESTION_TYPE_DATE: {
                 if (answerEntry != null) {
                     // answerEntry holds epoch seconds as text, scaled here to milliseconds for the
                     // date display.
@@ -751,7 +751,7 @@ public class AuditAnswerClass implements Parcelable {
                     return context.getString(R.string.audit_report_item_not_answered);
                 }
             }
-            case 10: {
+            case AuditQuestionClass.QUESTION_TYPE_MULTI_SELECT: {
                 if (this.answerSelectionIDs != null && question.questionOptions != null) {
                     ArrayList<String> answerStringSet = new ArrayList<>();
                     // Options are listed in question order, not submission order, and each option

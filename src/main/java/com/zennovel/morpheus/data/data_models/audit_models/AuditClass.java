@@ -238,15 +238,15 @@ public class AuditClass implements Parcelable {
                         // action for that outcome, so a question may act on a correct answer, an
                         // incorrect one, or both.
                         if (question.questionAnswer != null && question.questionAnswer.answerAnswered != null && question.questionAnswer.answerAnswered) {
-                            if ((question.questionCorrectAction != 0 && question.questionAnswer.answerCorrect)
-                                    || (question.questionIncorrectAction != 0 && !question.questionAnswer.answerCorrect)) {
+                            if ((question.questionCorrectAction != AuditQuestionClass.QUESTION_ACTION_NONE && question.questionAnswer.answerCorrect)
+                                    || (question.questionIncorrectAction != AuditQuestionClass.QUESTION_ACTION_NONE && !question.questionAnswer.answerCorrect)) {
                                 // A question that an earlier action has hidden does not apply its
                                 // own action.
                                 if (question.questionVisibleStage) {
                                     int action = question.questionAnswer.answerCorrect ? question.questionCorrectAction : question.questionIncorrectAction;
                                     switch (action) {
                                         //hide every following question
-                                        case 1:
+                                        case AuditQuestionClass.QUESTION_ACTION_HIDE_REMAINING:
                                             // indexOf finds the question's place in the flat list.
                                             // Everything after it is hidden, including questions
                                             // in later groups.
@@ -255,7 +255,7 @@ public class AuditClass implements Parcelable {
                                             }
                                             break;
                                         //show following dependent questions up to the next question with an action
-                                        case 2:
+                                        case AuditQuestionClass.QUESTION_ACTION_SHOW_DEPENDENT:
                                             // Dependent questions are shown until the first
                                             // non-dependent question that has its own action.
                                             // Non-dependent questions without an action are passed
@@ -264,15 +264,15 @@ public class AuditClass implements Parcelable {
                                                 if(((AuditQuestionClass) allQuestions.get(i)).questionDependent){
                                                     ((AuditQuestionClass) allQuestions.get(i)).questionVisibleStage = true;
                                                 }
-                                                else if(((AuditQuestionClass) allQuestions.get(i)).questionCorrectAction != 0
-                                                        || ((AuditQuestionClass) allQuestions.get(i)).questionIncorrectAction != 0){
+                                                else if(((AuditQuestionClass) allQuestions.get(i)).questionCorrectAction != AuditQuestionClass.QUESTION_ACTION_NONE
+                                                        || ((AuditQuestionClass) allQuestions.get(i)).questionIncorrectAction != AuditQuestionClass.QUESTION_ACTION_NONE){
                                                     break;
                                                 }
                                             }
                                             break;
                                         //3 stays within the same group, 4 continues past it
-                                        case 3:
-                                        case 4:
+                                        case AuditQuestionClass.QUESTION_ACTION_SHOW_DEPENDENT_HIDE_REMAINING_GROUP:
+                                        case AuditQuestionClass.QUESTION_ACTION_SHOW_DEPENDENT_HIDE_REMAINING:
                                             Long groupID = question.questionGroup;
                                             boolean nextDisabled = true;
                                             for(int i = allQuestions.indexOf(question) + 1; i < allQuestions.size(); i++){
@@ -280,21 +280,21 @@ public class AuditClass implements Parcelable {
                                                 // With action 3 the walk stops at the first question
                                                 // from another group. With action 4 it carries on to
                                                 // the end of the audit.
-                                                if(!groupID.equals(nextQuestion.questionGroup) && action == 3){
+                                                if(!groupID.equals(nextQuestion.questionGroup) && action == AuditQuestionClass.QUESTION_ACTION_SHOW_DEPENDENT_HIDE_REMAINING_GROUP){
                                                     break;
                                                 }
                                                 else{
                                                     // Once any following question with an action is met,
                                                     // nextDisabled stays false. Dependent questions
                                                     // after it are then no longer shown by this action.
-                                                    if(allQuestions.get(i).questionCorrectAction != 0
-                                                            || allQuestions.get(i).questionIncorrectAction != 0){
+                                                    if(allQuestions.get(i).questionCorrectAction != AuditQuestionClass.QUESTION_ACTION_NONE
+                                                            || allQuestions.get(i).questionIncorrectAction != AuditQuestionClass.QUESTION_ACTION_NONE){
                                                         nextDisabled = false;
                                                     }
                                                     // Dependent questions other than type 12 may be
                                                     // shown. Every other question met on the walk is
                                                     // hidden, and that includes non-dependent ones.
-                                                    if(nextQuestion.questionDependent && !nextQuestion.questionType.equals(12)){
+                                                    if(nextQuestion.questionDependent && !nextQuestion.questionType.equals(AuditQuestionClass.QUESTION_TYPE_HIDDEN)){
                                                         if(nextDisabled){
                                                             nextQuestion.questionVisibleStage = true;
                                                         }
@@ -328,7 +328,7 @@ public class AuditClass implements Parcelable {
                             // Type 12 questions are left out of the change check, so a difference
                             // on them alone does not count as an update.
                             if (question.questionVisible != question.questionVisibleStage) {
-                                if(!question.questionType.equals(12)) {
+                                if(!question.questionType.equals(AuditQuestionClass.QUESTION_TYPE_HIDDEN)) {
                                     updated = true;
                                     break;
                                 }
@@ -1101,7 +1101,7 @@ public class AuditClass implements Parcelable {
                 // else branch and are always sent, visible or not, with their correct answer as
                 // the value.
                 for (AuditQuestionClass question : group.groupQuestions) {
-                    if(question.questionVisible && !question.questionType.equals(12)) {
+                    if(question.questionVisible && !question.questionType.equals(AuditQuestionClass.QUESTION_TYPE_HIDDEN)) {
                         JSONObject answer = new JSONObject();
                         if(question.questionAnswer != null) {
                             answer.put(API_SUBMIT_KEY_ANSWER_TIMESTAMP, question.questionAnswer.answerCreated.getTime() / 1000);
@@ -1120,18 +1120,18 @@ public class AuditClass implements Parcelable {
                         }
 
                         switch(question.questionType){
-                            case 3:
-                            case 6:
-                            case 7:
-                            case 8:
-                            case 11:
+                            case AuditQuestionClass.QUESTION_TYPE_TEXT:
+                            case AuditQuestionClass.QUESTION_TYPE_NUMERIC:
+                            case AuditQuestionClass.QUESTION_TYPE_CURRENCY:
+                            case AuditQuestionClass.QUESTION_TYPE_DATE:
+                            case AuditQuestionClass.QUESTION_TYPE_BARCODE:
                                 if(question.questionAnswer != null && question.questionAnswer.answerEntry != null){
                                     answer.put(API_SUBMIT_KEY_ANSWER_ANSWER, question.questionAnswer.answerEntry);
                                 }else{
                                     answer.put(API_SUBMIT_KEY_ANSWER_ANSWER, JSONObject.NULL);
                                 }
                                 break;
-                            case 2:
+                            case AuditQuestionClass.QUESTION_TYPE_YES_NO:
                                 if(question.questionAnswer != null && question.questionAnswer.answerSelectionIDs != null && question.questionAnswer.answerSelectionIDs.size() > 0){
                                     if(question.questionAnswer.answerSelectionIDs.get(0).equals(0l)) {
                                         answer.put(API_SUBMIT_KEY_ANSWER_ANSWER, "No");
@@ -1143,14 +1143,14 @@ public class AuditClass implements Parcelable {
                                     answer.put(API_SUBMIT_KEY_ANSWER_ANSWER, JSONObject.NULL);
                                 }
                                 break;
-                            case 9:
+                            case AuditQuestionClass.QUESTION_TYPE_PRODUCT_FACING:
                                 if(question.questionAnswer != null && question.questionAnswer.answerFacings != null){
                                     answer.put(API_SUBMIT_KEY_ANSWER_FACINGS, question.questionAnswer.answerFacings);
                                 }else{
                                     answer.put(API_SUBMIT_KEY_ANSWER_FACINGS, JSONObject.NULL);
                                 }
                                 //facings also submit price and answer
-                            case 1:
+                            case AuditQuestionClass.QUESTION_TYPE_PRODUCT:
                                 if(question.questionAnswer != null && question.questionAnswer.answerEntry != null){
                                     try {
                                         // A comma decimal separator is accepted. Example: "12,50"
@@ -1172,8 +1172,8 @@ public class AuditClass implements Parcelable {
                                     answer.put(API_SUBMIT_KEY_ANSWER_ANSWER, null);
                                 }
                                 break;
-                            case 4:
-                            case 10:
+                            case AuditQuestionClass.QUESTION_TYPE_MULTI_CHOICE:
+                            case AuditQuestionClass.QUESTION_TYPE_MULTI_SELECT:
                                 if(question.questionAnswer != null && question.questionAnswer.answerSelectionIDs != null){
                                     JSONArray selections = new JSONArray();
                                     for(Long selectionID : question.questionAnswer.answerSelectionIDs){
@@ -1186,7 +1186,7 @@ public class AuditClass implements Parcelable {
                                     answer.put(API_SUBMIT_KEY_ANSWER_ANSWER, JSONObject.NULL);
                                 }
                                 break;
-                            case 13:
+                            case AuditQuestionClass.QUESTION_TYPE_SIGNATURE:
                                 if(question.questionAnswer != null && question.questionAnswer.signatureExists(context)){
                                     byte[] signatureBytes = FilesUtility.readFileToBytes(question.questionAnswer.getSignatureFile(context));
                                     String signatureBase64 = Base64.encodeToString(signatureBytes, Base64.DEFAULT);
@@ -1206,13 +1206,13 @@ public class AuditClass implements Parcelable {
 
                         // Type 13 answers carry their signature above, so no photo is attached to
                         // them.
-                        if(question.questionAnswer != null && question.questionAnswer.photoExists(context) && !question.questionType.equals(13)){
+                        if(question.questionAnswer != null && question.questionAnswer.photoExists(context) && !question.questionType.equals(AuditQuestionClass.QUESTION_TYPE_SIGNATURE)){
                             answer.put(API_SUBMIT_KEY_ANSWER_PHOTO, FilesUtility.getBase64FromImageFile(question.questionAnswer.getPhotoFile(context)));
                         }
 
                         answers.put(answer);
                     }
-                    else if(question.questionType.equals(12)){
+                    else if(question.questionType.equals(AuditQuestionClass.QUESTION_TYPE_HIDDEN)){
                         JSONObject answer = new JSONObject();
                         answer.put(API_SUBMIT_KEY_ANSWER_QUESTION, question.questionID);
                         answer.put(API_SUBMIT_KEY_ANSWER_ANSWER, question.questionCorrectAnswer);

@@ -187,7 +187,7 @@ public class AuditCollector {
                             long auditIdentifier = questionJSON.getLong("id");
 
                             // Get Error
-                            if (thisQuestion.questionType == 0) {
+                            if (thisQuestion.questionType == AuditQuestionClass.QUESTION_TYPE_UNKNOWN) {
                                 ApplicationErrorClass.writeApplicationError(
                                         8193, new Date(),
                                         "Audit Collector->getAudit",

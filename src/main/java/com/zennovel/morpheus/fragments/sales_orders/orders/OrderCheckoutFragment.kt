@@ -292,7 +292,7 @@ class OrderCheckoutFragment : Fragment() {
             val question = mRootAudit!!.getQuestionWithID(questionID)
             mPhotoQuestion = question
             mPhotoStatusCall = statusCall
-            if (question.questionType == 5 || question.questionPhotoEnabled) {
+            if (question.questionType == AuditQuestionClass.QUESTION_TYPE_PHOTO || question.questionPhotoEnabled) {
                 //edit the photo if one exists, otherwise take one
                 if (question.questionAnswer != null && (question.questionAnswer.answerPhotoURL != null) ) {
                     // The pending question is cleared because editing goes through the dialog, not
@@ -334,7 +334,7 @@ class OrderCheckoutFragment : Fragment() {
                     }
                 }
             }
-            else if (question.questionType == 11) {
+            else if (question.questionType == AuditQuestionClass.QUESTION_TYPE_BARCODE) {
                 val scanIntegrator = FragmentIntentIntegrator(this@OrderCheckoutFragment)
                 scanIntegrator.setDesiredBarcodeFormats(IntentIntegrator.PRODUCT_CODE_TYPES)
                 scanIntegrator.setPrompt(getString(R.string.audit_control_barcode_scan_prompt))
@@ -342,7 +342,7 @@ class OrderCheckoutFragment : Fragment() {
                 scanIntegrator.setBeepEnabled(true)
                 scanIntegrator.setBarcodeImageEnabled(true)
                 mScanResultLauncher.launch(scanIntegrator.createScanIntent())
-            } else if (question.questionType == 13) {
+            } else if (question.questionType == AuditQuestionClass.QUESTION_TYPE_SIGNATURE) {
                 val i = Intent(context, SignatureActivity::class.java)
                 i.putExtra("signature_title", question.questionText)
                 i.putExtra("signature_type", 2)
