@@ -27,6 +27,7 @@ import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.LatLngBounds;
 import com.zennovel.morpheus.R;
 import com.zennovel.morpheus.activities.modal_activities.GetLocationActivity;
+import com.zennovel.morpheus.data.data_models.custom_field_models.CustomFieldClass;
 import com.zennovel.morpheus.data.data_models.custom_field_models.CustomFieldOptionClass;
 import com.zennovel.morpheus.data.data_models.customer_models.CustomerLocationClass;
 import com.zennovel.morpheus.databinding.ItemCustomerInfoButtonBinding;
@@ -1035,19 +1036,19 @@ public class CustomerDetailAdapter extends RecyclerView.Adapter<CustomerDetailAd
     public static int getEditTypeForCustomFieldType(int customFieldType) {
         // map the custom field type to the matching edit type
         switch (customFieldType) {
-            case 1:
+            case CustomFieldClass.CF_TYPE_SHORT_TEXT:
                 return EDIT_TYPE_TEXT;
-            case 2:
+            case CustomFieldClass.CF_TYPE_WHOLE_NUMBER:
                 return EDIT_TYPE_NUMBER;
-            case 3:
+            case CustomFieldClass.CF_TYPE_DROP_DOWN:
                 return EDIT_TYPE_DROP_DOWN;
-            case 4:
+            case CustomFieldClass.CF_TYPE_PERCENTAGE:
                 return EDIT_TYPE_PERCENTAGE;
-            case 5:
+            case CustomFieldClass.CF_TYPE_DECIMAL:
                 return EDIT_TYPE_DECIMAL;
-            case 6:
+            case CustomFieldClass.CF_TYPE_BOOLEAN:
                 return EDIT_TYPE_BOOLEAN;
-            case 7:
+            case CustomFieldClass.CF_TYPE_DATE:
                 return EDIT_TYPE_DATE;
             default:
                 return ITEM_UNKNOWN;

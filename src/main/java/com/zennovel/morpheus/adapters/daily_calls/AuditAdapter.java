@@ -23,6 +23,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewbinding.ViewBinding;
 
 import com.zennovel.morpheus.R;
+import com.zennovel.morpheus.adapters.general.ItemPickerAdapter;
 import com.zennovel.morpheus.data.data_models.audit_models.AuditClass;
 import com.zennovel.morpheus.data.data_models.audit_models.AuditQuestionClass;
 import com.zennovel.morpheus.data.data_models.audit_models.AuditQuestionGroupClass;
@@ -650,7 +651,7 @@ public class AuditAdapter extends RecyclerView.Adapter<AuditAdapter.AuditViewHol
                                 // the same size as questionOptions.
                                 if (list.size() > 0) {
                                     dipf.setListOptions(new ArrayList<>(list));
-                                    dipf.mListType = 1;
+                                    dipf.mListType = ItemPickerAdapter.LIST_TYPE_AUDIT;
                                     dipf.mMultiSelect = false;
                                     dipf.setCallback(new DialogItemPickerFragment.Callback() {
                                         @Override
@@ -694,7 +695,7 @@ public class AuditAdapter extends RecyclerView.Adapter<AuditAdapter.AuditViewHol
                             dpf = DialogItemPickerFragment.newInstance();
                             dpf.setCancelable(true);
                             dpf.listOptions = new ArrayList<>(question.questionOptions);
-                            dpf.mListType = 1;
+                            dpf.mListType = ItemPickerAdapter.LIST_TYPE_AUDIT;
                             if (question.questionAnswer != null) {
                                 // Passes the current answer list so existing selections appear
                                 // preselected in the multi-select picker.

@@ -278,7 +278,7 @@ public class CustomerContactsFragment extends CustomerDetailsActivity.CustomerDe
                                     final CustomFieldClass customField = mContact.customFields.get(customFieldIndex);
                                     if( getContext() != null ) {
                                         // pulldown field
-                                        if( customField.cfType == 3 ) {
+                                        if( customField.cfType == CustomFieldClass.CF_TYPE_DROP_DOWN ) {
                                             final ArrayList<CustomFieldOptionClass> options = new ArrayList<>();
                                             // The first option has a null ID and the empty-choice
                                             // text, so a pulldown can be cleared.

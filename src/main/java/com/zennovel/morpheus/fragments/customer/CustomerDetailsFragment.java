@@ -201,7 +201,7 @@ public class CustomerDetailsFragment extends CustomerDetailsActivity.CustomerDet
                             {
                                 final CustomFieldClass customField = mCustomer.customFields.get(customFieldIndex);
                                 // pulldown field
-                                if( customField.cfType == 3 ) {
+                                if( customField.cfType == CustomFieldClass.CF_TYPE_DROP_DOWN ) {
                                     final ArrayList<CustomFieldOptionClass> options = new ArrayList<>();
                                     options.add(
                                             new CustomFieldOptionClass(

@@ -335,7 +335,7 @@ public class CustomerLocationsFragment extends CustomerDetailsActivity.CustomerD
 
                                     CustomFieldClass fieldCheck = mLocation.customFields.get(cfIndex);
                                     // Pull down custom field type
-                                    if (fieldCheck.cfType == 3) {
+                                    if (fieldCheck.cfType == CustomFieldClass.CF_TYPE_DROP_DOWN) {
                                         valueList = new ArrayList<>();
                                         valueList.add(new CustomFieldOptionClass(null, (getContext() != null) ? getContext().getString(R.string.customer_info_pulldown_empty) : ""));
                                         valueList.addAll(fieldCheck.cfOptions);

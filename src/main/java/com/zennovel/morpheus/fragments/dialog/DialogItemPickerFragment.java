@@ -50,9 +50,10 @@ public class DialogItemPickerFragment extends DialogFragment {
      */
     public ArrayList<Object> listOptions = null;
     /**
-     * Only 1 and 2 have click handling. With any other value, taps on rows do nothing.
+     * Only LIST_TYPE_AUDIT and LIST_TYPE_CUSTOM_FIELD have click handling. With any other value,
+     * taps on rows do nothing.
      */
-    public int mListType = 0;
+    public int mListType = ItemPickerAdapter.LIST_TYPE_UNKNOWN;
     /**
      * Must be set before the view is created. The Done button's visibility and the creation of
      * selectedList are both decided in onCreateView.
@@ -120,7 +121,7 @@ public class DialogItemPickerFragment extends DialogFragment {
         mListAdapter = new ItemPickerAdapter(getActivity(), listOptions, mListType, selectedList, mMultiSelect, (item, position) -> {
 
             // 1: audit question options, 2: custom field options
-            if ( mListType == 1){
+            if ( mListType == ItemPickerAdapter.LIST_TYPE_AUDIT){
                 if (mMultiSelect) {
                     // A tap toggles membership. An id already in the list is removed, and any
                     // other id is appended, so the list never holds a duplicate.
@@ -146,7 +147,7 @@ public class DialogItemPickerFragment extends DialogFragment {
                     }
                     mThis.dismiss();
                 }
-            } else if ( mListType == 2 ) {
+            } else if ( mListType == ItemPickerAdapter.LIST_TYPE_CUSTOM_FIELD ) {
 
                 if (mCallback != null) {
                     mCallback.onItemsSelected(new ArrayList<>(Collections.singletonList(((CustomFieldOptionClass) item).cfoID)));

@@ -130,13 +130,13 @@ public class CustomFieldObjectClass implements android.os.Parcelable {
 
 				if (!item.isNull(cf.cfIdentifier)) {
 					switch (cf.cfType) {
-						case 1:
+						case CustomFieldClass.CF_TYPE_SHORT_TEXT:
 							cf.cfValue = item.getString(cf.cfIdentifier);
 							break;
-						case 2:
+						case CustomFieldClass.CF_TYPE_WHOLE_NUMBER:
 							cf.cfValue = item.getInt(cf.cfIdentifier);
 							break;
-						case 3:
+						case CustomFieldClass.CF_TYPE_DROP_DOWN:
 							// value is the id of one of the options
 							long cfoID = item.getLong(cf.cfIdentifier);
 							if (cf.cfOptions != null) {
@@ -153,16 +153,16 @@ public class CustomFieldObjectClass implements android.os.Parcelable {
 								Log.v(LOG_TAG, "Got Null Options");
 							}
 							break;
-						case 4:
-						case 5:
+						case CustomFieldClass.CF_TYPE_PERCENTAGE:
+						case CustomFieldClass.CF_TYPE_DECIMAL:
 							cf.cfValue = item.getDouble(cf.cfIdentifier);
 							break;
-						case 6:
+						case CustomFieldClass.CF_TYPE_BOOLEAN:
 							// The server sends booleans as integers: only 1 means true, so 0 or 2
 							// both give false.
 							cf.cfValue = item.getInt(cf.cfIdentifier) == 1;
 							break;
-						case 7:
+						case CustomFieldClass.CF_TYPE_DATE:
 							cf.cfValue = item.getLong(cf.cfIdentifier);
 							break;
 						default:

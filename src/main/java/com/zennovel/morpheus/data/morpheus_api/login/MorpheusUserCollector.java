@@ -179,22 +179,22 @@ public class MorpheusUserCollector {
                 switch (cfc.cfType) {
                     // Each cast has to match the value type stored for that field type, or a
                     // ClassCastException is thrown.
-                    case 1:
+                    case CustomFieldClass.CF_TYPE_SHORT_TEXT:
                         postParams.add(new Pair<>(cfc.cfIdentifier, (String) cfc.cfValue));
                         break;
-                    case 3:
+                    case CustomFieldClass.CF_TYPE_DROP_DOWN:
                         postParams.add(new Pair<>(cfc.cfIdentifier, ((CustomFieldOptionClass)cfc.cfValue).cfoID.toString()));
                         break;
-                    case 6:
+                    case CustomFieldClass.CF_TYPE_BOOLEAN:
                         // Booleans are sent as "1" or "0".
                         postParams.add(new Pair<>(cfc.cfIdentifier, (((Boolean)cfc.cfValue)) ? "1" : "0"));
                         break;
-                    case 2:
-                    case 4:
-                    case 5:
+                    case CustomFieldClass.CF_TYPE_WHOLE_NUMBER:
+                    case CustomFieldClass.CF_TYPE_PERCENTAGE:
+                    case CustomFieldClass.CF_TYPE_DECIMAL:
                         postParams.add(new Pair<>(cfc.cfIdentifier, cfc.cfValue.toString()));
                         break;
-                    case 7:
+                    case CustomFieldClass.CF_TYPE_DATE:
                         postParams.add(new Pair<>(cfc.cfIdentifier, Long.toString((Long)cfc.cfValue)));
                         break;
                     default:
