@@ -115,7 +115,7 @@ public class CustomerSingleActivity extends AllDeviceActivity {
         mBinding.customerMapButton.setOnClickListener(view -> onMapClick());
         mBinding.customerPhoneButton.setOnClickListener(view -> callDefaultPhone());
         mBinding.customerMailButton.setOnClickListener(view -> sendDefaultEmail());
-        mBinding.contactContainer.setOnClickListener(view -> showCustomerDetails(2));
+        mBinding.contactContainer.setOnClickListener(view -> showCustomerDetails(CustomerDetailsActivity.CUSTOMER_DETAILS_CONTACTS));
         mBinding.customerButton.setOnClickListener(view -> showCustomerDetails(null));
     }
 
@@ -337,7 +337,7 @@ public class CustomerSingleActivity extends AllDeviceActivity {
                 Intent merchandiserIntent = new Intent(this, MerchandisersActivity.class);
                 merchandiserIntent.putExtra(MerchandisersActivity.EXTRA_CUSTOMER_ID, mCustomerId);
                 // merchandiser tasks function
-                merchandiserIntent.putExtra(MerchandisersActivity.EXTRA_FUNCTION, 1);
+                merchandiserIntent.putExtra(MerchandisersActivity.EXTRA_FUNCTION, MerchandisersActivity.FUNCTION_TYPE_TASKS);
                 startActivity(merchandiserIntent);
                 break;
             case TASK_BEHAVIOUR_CUSTOMER_LIBRARY:

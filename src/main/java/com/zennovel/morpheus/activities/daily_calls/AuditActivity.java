@@ -290,7 +290,7 @@ public class AuditActivity extends AllDeviceActivity {
             } else if (question.questionType == AuditQuestionClass.QUESTION_TYPE_SIGNATURE) {
                 Intent intent = new Intent(AuditActivity.this, SignatureActivity.class);
                 intent.putExtra("signature_title", question.questionText);
-                intent.putExtra("signature_type", 2);
+                intent.putExtra("signature_type", SignatureActivity.SIGNATURE_TYPE_AUDIT);
                 mQuestionSignatureResultLauncher.launch(intent);
             }
         }
@@ -454,7 +454,7 @@ public class AuditActivity extends AllDeviceActivity {
                     mRequestedSignatureIndex = index;
                     Intent intent = new Intent(this, SignatureActivity.class);
                     intent.putExtra("signature_title", signatureType.signatureTypeName);
-                    intent.putExtra("signature_type", 2);
+                    intent.putExtra("signature_type", SignatureActivity.SIGNATURE_TYPE_AUDIT);
                     intent.putExtra("request_name", true);
                     mAuditSignatureResultLauncher.launch(intent);
                     break;

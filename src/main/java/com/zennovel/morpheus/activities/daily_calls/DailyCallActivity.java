@@ -283,14 +283,14 @@ public class DailyCallActivity extends AllDeviceActivity {
                 Intent i5 = new Intent(DailyCallActivity.this, CustomerDetailsActivity.class);
                 i5.putExtra("customer_details_activity.customer_id", mCustomerID);
                 // contacts page
-                i5.putExtra("customer_details_activity.default_page", 2);
+                i5.putExtra("customer_details_activity.default_page", CustomerDetailsActivity.CUSTOMER_DETAILS_CONTACTS);
                 startActivity(i5);
                 break;
             case TASK_BEHAVIOUR_CUSTOMER_INFO_LOCATIONS:
                 Intent i6 = new Intent(DailyCallActivity.this, CustomerDetailsActivity.class);
                 i6.putExtra("customer_details_activity.customer_id", mCustomerID);
                 // locations page
-                i6.putExtra("customer_details_activity.default_page", 3);
+                i6.putExtra("customer_details_activity.default_page", CustomerDetailsActivity.CUSTOMER_DETAILS_LOCATIONS);
                 startActivity(i6);
                 break;
             case TASK_BEHAVIOUR_ASSETS:
@@ -332,7 +332,7 @@ public class DailyCallActivity extends AllDeviceActivity {
                 Intent merchandiserIntent = new Intent(DailyCallActivity.this, MerchandisersActivity.class);
                 merchandiserIntent.putExtra(MerchandisersActivity.EXTRA_CUSTOMER_ID, mCustomerID);
                 // merchandiser tasks function
-                merchandiserIntent.putExtra(MerchandisersActivity.EXTRA_FUNCTION, 1);
+                merchandiserIntent.putExtra(MerchandisersActivity.EXTRA_FUNCTION, MerchandisersActivity.FUNCTION_TYPE_TASKS);
                 startActivity(merchandiserIntent);
                 break;
         }

@@ -849,13 +849,13 @@ public class MainActivity extends AllDeviceActivity {
 
 	private void merchandiserListPressed() {
 		Intent merchandiserIntent = new Intent(this, MerchandisersActivity.class);
-		merchandiserIntent.putExtra(MerchandisersActivity.EXTRA_FUNCTION, 2);
+		merchandiserIntent.putExtra(MerchandisersActivity.EXTRA_FUNCTION, MerchandisersActivity.FUNCTION_TYPE_MERCHANDISERS);
 		startActivity(merchandiserIntent);
 	}
 
 	private void merchandiserShiftsPressed() {
 		Intent merchandiserIntent = new Intent(this, MerchandisersActivity.class);
-		merchandiserIntent.putExtra(MerchandisersActivity.EXTRA_FUNCTION, 3);
+		merchandiserIntent.putExtra(MerchandisersActivity.EXTRA_FUNCTION, MerchandisersActivity.FUNCTION_TYPE_SHIFTS);
 		startActivity(merchandiserIntent);
 	}
 
@@ -866,7 +866,7 @@ public class MainActivity extends AllDeviceActivity {
 
 	private void merchandiserTasksPressed() {
 		Intent merchandiserIntent = new Intent(this, MerchandisersActivity.class);
-		merchandiserIntent.putExtra(MerchandisersActivity.EXTRA_FUNCTION, 1);
+		merchandiserIntent.putExtra(MerchandisersActivity.EXTRA_FUNCTION, MerchandisersActivity.FUNCTION_TYPE_TASKS);
 		startActivity(merchandiserIntent);
 	}
 

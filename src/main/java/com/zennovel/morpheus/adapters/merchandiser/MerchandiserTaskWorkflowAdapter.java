@@ -111,11 +111,11 @@ public class MerchandiserTaskWorkflowAdapter extends RecyclerView.Adapter<Mercha
              */
             switch(task.taskStatus) {
 
-                case 1:
+                case MerchandiserTaskWorkflowClass.WORKFLOW_STATUS_STARTED:
                     mBinding.wfHeader.setText(context.getString(R.string.merchandiser_task_review_workflow_item_header_started_by));
                     break;
 
-                case 2:
+                case MerchandiserTaskWorkflowClass.WORKFLOW_STATUS_COMPLETED:
                     mBinding.wfHeader.setText(context.getString(R.string.merchandiser_task_review_workflow_item_header_completed_by));
                     break;
 

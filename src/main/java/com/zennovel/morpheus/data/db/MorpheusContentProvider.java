@@ -4494,15 +4494,15 @@ public class MorpheusContentProvider extends ContentProvider {
                     // Only product entity conditions are used. Evaluation 1 treats the parameter
                     // as a SKU, and evaluation 2 treats it as a category id. A category parameter
                     // that is not numeric makes Long.parseLong throw.
-                    if (prc.conditionEntity == 1) { // Products
-                        if (prc.conditionEvaluation == 1) { // Specific Product
+                    if (prc.conditionEntity == ProductRuleConditionClass.PRODUCT_RULE_CONDITION_ENTITY_PRODUCT) { // Products
+                        if (prc.conditionEvaluation == ProductRuleConditionClass.PRODUCT_RULE_CONDITION_EVALUATION_SKU) { // Specific Product
                             Cursor c2 = getProductsWithSKU(MorpheusContract.ProductEntry.buildProductWithSKUUri(prc.conditionParameter), new String[]{"_id"}, null);
                             while (c2.moveToNext()) {
                                 productsOnRules.add(c2.getLong(c2.getColumnIndexOrThrow("_id")));
                             }
                             // Each inner cursor is closed before the next condition is read.
                             c2.close();
-                        } else if (prc.conditionEvaluation == 2) { // Category of products
+                        } else if (prc.conditionEvaluation == ProductRuleConditionClass.PRODUCT_RULE_CONDITION_EVALUATION_CATEGORY) { // Category of products
                             Cursor c2 = getProductsInCategory(MorpheusContract.ProductEntry.buildProductsInCategoryUri(Long.parseLong(prc.conditionParameter)), new String[]{"_id"}, null);
                             while (c2.moveToNext()) {
                                 productsOnRules.add(c2.getLong(c2.getColumnIndexOrThrow("_id")));

@@ -429,7 +429,7 @@ public class CallAuditReportFragment extends Fragment {
                                 mRequestedSignatureIndex = index;
                                 Intent intent = new Intent(getContext(), SignatureActivity.class);
                                 intent.putExtra("signature_title", mRequestedSignature.signatureTypeName);
-                                intent.putExtra("signature_type", 2);
+                                intent.putExtra("signature_type", SignatureActivity.SIGNATURE_TYPE_AUDIT);
                                 intent.putExtra("request_name", true);
                                 signatureResultLauncher.launch(intent);
                             }

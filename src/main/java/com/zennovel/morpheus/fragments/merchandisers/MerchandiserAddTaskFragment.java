@@ -324,7 +324,7 @@ public class MerchandiserAddTaskFragment extends Fragment implements Merchandise
         mBinding.taskErrorType.setVisibility((mNewTask.taskType == null && show) ? View.VISIBLE : View.GONE);
         // Behaviour 0 is treated as "not chosen" because position 0 is the prompt row in the
         // behaviour spinner.
-        mBinding.taskErrorBehaviour.setVisibility((mNewTask.taskBehaviour == 0 && show) ? View.VISIBLE : View.GONE);
+        mBinding.taskErrorBehaviour.setVisibility((mNewTask.taskBehaviour == MerchandiserTaskClass.TASK_BEHAVIOUR_UNKNOWN && show) ? View.VISIBLE : View.GONE);
         mBinding.taskErrorTitle.setVisibility(((mNewTask.taskTitle == null || mNewTask.taskTitle.length() == 0) && show) ? View.VISIBLE : View.GONE);
         mBinding.taskErrorDescription.setVisibility(((mNewTask.taskDescription == null || mNewTask.taskDescription.length() == 0) && show) ? View.VISIBLE : View.GONE);
     }
@@ -436,7 +436,7 @@ public class MerchandiserAddTaskFragment extends Fragment implements Merchandise
                     File mOutFile = null;
                     if (finalBitmap != null && getContext() != null) {
                         // Get the Filename ready to stored information.
-                        String fileName = FilesUtility.getUnusedFileLocation(8, "jpg", getContext(), true);
+                        String fileName = FilesUtility.getUnusedFileLocation(FilesUtility.FILE_TYPE_MERCHANDISER_TASK, "jpg", getContext(), true);
                         mOutFile = (fileName != null ? new File(fileName) : null);
 
                         // Store the image file on disk.

@@ -91,7 +91,7 @@ public class MerchandiserTaskClass implements Parcelable {
     public MerchandiserTaskClass() {
         taskID = null;
         taskCustomerID = null;
-        taskBehaviour = 0;
+        taskBehaviour = TASK_BEHAVIOUR_UNKNOWN;
         taskTitle = null;
         taskDescription = null;
         taskType = null;
@@ -524,7 +524,7 @@ public class MerchandiserTaskClass implements Parcelable {
             for (MerchandiserTaskWorkflowClass taskWorkflow:taskWorkflows) {
                 // Status 2 is treated as completed. Workflows without an end time are skipped, and
                 // with equal end times the earlier entry in the list wins.
-                if (taskWorkflow.taskStatus == 2 && taskWorkflow.taskEndTime != null && (completed == null || taskWorkflow.taskEndTime.getTime() < completed.getTime())) {
+                if (taskWorkflow.taskStatus == MerchandiserTaskWorkflowClass.WORKFLOW_STATUS_COMPLETED && taskWorkflow.taskEndTime != null && (completed == null || taskWorkflow.taskEndTime.getTime() < completed.getTime())) {
                     completed = taskWorkflow.taskEndTime;
                 }
             }
@@ -553,7 +553,7 @@ public class MerchandiserTaskClass implements Parcelable {
             for (MerchandiserTaskWorkflowClass taskWorkflow:taskWorkflows) {
                 // Uses the same selection rule as taskCompleted(), so the returned workflow's end
                 // time equals taskCompleted().
-                if (taskWorkflow.taskStatus == 2 && taskWorkflow.taskEndTime != null && (completedWorkflow == null || taskWorkflow.taskEndTime.getTime() < completedWorkflow.taskEndTime.getTime())) {
+                if (taskWorkflow.taskStatus == MerchandiserTaskWorkflowClass.WORKFLOW_STATUS_COMPLETED && taskWorkflow.taskEndTime != null && (completedWorkflow == null || taskWorkflow.taskEndTime.getTime() < completedWorkflow.taskEndTime.getTime())) {
                     completedWorkflow = taskWorkflow;
                 }
             }

@@ -114,7 +114,7 @@ public class AssetAPIController extends CustomFieldCollector {
 			connection.setRequestMethod("GET");
 
 			//Pick an unused local file location with the server image's extension
-			filestamp = FilesUtility.getUnusedFileLocation(7, assetType.getServerURLExtension(), mContext, false);
+			filestamp = FilesUtility.getUnusedFileLocation(FilesUtility.FILE_TYPE_ASSET_IMAGE, assetType.getServerURLExtension(), mContext, false);
 			assetType.assetTypeImageURL = filestamp;
 
 			//Connection
@@ -371,7 +371,7 @@ public class AssetAPIController extends CustomFieldCollector {
 			connection.setRequestMethod("GET");
 
 			//Pick an unused local file location with the server image's extension
-			filestamp = FilesUtility.getUnusedFileLocation(7, assetInstance.getServerURLExtension(), mContext, false);
+			filestamp = FilesUtility.getUnusedFileLocation(FilesUtility.FILE_TYPE_ASSET_IMAGE, assetInstance.getServerURLExtension(), mContext, false);
 			assetInstance.assetImageURL = filestamp;
 
 			//Connection

@@ -149,7 +149,7 @@ public class MerchandiserCollector {
             connection.setRequestMethod("GET");
             
             String extension = imageURL.substring(imageURL.lastIndexOf(".") + 1);
-            String imageName = FilesUtility.getUnusedFileLocation(8, extension, context, false);
+            String imageName = FilesUtility.getUnusedFileLocation(FilesUtility.FILE_TYPE_MERCHANDISER_TASK, extension, context, false);
             
             File dir = context.getFilesDir();
             File imagesDir = new File(dir, context.getResources().getString(R.string.merchandiser_tasks_folder_name));

@@ -580,7 +580,7 @@ public class AssetTransactionConfirmSerialFragment extends Fragment {
                 if (isAdded() && (result.getResultCode() == RESULT_OK)) {
                     Bitmap imageBitmap = FilesUtility.processPhoto(mTempFileName);
                     if (imageBitmap != null) {
-                        String fileLocation = FilesUtility.getUnusedFileLocation(7, "jpg", requireContext(), true);
+                        String fileLocation = FilesUtility.getUnusedFileLocation(FilesUtility.FILE_TYPE_ASSET_IMAGE, "jpg", requireContext(), true);
                         if (fileLocation != null) {
                             File imageFile = new File(fileLocation);
                             if (FilesUtility.writeBitmapToFile(imageBitmap, imageFile)) {

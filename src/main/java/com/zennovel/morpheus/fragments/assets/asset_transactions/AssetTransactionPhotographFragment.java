@@ -347,7 +347,7 @@ public class AssetTransactionPhotographFragment extends Fragment {
 
                         // Only the file name is kept from here on. getTransactionImage resolves it
                         // against the asset images folder under getFilesDir.
-                        String fileLocation = FilesUtility.getUnusedFileLocation(7, "jpg", requireContext(), true);
+                        String fileLocation = FilesUtility.getUnusedFileLocation(FilesUtility.FILE_TYPE_ASSET_IMAGE, "jpg", requireContext(), true);
 
                         if (fileLocation != null) {
 

@@ -137,7 +137,7 @@ class OrderCheckoutFragment : Fragment() {
             // name, not the full path, is stored on the answer.
             val readImage = FilesUtility.processPhoto(mFileName)
             if (readImage != null) {
-                val fileLocation = FilesUtility.getUnusedFileLocation(2, "jpg", context, true)
+                val fileLocation = FilesUtility.getUnusedFileLocation(FilesUtility.FILE_TYPE_AUDIT_PHOTO, "jpg", context, true)
                 val writeLocation = if (fileLocation != null) File(fileLocation) else null
                 val wroteImage = FilesUtility.writeBitmapToFile(readImage, writeLocation)
                 if (wroteImage) {
@@ -345,7 +345,7 @@ class OrderCheckoutFragment : Fragment() {
             } else if (question.questionType == AuditQuestionClass.QUESTION_TYPE_SIGNATURE) {
                 val i = Intent(context, SignatureActivity::class.java)
                 i.putExtra("signature_title", question.questionText)
-                i.putExtra("signature_type", 2)
+                i.putExtra("signature_type", SignatureActivity.SIGNATURE_TYPE_AUDIT)
                 signatureResultLauncher.launch(i)
             }
         }
@@ -752,7 +752,7 @@ class OrderCheckoutFragment : Fragment() {
                     // signature result once the signature is attached.
                     this@OrderCheckoutFragment.saveOrder(false)
                     val intent = Intent(activity, SignatureActivity::class.java)
-                    intent.putExtra("signature_type", 1)
+                    intent.putExtra("signature_type", SignatureActivity.SIGNATURE_TYPE_ORDER)
                     signatureActivityResultLauncher.launch(intent)
                     dialogInterface.dismiss()
                 }

@@ -138,7 +138,7 @@ public class ProductCollector extends CustomFieldCollector {
             client.setRequestMethod("GET");
 
             String filetype = pic.productImageServerURL.substring(pic.productImageServerURL.lastIndexOf(".")+1);
-            pic.productImageURL = FilesUtility.getUnusedFileLocation(3, filetype, context, false);
+            pic.productImageURL = FilesUtility.getUnusedFileLocation(FilesUtility.FILE_TYPE_PRODUCT_PHOTO, filetype, context, false);
 
             client.setRequestProperty("Content-Type","text/plain; charset=utf-8");
             String authString = uc.userUsername + ":" + uc.userPassword;
