@@ -523,7 +523,7 @@ public class AuditAdapter extends RecyclerView.Adapter<AuditAdapter.AuditViewHol
                                 // sequence.
                                 StringUtility.conditionCurrencyInput(s.toString(), start, before, count, mBinding.productPriceText);
                                 if (mCallback != null) {
-                                    mCallback.onTextChanged(questionID, mBinding.productPriceText.getText().toString(), question1 -> bindStatus(((ItemAuditQuestionProductBinding) mBinding).questionStatus, question1, context));
+                                    mCallback.onTextChanged(questionID, mBinding.productPriceText.getText().toString(), question1 -> bindStatus(mBinding.questionStatus, question1, context));
                                 }
                             }
 
@@ -544,7 +544,7 @@ public class AuditAdapter extends RecyclerView.Adapter<AuditAdapter.AuditViewHol
                                 @Override
                                 public void onTextChanged(CharSequence s, int start, int before, int count) {
                                     if (mCallback != null) {
-                                        mCallback.onFacingsChanged(questionID, mBinding.productFacingsText.getText().toString(), question1 -> bindStatus(((ItemAuditQuestionProductBinding) mBinding).questionStatus, question1, context));
+                                        mCallback.onFacingsChanged(questionID, mBinding.productFacingsText.getText().toString(), question1 -> bindStatus(mBinding.questionStatus, question1, context));
                                     }
                                 }
 

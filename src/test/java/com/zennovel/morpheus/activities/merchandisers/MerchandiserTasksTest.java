@@ -269,7 +269,7 @@ public class MerchandiserTasksTest {
         assertNotNull(task);
         assertEquals(Long.valueOf(104), task.taskCustomerID);
         assertEquals(Long.valueOf(2), task.taskType);
-        assertEquals(2, (int) task.taskBehaviour);
+        assertEquals(2, task.taskBehaviour);
         assertTrue(task.taskRequiresUserImage);
         File image = task.getImageFile(a);
         assertTrue(image != null && image.length() > 0);

@@ -109,7 +109,7 @@ class OrderCheckoutAdapter(customer: CustomerClass, order: OrderClass, customerV
         // effect on the formatter.
         val symbols = (mCurrencyFormat as DecimalFormat).decimalFormatSymbols
         symbols.currencySymbol = ""
-        (mCurrencyFormat as DecimalFormat).decimalFormatSymbols = symbols
+        mCurrencyFormat.decimalFormatSymbols = symbols
 
         // A stored location ID is looked up in the customer's own locations; a null ID leaves the
         // section with no location to show.

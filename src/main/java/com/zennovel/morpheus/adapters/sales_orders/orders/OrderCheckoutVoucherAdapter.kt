@@ -62,7 +62,7 @@ class OrderCheckoutVoucherAdapter(
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): VoucherViewHolder {
         // Inflation uses the RecyclerView's context; any other parent type throws.
         if (parent is RecyclerView) {
-            val parentView: RecyclerView = parent as RecyclerView
+            val parentView: RecyclerView = parent
             val inflater = LayoutInflater.from(parentView.context)
             val viewItem = ItemOrderCheckoutVoucherBinding.inflate(inflater, parent, false)
             // Focusable rows allow keyboard or remote navigation to reach each voucher.

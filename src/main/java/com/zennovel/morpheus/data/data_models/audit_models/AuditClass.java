@@ -163,9 +163,9 @@ public class AuditClass implements Parcelable {
         this.auditCompulsory = auditData.getBoolean(API_KEY_COMPULSORY);
 
         Long auditStartLong = auditData.getLong(API_KEY_START_DATE);
-        this.auditStartDate = auditStartLong != null && auditStartLong > 0 ? new Date( (long) (1000 * auditStartLong)) : null;
+        this.auditStartDate = auditStartLong != null && auditStartLong > 0 ? new Date(1000 * auditStartLong) : null;
         Long auditEndLong = auditData.getLong(API_KEY_END_DATE);
-        this.auditEndDate = auditEndLong != null && auditEndLong > 0 ? new Date( (long)  (1000 * auditEndLong)) : null;
+        this.auditEndDate = auditEndLong != null && auditEndLong > 0 ? new Date(1000 * auditEndLong) : null;
         this.auditWeight = null;
         this.auditScore = null;
 
@@ -193,15 +193,15 @@ public class AuditClass implements Parcelable {
         this.auditGroups = null;
 
         Long auditCollectedLong = cursor.getLong(cursor.getColumnIndexOrThrow("audit_collected"));
-        this.auditCollected = auditCollectedLong != null ? new Date( (long) (1000 * auditCollectedLong)) : null;
+        this.auditCollected = auditCollectedLong != null ? new Date(1000 * auditCollectedLong) : null;
 
         this.auditCompulsory = cursor.getInt(cursor.getColumnIndexOrThrow("audit_compulsory")) == 1;
 
         Long auditStartLong = cursor.getLong(cursor.getColumnIndexOrThrow("audit_start_date"));
-        this.auditStartDate = auditStartLong != null ? new Date( (long) (1000 * auditStartLong)) : null;
+        this.auditStartDate = auditStartLong != null ? new Date(1000 * auditStartLong) : null;
 
         Long auditEndLong = cursor.getLong(cursor.getColumnIndexOrThrow("audit_end_date"));
-        this.auditEndDate = auditEndLong != null ? new Date( (long) (1000 * auditEndLong)) : null;
+        this.auditEndDate = auditEndLong != null ? new Date(1000 * auditEndLong) : null;
 
         this.auditWeight = null;
         this.auditScore = null;
@@ -251,7 +251,7 @@ public class AuditClass implements Parcelable {
                                             // Everything after it is hidden, including questions
                                             // in later groups.
                                             for(int i = allQuestions.indexOf(question) + 1; i < allQuestions.size(); i++){
-                                                ((AuditQuestionClass) allQuestions.get(i)).questionVisibleStage = false;
+                                                allQuestions.get(i).questionVisibleStage = false;
                                             }
                                             break;
                                         //show following dependent questions up to the next question with an action
@@ -261,11 +261,11 @@ public class AuditClass implements Parcelable {
                                             // Non-dependent questions without an action are passed
                                             // over and left as they are.
                                             for(int i = allQuestions.indexOf(question) + 1; i < allQuestions.size(); i++){
-                                                if(((AuditQuestionClass) allQuestions.get(i)).questionDependent){
-                                                    ((AuditQuestionClass) allQuestions.get(i)).questionVisibleStage = true;
+                                                if(allQuestions.get(i).questionDependent){
+                                                    allQuestions.get(i).questionVisibleStage = true;
                                                 }
-                                                else if(((AuditQuestionClass) allQuestions.get(i)).questionCorrectAction != AuditQuestionClass.QUESTION_ACTION_NONE
-                                                        || ((AuditQuestionClass) allQuestions.get(i)).questionIncorrectAction != AuditQuestionClass.QUESTION_ACTION_NONE){
+                                                else if(allQuestions.get(i).questionCorrectAction != AuditQuestionClass.QUESTION_ACTION_NONE
+                                                        || allQuestions.get(i).questionIncorrectAction != AuditQuestionClass.QUESTION_ACTION_NONE){
                                                     break;
                                                 }
                                             }
