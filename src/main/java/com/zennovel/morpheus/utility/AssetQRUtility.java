@@ -41,8 +41,7 @@ public class AssetQRUtility {
 
         // Null unless both the asset number and the primary serial were found; the secondary
         // serial may be null.
-        Triplet<String, String, String> tripletRet = assetNumber == null || newStr1 == null ? null : new Triplet(assetNumber, newStr1, newStr2);
-        return tripletRet;
+        return assetNumber == null || newStr1 == null ? null : new Triplet(assetNumber, newStr1, newStr2);
     }
 
     /**

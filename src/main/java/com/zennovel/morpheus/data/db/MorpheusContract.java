@@ -5613,8 +5613,7 @@ public class MorpheusContract {
             if(customerURI.getPathSegments().get(1).equals("edit_complete")) {
                 // For "customer/edit_complete/<n>", the number in segment 2 is returned as the ID.
                 // A non-numeric segment throws NumberFormatException and is not caught.
-                Long timestamp = Long.parseLong(customerURI.getPathSegments().get(2));
-                return timestamp;
+                return Long.parseLong(customerURI.getPathSegments().get(2));
             }
 
             return getLongFromPathSegments(customerURI.getPathSegments(), null);

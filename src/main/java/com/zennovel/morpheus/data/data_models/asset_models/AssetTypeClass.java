@@ -221,8 +221,7 @@ public class AssetTypeClass extends CustomFieldObjectClass implements Parcelable
             File filesDir = context.getFilesDir();
             File imagesDir = new File(filesDir, context.getResources().getString(R.string.asset_images_folder_name));
             imagesDir.mkdirs();
-            File imageFile = new File(imagesDir, this.assetTypeImageURL);
-            return imageFile;
+            return new File(imagesDir, this.assetTypeImageURL);
         } else {
             return null;
         }
