@@ -36,12 +36,12 @@ public class AssetQRUtility {
             retPair = parseEncodedAssetSerials(contentsSplit[1]);
         }
 
-        String newStr1 = retPair != null ? retPair.first : null;
-        String newStr2 = retPair != null ? retPair.second : null;
+        String primarySerial = retPair != null ? retPair.first : null;
+        String secondarySerial = retPair != null ? retPair.second : null;
 
         // Null unless both the asset number and the primary serial were found; the secondary
         // serial may be null.
-        return assetNumber == null || newStr1 == null ? null : new Triplet(assetNumber, newStr1, newStr2);
+        return assetNumber == null || primarySerial == null ? null : new Triplet(assetNumber, primarySerial, secondarySerial);
     }
 
     /**
@@ -53,21 +53,21 @@ public class AssetQRUtility {
     public static Pair<String, String> parseEncodedAssetSerials(String encodedSerials) {
         // Decoding is done first, so the length checks below apply to the decoded text; input and
         // output lengths are always equal.
-        String updatedEncryptedNumbers = rot31(encodedSerials);
+        String decodedSerials = rot31(encodedSerials);
 
         // Twelve characters interleave a 4-character primary with an 8-character secondary:
         // positions 0,3,6,9 form the primary and the rest form the secondary, e.g. "AbcDefGhiJkl"
         // gives "ADGJ" and "bcefhikl".
-        if(updatedEncryptedNumbers.length() == 12) {
-            String newStr1 = Character.toString(updatedEncryptedNumbers.charAt(0)) + updatedEncryptedNumbers.charAt(3) + updatedEncryptedNumbers.charAt(6) + updatedEncryptedNumbers.charAt(9);
-            String newStr2 = Character.toString(updatedEncryptedNumbers.charAt(1)) + updatedEncryptedNumbers.charAt(2) + updatedEncryptedNumbers.charAt(4) + updatedEncryptedNumbers.charAt(5) + updatedEncryptedNumbers.charAt(7) + updatedEncryptedNumbers.charAt(8) + updatedEncryptedNumbers.charAt(10) + updatedEncryptedNumbers.charAt(11);
+        if(decodedSerials.length() == 12) {
+            String primarySerial = Character.toString(decodedSerials.charAt(0)) + decodedSerials.charAt(3) + decodedSerials.charAt(6) + decodedSerials.charAt(9);
+            String secondarySerial = Character.toString(decodedSerials.charAt(1)) + decodedSerials.charAt(2) + decodedSerials.charAt(4) + decodedSerials.charAt(5) + decodedSerials.charAt(7) + decodedSerials.charAt(8) + decodedSerials.charAt(10) + decodedSerials.charAt(11);
 
             // A secondary serial of all zeros stands for "no secondary serial" and is returned as
             // null.
-            return new Pair<>(newStr1, newStr2.equals(SERIAL_NO_SERIAL) ? null : newStr2);
-        } else if(updatedEncryptedNumbers.length() == 4) {
-            String newStr1 = Character.toString(updatedEncryptedNumbers.charAt(0)) + updatedEncryptedNumbers.charAt(1) + updatedEncryptedNumbers.charAt(2) + updatedEncryptedNumbers.charAt(3);
-            return new Pair<String, String>(newStr1, null);
+            return new Pair<>(primarySerial, secondarySerial.equals(SERIAL_NO_SERIAL) ? null : secondarySerial);
+        } else if(decodedSerials.length() == 4) {
+            String primarySerial = Character.toString(decodedSerials.charAt(0)) + decodedSerials.charAt(1) + decodedSerials.charAt(2) + decodedSerials.charAt(3);
+            return new Pair<String, String>(primarySerial, null);
         }
 
         // Any other length cannot be parsed.

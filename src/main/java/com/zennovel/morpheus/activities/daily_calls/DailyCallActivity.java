@@ -344,11 +344,11 @@ public class DailyCallActivity extends AllDeviceActivity {
      * Replaces the entry on top of the back stack with an audit report that is given the fetched
      * audit lists. Back then returns past the replaced screen, not to it.
      */
-    public void showAuditReport(DailyCallTaskInstanceClass dctic, ArrayList<AuditClass> tipAuditClasses, ArrayList<AuditClass> tipAuditClasses2, ArrayList<AuditClass> openAudits, ArrayList<AuditClass> submitQueuedAudits) {
+    public void showAuditReport(DailyCallTaskInstanceClass dctic, ArrayList<AuditClass> audits, ArrayList<AuditClass> compulsoryAudits, ArrayList<AuditClass> openAudits, ArrayList<AuditClass> submitQueuedAudits) {
         FragmentManager fm = getSupportFragmentManager();
         CallAuditReportFragment mFragment = new CallAuditReportFragment();
         mFragment.setTaskInstance(dctic);
-        mFragment.setAudits(tipAuditClasses, submitQueuedAudits, tipAuditClasses2, openAudits);
+        mFragment.setAudits(audits, submitQueuedAudits, compulsoryAudits, openAudits);
         FragmentTransaction transaction = fm.beginTransaction();
         transaction.replace(R.id.container, mFragment);
         // popBackStack is queued before this commit, so the top entry (the audit list when reached

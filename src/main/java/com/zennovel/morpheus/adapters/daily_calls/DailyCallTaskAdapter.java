@@ -49,9 +49,9 @@ public class DailyCallTaskAdapter extends RecyclerView.Adapter<DailyCallTaskAdap
      * Stored only so rebinding can pick it up; the setter refreshes the affected row.
      */
     private CustomerClass mCustomer;
-    public void setCustomer(final CustomerClass mustomer) {
+    public void setCustomer(final CustomerClass customer) {
 
-        this.mCustomer = mustomer;
+        this.mCustomer = customer;
 
         // Refreshes only the first customer-info task, at adapter position index*2 because of the
         // interleaved dividers. Example: task index 3 sits at position 6. A list with no such task
