@@ -198,7 +198,7 @@ public class AuditActivityTest {
         // signature question: the signature screen's file
         ShadowActivity.IntentForResult sign = request(a, SIGN_OFF);
         assertEquals(SignatureActivity.class.getName(), sign.intent.getComponent().getClassName());
-        assertEquals(2, sign.intent.getIntExtra("signature_type", 0));
+        assertEquals(SignatureActivity.SIGNATURE_TYPE_AUDIT, sign.intent.getIntExtra("signature_type", 0));
         reply(a, sign, signed(sign.intent));
         assertTrue(answer(128, instance).signatureExists(TestApp.app()));
 

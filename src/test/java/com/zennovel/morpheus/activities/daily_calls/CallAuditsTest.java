@@ -210,7 +210,7 @@ public class CallAuditsTest {
         ShadowActivity.IntentForResult ask = shadowOf(activity).getNextStartedActivityForResult();
         assertEquals(SignatureActivity.class.getName(), ask.intent.getComponent().getClassName());
         assertEquals("Customer", ask.intent.getStringExtra("signature_title"));
-        assertEquals(2, ask.intent.getIntExtra("signature_type", 0));
+        assertEquals(SignatureActivity.SIGNATURE_TYPE_AUDIT, ask.intent.getIntExtra("signature_type", 0));
         shadowOf(activity).receiveResult(ask.intent, Activity.RESULT_OK, signed(ask.intent, "Olive Owner"));
         TestApp.waitFor(() -> true);
         File signature;

@@ -190,7 +190,7 @@ public class DailyCallActivityTest {
         Intent contacts = nextStarted(activity);
         assertEquals(CustomerDetailsActivity.class.getName(), contacts.getComponent().getClassName());
         assertEquals(GROCER, contacts.getLongExtra("customer_details_activity.customer_id", -1));
-        assertEquals(2, contacts.getIntExtra("customer_details_activity.default_page", -1));
+        assertEquals(CustomerDetailsActivity.CUSTOMER_DETAILS_CONTACTS, contacts.getIntExtra("customer_details_activity.default_page", -1));
         c.pause().stop().destroy();
     }
 
@@ -278,7 +278,7 @@ public class DailyCallActivityTest {
         Intent tasks = nextStarted(activity);
         assertEquals(MerchandisersActivity.class.getName(), tasks.getComponent().getClassName());
         assertEquals(GROCER, tasks.getLongExtra(MerchandisersActivity.EXTRA_CUSTOMER_ID, -1));
-        assertEquals(1, tasks.getIntExtra(MerchandisersActivity.EXTRA_FUNCTION, -1));
+        assertEquals(MerchandisersActivity.FUNCTION_TYPE_TASKS, tasks.getIntExtra(MerchandisersActivity.EXTRA_FUNCTION, -1));
 
         tapTask(activity, activity.getString(R.string.daily_call_task_title_prep_info));
         Intent library = nextStarted(activity);

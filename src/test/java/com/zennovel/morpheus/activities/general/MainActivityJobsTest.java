@@ -213,7 +213,7 @@ public class MainActivityJobsTest {
         Intent started = shadowOf(main).getNextStartedActivity();
         while (started.getComponent() == null) started = shadowOf(main).getNextStartedActivity();
         assertEquals(MerchandisersActivity.class.getName(), started.getComponent().getClassName());
-        assertEquals(3, started.getIntExtra(MerchandisersActivity.EXTRA_FUNCTION, 0));
+        assertEquals(MerchandisersActivity.FUNCTION_TYPE_SHIFTS, started.getIntExtra(MerchandisersActivity.EXTRA_FUNCTION, 0));
     }
 
     private static void insertCustomerWithContactAndLocation(long id, String name) {
@@ -325,7 +325,7 @@ public class MainActivityJobsTest {
         Intent started = shadowOf(main).getNextStartedActivity();
         while (started.getComponent() == null) started = shadowOf(main).getNextStartedActivity();
         assertEquals(MerchandisersActivity.class.getName(), started.getComponent().getClassName());
-        assertEquals(3, started.getIntExtra(MerchandisersActivity.EXTRA_FUNCTION, 0));
+        assertEquals(MerchandisersActivity.FUNCTION_TYPE_SHIFTS, started.getIntExtra(MerchandisersActivity.EXTRA_FUNCTION, 0));
     }
 
     @Test

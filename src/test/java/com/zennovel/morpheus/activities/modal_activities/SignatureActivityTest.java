@@ -49,7 +49,7 @@ public class SignatureActivityTest {
         TestApp.start();
         // order checkout: type 1, no name
         ActivityController<SignatureActivity> order = Robolectric.buildActivity(SignatureActivity.class,
-                new Intent(TestApp.app(), SignatureActivity.class).putExtra("signature_type", 1)).setup();
+                new Intent(TestApp.app(), SignatureActivity.class).putExtra("signature_type", SignatureActivity.SIGNATURE_TYPE_ORDER)).setup();
         order.get().findViewById(R.id.ok_button).performClick();
         assertEquals(order.get().getString(R.string.signature_required), ShadowToast.getTextOfLatestToast());
         assertFalse("nothing signed yet", order.get().isFinishing());
@@ -63,7 +63,7 @@ public class SignatureActivityTest {
         // audit report: type 2 with a title and the signee's name required
         ActivityController<SignatureActivity> audit = Robolectric.buildActivity(SignatureActivity.class,
                 new Intent(TestApp.app(), SignatureActivity.class).putExtra("signature_title", "Customer")
-                        .putExtra("signature_type", 2).putExtra("request_name", true)).setup();
+                        .putExtra("signature_type", SignatureActivity.SIGNATURE_TYPE_AUDIT).putExtra("request_name", true)).setup();
         assertEquals("Customer", audit.get().getTitle().toString());
         sign(audit.get());
         EditText name = audit.get().findViewById(R.id.name_text);
@@ -80,7 +80,7 @@ public class SignatureActivityTest {
 
         // cancel hands back nothing
         ActivityController<SignatureActivity> cancelled = Robolectric.buildActivity(SignatureActivity.class,
-                new Intent(TestApp.app(), SignatureActivity.class).putExtra("signature_type", 2)).setup();
+                new Intent(TestApp.app(), SignatureActivity.class).putExtra("signature_type", SignatureActivity.SIGNATURE_TYPE_AUDIT)).setup();
         sign(cancelled.get());
         cancelled.get().findViewById(R.id.cancel_button).performClick();
         assertTrue(cancelled.get().isFinishing());

@@ -94,7 +94,7 @@ public class OrderCheckoutTest {
         ShadowActivity.IntentForResult[] started = new ShadowActivity.IntentForResult[1];
         TestApp.waitFor(() -> (started[0] = shadowOf(activity).getNextStartedActivityForResult()) != null);
         assertEquals(SignatureActivity.class.getName(), started[0].intent.getComponent().getClassName());
-        assertEquals(1, started[0].intent.getIntExtra("signature_type", 0));
+        assertEquals(SignatureActivity.SIGNATURE_TYPE_ORDER, started[0].intent.getIntExtra("signature_type", 0));
         shadowOf(activity).receiveResult(started[0].intent, Activity.RESULT_OK,
                 new Intent().putExtra("fire_url", activity.getFilesDir() + "/signature-1.png"));
         TestApp.waitFor(activity::isFinishing);
