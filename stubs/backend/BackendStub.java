@@ -150,7 +150,7 @@ public class BackendStub {
     // =====================================================================================
     // Small value helpers
     // =====================================================================================
-    static Long L(Object o) {
+    static Long asLong(Object o) {
         if (o == null) return null;
         if (o instanceof Number) return ((Number) o).longValue();
         if (o instanceof Boolean) return ((Boolean) o) ? 1L : 0L;
@@ -160,15 +160,15 @@ public class BackendStub {
             try { return (long) Double.parseDouble(s); } catch (NumberFormatException e2) { return null; }
         }
     }
-    static Double D(Object o) {
+    static Double asDouble(Object o) {
         if (o == null) return null;
         if (o instanceof Number) return ((Number) o).doubleValue();
         String s = o.toString().trim().replace(',', '.');
         if (s.isEmpty() || s.equals("null")) return null;
         try { return Double.parseDouble(s); } catch (NumberFormatException e) { return null; }
     }
-    static String S(Object o) { return o == null ? null : o.toString(); }
-    static boolean same(Object a, Object b) { Long x = L(a), y = L(b); return x != null && x.equals(y); }
+    static String asString(Object o) { return o == null ? null : o.toString(); }
+    static boolean same(Object a, Object b) { Long x = asLong(a), y = asLong(b); return x != null && x.equals(y); }
     static boolean contains(Object list, Object v) {
         if (!(list instanceof List)) return false;
         for (Object o : (List<?>) list) if (same(o, v)) return true;
@@ -186,7 +186,7 @@ public class BackendStub {
     }
     static List<Long> idList(String csv) {
         List<Long> r = new ArrayList<>();
-        if (csv != null) for (String p : csv.split(",")) { Long l = L(p); if (l != null) r.add(l); }
+        if (csv != null) for (String p : csv.split(",")) { Long l = asLong(p); if (l != null) r.add(l); }
         return r;
     }
     static String hex(byte[] d) { StringBuilder b = new StringBuilder(); for (byte x : d) b.append(String.format("%02x", x)); return b.toString(); }
@@ -243,11 +243,11 @@ public class BackendStub {
         } catch (IOException e) { System.err.println("store write failed: " + e); }
     }
 
-    static List<Map<String, Object>> C(String name) { return (List<Map<String, Object>>) db.computeIfAbsent(name, k -> new ArrayList<>()); }
+    static List<Map<String, Object>> collection(String name) { return (List<Map<String, Object>>) db.computeIfAbsent(name, k -> new ArrayList<>()); }
     static Map<String, Object> obj(String name) { Object o = db.get(name); return o instanceof Map ? (Map<String, Object>) o : new LinkedHashMap<>(); }
     static Map<String, Object> find(String c, Object id) {
-        if (L(id) == null) return null;
-        for (Map<String, Object> m : C(c)) if (same(m.get("id"), id)) return m;
+        if (asLong(id) == null) return null;
+        for (Map<String, Object> m : collection(c)) if (same(m.get("id"), id)) return m;
         return null;
     }
     static Map<String, Object> need(String c, Object id, String what) {
@@ -255,15 +255,15 @@ public class BackendStub {
         if (m == null) throw fail(what + " not found" + (id == null ? "" : ": " + id));
         return m;
     }
-    static List<Map<String, Object>> where(String c, Predicate<Map<String, Object>> p) { return C(c).stream().filter(p).collect(Collectors.toList()); }
+    static List<Map<String, Object>> where(String c, Predicate<Map<String, Object>> p) { return collection(c).stream().filter(p).collect(Collectors.toList()); }
     static Map<String, Object> byHash(String c, String hash) {
         if (hash == null || hash.isEmpty()) return null;
-        for (Map<String, Object> m : C(c)) if (hash.equals(m.get("_hash"))) return m;
+        for (Map<String, Object> m : collection(c)) if (hash.equals(m.get("_hash"))) return m;
         return null;
     }
     static long newId(String c) {
         long max = 999;
-        for (Map<String, Object> m : C(c)) { Long l = L(m.get("id")); if (l != null) max = Math.max(max, l); }
+        for (Map<String, Object> m : collection(c)) { Long l = asLong(m.get("id")); if (l != null) max = Math.max(max, l); }
         return max + 1;
     }
     static Map<String, Object> insert(String c, Map<String, Object> rec) {
@@ -271,13 +271,13 @@ public class BackendStub {
         r.put("id", newId(c));
         r.putAll(rec);
         r.put("_modified", now());
-        C(c).add(r);
+        collection(c).add(r);
         dirty = true;
         return r;
     }
     static Map<String, Object> touch(Map<String, Object> rec) { if (rec != null) { rec.put("_modified", now()); dirty = true; } return rec; }
-    static long mod(Map<String, Object> r) { Long l = L(r.get("_modified")); return l == null ? 0 : l; }
-    static List<Long> ids(Collection<Map<String, Object>> l) { return l.stream().map(m -> L(m.get("id"))).collect(Collectors.toList()); }
+    static long mod(Map<String, Object> r) { Long l = asLong(r.get("_modified")); return l == null ? 0 : l; }
+    static List<Long> ids(Collection<Map<String, Object>> l) { return l.stream().map(m -> asLong(m.get("id"))).collect(Collectors.toList()); }
     /** The getUpdates convention: "changed" = ids modified since date (0 = everything), "all" = every id. */
     static Map<String, Object> updates(List<Map<String, Object>> all, long since) {
         return map("changed", ids(all.stream().filter(m -> mod(m) >= since).collect(Collectors.toList())), "all", ids(all));
@@ -288,16 +288,16 @@ public class BackendStub {
             Map<String, Object> m = find(c, id);
             if (m == null) continue;
             Map<String, Object> o = map("id", m.get("id"), "name", m.get("name"));
-            if (withParent) o.put("parent_id", L(m.get("parent_id")) == null ? 0L : L(m.get("parent_id")));
+            if (withParent) o.put("parent_id", asLong(m.get("parent_id")) == null ? 0L : asLong(m.get("parent_id")));
             r.add(o);
         }
         return r;
     }
     static String userName(Object id) {
         Map<String, Object> u = find("users", id);
-        return u == null ? null : (S(u.get("first_name")) + " " + S(u.get("last_name"))).trim();
+        return u == null ? null : (asString(u.get("first_name")) + " " + asString(u.get("last_name"))).trim();
     }
-    static String customerName(Object id) { Map<String, Object> c = find("customers", id); return c == null ? null : S(c.get("name")); }
+    static String customerName(Object id) { Map<String, Object> c = find("customers", id); return c == null ? null : asString(c.get("name")); }
 
     /** Deep copy for output: drops "_" keys, turns "/media/..." paths into absolute URLs on the requested host. */
     static Object out(Object o, Req r) {
@@ -421,7 +421,7 @@ public class BackendStub {
         Map<String, Object> user;
         String p(String k) { String v = f.get(k); return v != null ? v : q.get(k); }
         boolean has(String k) { return f.containsKey(k) || q.containsKey(k); }
-        Long pl(String k) { return L(p(k)); }
+        Long pl(String k) { return asLong(p(k)); }
         Long need(String k) { Long v = pl(k); if (v == null) throw fail("Missing parameter " + k); return v; }
         Object uid() { return user.get("id"); }
         String base() { return "https://" + host; }
@@ -455,9 +455,9 @@ public class BackendStub {
         try { dec = new String(Base64.getDecoder().decode(b), StandardCharsets.UTF_8); } catch (IllegalArgumentException e) { throw fail("Invalid username"); }
         int c = dec.indexOf(':');
         String user = c < 0 ? dec : dec.substring(0, c), pass = c < 0 ? "" : dec.substring(c + 1);
-        for (Map<String, Object> u : C("users"))
-            if (user.equalsIgnoreCase(S(u.get("username")))) {
-                if (pass.equals(S(u.get("password")))) return u;
+        for (Map<String, Object> u : collection("users"))
+            if (user.equalsIgnoreCase(asString(u.get("username")))) {
+                if (pass.equals(asString(u.get("password")))) return u;
                 throw fail("Invalid password");
             }
         throw fail("Invalid username");
@@ -491,10 +491,10 @@ public class BackendStub {
     static void applyCustomFields(String table, Map<String, Object> rec, Req r) {
         for (Map.Entry<String, Object> e : cfDefs(table).entrySet()) {
             if (!r.has(e.getKey())) continue;
-            String v = r.p(e.getKey()), type = S(((Map<String, Object>) e.getValue()).get("type"));
+            String v = r.p(e.getKey()), type = asString(((Map<String, Object>) e.getValue()).get("type"));
             Object val = v == null || v.isEmpty() ? null
-                    : "double".equals(type) || "percentage".equals(type) ? D(v)
-                    : "varchar".equals(type) ? v : L(v);
+                    : "double".equals(type) || "percentage".equals(type) ? asDouble(v)
+                    : "varchar".equals(type) ? v : asLong(v);
             rec.put(e.getKey(), val);
         }
     }
@@ -516,7 +516,7 @@ public class BackendStub {
         Map<String, Object> o = outMap(c, r);
         o.put("groups", refs("customer_groups", c.get("_groups"), false));
         List<Map<String, Object>> comments = where("comments", m -> same(m.get("customer_id"), id));
-        comments.sort(Comparator.comparing((Map<String, Object> m) -> L(m.get("date")) == null ? 0L : L(m.get("date"))).reversed());
+        comments.sort(Comparator.comparing((Map<String, Object> m) -> asLong(m.get("date")) == null ? 0L : asLong(m.get("date"))).reversed());
         o.put("comments", comments.stream().map(m -> map("user", m.get("user"), "date", m.get("date"), "comment", m.get("comment"))).collect(Collectors.toList()));
         if (!o.containsKey("default_carrier")) o.put("default_carrier", null);
         List<Long> pls = ids(where("price_lists", p -> contains(p.get("_customers"), id)));
@@ -536,15 +536,15 @@ public class BackendStub {
 
     static Map<String, Object> taskOut(Map<String, Object> t, Req r) {
         Map<String, Object> o = outMap(t, r);
-        o.put("customers", List.of(map(String.valueOf(L(t.get("customer_id"))), customerName(t.get("customer_id")))));
-        String img = S(t.get("default_image"));
+        o.put("customers", List.of(map(String.valueOf(asLong(t.get("customer_id"))), customerName(t.get("customer_id")))));
+        String img = asString(t.get("default_image"));
         if (img != null && t.get("image_hash") == null) { byte[] d = media(img); if (d != null) o.put("image_hash", digest("SHA-1", d)); }
         return o;
     }
 
     /** Item (variant) id -> {product, variant, uom (or null)}; a product id is accepted too (its variant holding the UOM). */
     static Object[] findItem(Object itemId, Object uomId) {
-        for (Map<String, Object> p : C("products"))
+        for (Map<String, Object> p : collection("products"))
             for (Object vo : (List<?>) p.getOrDefault("variants", List.of())) {
                 Map<String, Object> v = (Map<String, Object>) vo, uom = null;
                 Object uoms = v.get("units_of_measure");
@@ -559,26 +559,26 @@ public class BackendStub {
         long t = now();
         Double best = null; long bestPrio = Long.MAX_VALUE;
         if (uom != null) for (Map<String, Object> pl : where("price_lists", p -> contains(p.get("_customers"), customerId))) {
-            long prio = L(pl.get("priority")) == null ? 0 : L(pl.get("priority"));
+            long prio = asLong(pl.get("priority")) == null ? 0 : asLong(pl.get("priority"));
             for (Object io : (List<?>) pl.getOrDefault("products", List.of())) {
                 Map<String, Object> it = (Map<String, Object>) io;
-                Long s = L(it.get("start_date")), e = L(it.get("end_date"));
+                Long s = asLong(it.get("start_date")), e = asLong(it.get("end_date"));
                 if (same(it.get("product_id"), uom.get("id")) && (s == null || s == 0 || s <= t) && (e == null || e == 0 || e >= t) && prio < bestPrio) {
-                    best = D(it.get("amount")); bestPrio = prio;
+                    best = asDouble(it.get("amount")); bestPrio = prio;
                 }
             }
         }
         if (best != null) return best;
-        if (uom != null && D(uom.get("base_price")) != null) return D(uom.get("base_price"));
-        double base = D(product.get("base_price")) == null ? 0 : D(product.get("base_price"));
-        return uom != null && D(uom.get("quantity_of_base_units")) != null ? base * D(uom.get("quantity_of_base_units")) : base;
+        if (uom != null && asDouble(uom.get("base_price")) != null) return asDouble(uom.get("base_price"));
+        double base = asDouble(product.get("base_price")) == null ? 0 : asDouble(product.get("base_price"));
+        return uom != null && asDouble(uom.get("quantity_of_base_units")) != null ? base * asDouble(uom.get("quantity_of_base_units")) : base;
     }
 
     /** Free-stock unit price, as the app prices it: free_stock_value x the base units of the item's default unit (the product's smallest unit, else the item's first), whatever unit is ordered. */
     static double freeStockPrice(Map<String, Object> product, Map<String, Object> variant) {
         List<Map<String, Object>> uoms = (List<Map<String, Object>>) variant.get("units_of_measure");
         Map<String, Object> def = uoms.stream().filter(u -> same(u.get("id"), product.get("smallest_unit_of_measure"))).findFirst().orElse(uoms.get(0));
-        return D(product.get("free_stock_value")) * D(def.get("quantity_of_base_units"));
+        return asDouble(product.get("free_stock_value")) * asDouble(def.get("quantity_of_base_units"));
     }
 
     static Map<String, Object> assetTxn(Req r, String type, Map<String, Object> extra) {
@@ -591,8 +591,8 @@ public class BackendStub {
 
     /** Moves qty units of a batch asset into a new asset record (the one the transaction then changes). */
     static Map<String, Object> splitAsset(Map<String, Object> a, Long qty, List<Long> changed) {
-        Long have = L(a.get("quantity"));
-        changed.add(L(a.get("id")));
+        Long have = asLong(a.get("quantity"));
+        changed.add(asLong(a.get("id")));
         if (qty == null || have == null || qty >= have || qty <= 0) return a;
         a.put("quantity", have - qty);
         a.put("modified", now());
@@ -601,7 +601,7 @@ public class BackendStub {
         copy.remove("id");
         copy.put("quantity", qty);
         Map<String, Object> n = insert("assets", copy);
-        changed.add(L(n.get("id")));
+        changed.add(asLong(n.get("id")));
         return n;
     }
 
@@ -621,7 +621,7 @@ public class BackendStub {
         need("customers", store, "Customer");
         Map<String, Object> rec = new LinkedHashMap<>((Map<String, Object>) decodeNested(a, "audit"));
         rec.put("user_id", r.uid());
-        rec.put("store_id", L(store));
+        rec.put("store_id", asLong(store));
         rec.put("received", now());
         rec.putAll(extra);
         return insert(collection, rec);
@@ -674,19 +674,19 @@ public class BackendStub {
                 insert("user_locations", e);
                 n++;
                 // location exceptions at a store entry/exit become shift exceptions for review (user/getUserExceptions)
-                if (!(e.get("exceptions") instanceof List) || L(e.get("call_id")) == null || L(e.get("customer_id")) == null) continue;
-                String ev = S(e.get("event"));
+                if (!(e.get("exceptions") instanceof List) || asLong(e.get("call_id")) == null || asLong(e.get("customer_id")) == null) continue;
+                String ev = asString(e.get("event"));
                 if (!"store_entry".equals(ev) && !"store_exit".equals(ev)) continue;
                 for (Object xo : (List<?>) e.get("exceptions")) {
                     Map<String, Object> x = (Map<String, Object>) xo;
-                    if (!SHIFT_EXCEPTIONS.contains(S(x.get("exception_type")))) continue;
-                    Map<String, Object> shift = C("shifts").stream().filter(s -> same(s.get("call_id"), e.get("call_id"))
+                    if (!SHIFT_EXCEPTIONS.contains(asString(x.get("exception_type")))) continue;
+                    Map<String, Object> shift = collection("shifts").stream().filter(s -> same(s.get("call_id"), e.get("call_id"))
                             && same(s.get("user_id"), r.uid()) && s.get("resolution") == null).findFirst().orElse(null);
-                    if (shift == null) shift = insert("shifts", map("call_id", L(e.get("call_id")), "user_id", r.uid(),
-                            "customer_id", L(e.get("customer_id")), "is_resolvable", 1, "resolution", null, "exceptions", new ArrayList<>()));
+                    if (shift == null) shift = insert("shifts", map("call_id", asLong(e.get("call_id")), "user_id", r.uid(),
+                            "customer_id", asLong(e.get("customer_id")), "is_resolvable", 1, "resolution", null, "exceptions", new ArrayList<>()));
                     List<Object> exs = (List<Object>) shift.get("exceptions");
-                    long exId = 1 + C("shifts").stream().flatMap(s -> ((List<Map<String, Object>>) s.get("exceptions")).stream())
-                            .mapToLong(m -> L(m.get("id")) == null ? 0 : L(m.get("id"))).max().orElse(0);
+                    long exId = 1 + collection("shifts").stream().flatMap(s -> ((List<Map<String, Object>>) s.get("exceptions")).stream())
+                            .mapToLong(m -> asLong(m.get("id")) == null ? 0 : asLong(m.get("id"))).max().orElse(0);
                     exs.add(map("id", exId, "event", ev, "exception_type", x.get("exception_type"),
                             "expected_latitude", x.get("expected_latitude"), "expected_longitude", x.get("expected_longitude"),
                             "actual_latitude", e.get("latitude"), "actual_longitude", e.get("longitude"),
@@ -698,7 +698,7 @@ public class BackendStub {
         });
         get("general/DownloadFile", r -> {
             Map<String, Object> f = find("files", r.pl("file_id"));
-            return new Raw(f == null ? null : media(S(f.get("_media"))));
+            return new Raw(f == null ? null : media(asString(f.get("_media"))));
         });
 
         // ---------------- customers ----------------
@@ -714,8 +714,8 @@ public class BackendStub {
             if (r.p("filters") != null) for (String t : r.p("filters").split("[,\\s]+")) if (!t.isBlank()) terms.add(t.toLowerCase());
             List<Map<String, Object>> hits = where("customers", c -> {
                 StringBuilder hay = new StringBuilder();
-                for (String k : CUSTOMER_FIELDS) hay.append(' ').append(S(c.get(k)));
-                for (Map<String, Object> l : where("locations", l -> same(l.get("customer_id"), c.get("id")))) hay.append(' ').append(S(l.get("city")));
+                for (String k : CUSTOMER_FIELDS) hay.append(' ').append(asString(c.get(k)));
+                for (Map<String, Object> l : where("locations", l -> same(l.get("customer_id"), c.get("id")))) hay.append(' ').append(asString(l.get("city")));
                 String h = hay.toString().toLowerCase();
                 return terms.stream().allMatch(h::contains);
             });
@@ -765,7 +765,7 @@ public class BackendStub {
         });
         post("customer/deleteContact", r -> {
             Map<String, Object> k = need("contacts", r.need("customer_contact_id"), "Contact");
-            C("contacts").remove(k); dirty = true;
+            collection("contacts").remove(k); dirty = true;
             touch(find("customers", k.get("customer_id")));
             return map();
         });
@@ -779,11 +779,11 @@ public class BackendStub {
             } else l = need("locations", r.need("id"), "Location");
             setText(l, r, LOCATION_TEXT);
             if (r.has("country_id")) l.put("country_id", r.pl("country_id") == null ? 47L : r.pl("country_id"));
-            if (r.has("latitude")) l.put("latitude", D(r.p("latitude")));
-            if (r.has("longitude")) l.put("longitude", D(r.p("longitude")));
+            if (r.has("latitude")) l.put("latitude", asDouble(r.p("latitude")));
+            if (r.has("longitude")) l.put("longitude", asDouble(r.p("longitude")));
             for (String k : new String[]{"is_primary_billing", "is_primary_shipping"}) {
                 if (r.has(k) || add) l.put(k, r.pl(k) == null ? 0L : r.pl(k));
-                if (same(l.get(k), 1)) for (Map<String, Object> o : C("locations"))
+                if (same(l.get(k), 1)) for (Map<String, Object> o : collection("locations"))
                     if (o != l && same(o.get("customer_id"), l.get("customer_id"))) { o.put(k, 0L); touch(o); }
             }
             applyCustomFields("location", l, r);
@@ -795,7 +795,7 @@ public class BackendStub {
         post("customer/updateAddress", saveLocation);
         post("customer/deleteAddress", r -> {
             Map<String, Object> l = need("locations", r.need("location_id"), "Location");
-            C("locations").remove(l); dirty = true;
+            collection("locations").remove(l); dirty = true;
             touch(find("customers", l.get("customer_id")));
             return map();
         });
@@ -811,7 +811,7 @@ public class BackendStub {
             Map<String, Object> res = new LinkedHashMap<>();
             for (Map.Entry<String, Object> e : obj("customer_filter_labels").entrySet()) {
                 TreeSet<String> vals = new TreeSet<>();
-                for (Map<String, Object> c : C("customers")) { String v = S(c.get(e.getKey())); if (v != null && !v.isBlank()) vals.add(v); }
+                for (Map<String, Object> c : collection("customers")) { String v = asString(c.get(e.getKey())); if (v != null && !v.isBlank()) vals.add(v); }
                 res.put(e.getKey(), map("label", e.getValue(), "values", new ArrayList<>(vals)));
             }
             return res;
@@ -820,11 +820,11 @@ public class BackendStub {
         // ---------------- sales: options, orders, products ----------------
         for (String[] o : new String[][]{{"admin/paymentTerms", "payment_terms"}, {"admin/taxClasses", "tax_classes"},
                 {"admin/carriers", "carriers"}, {"admin/currencies", "currencies"}})
-            get(o[0], r -> out(C(o[1]), r));
+            get(o[0], r -> out(collection(o[1]), r));
         get("order/getUpdates", r -> {
             Object uid = r.pl("user_id") != null && find("users", r.pl("user_id")) != null ? r.pl("user_id") : r.uid();
             Set<Long> mine = new HashSet<>(ids(customersOf(uid)));
-            return updates(where("orders", o -> mine.contains(L(o.get("customer_id")))), r.pl("date") == null ? 0 : r.pl("date"));
+            return updates(where("orders", o -> mine.contains(asLong(o.get("customer_id")))), r.pl("date") == null ? 0 : r.pl("date"));
         });
         get("order/getOrder", r -> out(need("orders", r.need("id"), "Order"), r));
         get("order/getOrderBatch", r -> {
@@ -839,19 +839,19 @@ public class BackendStub {
             Object itemsJson = r.jsonParam("order_items");
             if (!(itemsJson instanceof List) || ((List<?>) itemsJson).isEmpty()) throw fail("Order has no items");
             Map<String, Object> items = new LinkedHashMap<>();
-            long itemId = 1 + C("orders").stream().flatMap(o -> ((Map<String, Object>) o.getOrDefault("items", map())).values().stream())
-                    .mapToLong(i -> L(((Map<String, Object>) i).get("id")) == null ? 0 : L(((Map<String, Object>) i).get("id"))).max().orElse(0);
+            long itemId = 1 + collection("orders").stream().flatMap(o -> ((Map<String, Object>) o.getOrDefault("items", map())).values().stream())
+                    .mapToLong(i -> asLong(((Map<String, Object>) i).get("id")) == null ? 0 : asLong(((Map<String, Object>) i).get("id"))).max().orElse(0);
             for (Object io : (List<?>) itemsJson) {
                 Map<String, Object> it = (Map<String, Object>) io;
                 Object[] found = findItem(it.get("product_id"), it.get("uom_id"));
                 if (found == null) throw fail("Unknown product " + it.get("product_id"));
                 if (found[2] == null) throw fail("Unknown unit of measure " + it.get("uom_id"));
                 Map<String, Object> product = (Map<String, Object>) found[0];
-                double qty = D(it.get("qty")) == null ? 0 : D(it.get("qty"));
-                double price = D(it.get("price")) != null ? D(it.get("price")) : same(r.pl("is_free_stock_order"), 1)
+                double qty = asDouble(it.get("qty")) == null ? 0 : asDouble(it.get("qty"));
+                double price = asDouble(it.get("price")) != null ? asDouble(it.get("price")) : same(r.pl("is_free_stock_order"), 1)
                         ? freeStockPrice(product, (Map<String, Object>) found[1]) : unitPrice(cust.get("id"), product, (Map<String, Object>) found[2]);
-                Long tax = L(product.get("tax_class_id"));
-                items.put(String.valueOf(itemId), map("id", itemId, "product_id", L(((Map<String, Object>) found[1]).get("id")), "unit_of_measure", L(it.get("uom_id")),
+                Long tax = asLong(product.get("tax_class_id"));
+                items.put(String.valueOf(itemId), map("id", itemId, "product_id", asLong(((Map<String, Object>) found[1]).get("id")), "unit_of_measure", asLong(it.get("uom_id")),
                         "qty", qty, "discount_price", price, "total", Math.round(qty * price * 100) / 100.0, "tax_class_id", tax == null ? 0L : tax));
                 itemId++;
             }
@@ -860,8 +860,8 @@ public class BackendStub {
                 Map<String, Object> v = (Map<String, Object>) vo;
                 Map<String, Object> cv = find("customer_vouchers", v.get("voucher_id"));
                 if (cv == null || !same(cv.get("customer_id"), cust.get("id"))) throw fail("Unknown voucher " + v.get("voucher_id"));
-                double amt = D(v.get("redeemed_amount")) == null ? 0 : D(v.get("redeemed_amount"));
-                double avail = D(cv.get("redeemable_amount")) == null ? 0 : D(cv.get("redeemable_amount"));
+                double amt = asDouble(v.get("redeemed_amount")) == null ? 0 : asDouble(v.get("redeemed_amount"));
+                double avail = asDouble(cv.get("redeemable_amount")) == null ? 0 : asDouble(cv.get("redeemable_amount"));
                 if (amt > avail + 1e-9) throw fail("Voucher " + cv.get("id") + " has only " + avail + " available");
                 cv.put("redeemable_amount", avail - amt);
                 touch(cv);
@@ -869,7 +869,7 @@ public class BackendStub {
             }
             Map<String, Object> o = new LinkedHashMap<>(map("customer_id", cust.get("id"), "status", 2,
                     "expected_date", r.pl("expected_date") == null ? dayStart(now()) + 86400 : r.pl("expected_date"),
-                    "adjustment_amount", D(r.p("adjustment_amount")), "shipping_amount", D(r.p("shipping_amount")),
+                    "adjustment_amount", asDouble(r.p("adjustment_amount")), "shipping_amount", asDouble(r.p("shipping_amount")),
                     "billing_location_id", r.pl("billing_location_id"), "shipping_location_id", r.pl("shipping_location_id"),
                     "carrier_id", r.pl("carrier_id"), "currency", r.pl("currency_id") == null ? null : map("id", r.pl("currency_id")),
                     "PO", r.p("po") == null ? "" : r.p("po"), "payment_term_id", r.pl("payment_terms_id"), "tax_class_id", r.pl("tax_class_id"),
@@ -885,10 +885,10 @@ public class BackendStub {
         });
         get("category/tree", r -> {
             Map<Long, List<Map<String, Object>>> kids = new HashMap<>();
-            for (Map<String, Object> c : C("categories")) kids.computeIfAbsent(L(c.get("parent_id")) == null ? 0L : L(c.get("parent_id")), k -> new ArrayList<>()).add(c);
+            for (Map<String, Object> c : collection("categories")) kids.computeIfAbsent(asLong(c.get("parent_id")) == null ? 0L : asLong(c.get("parent_id")), k -> new ArrayList<>()).add(c);
             return categoryTree(kids, 0L, r);
         });
-        get("product/getUpdates", r -> updates(C("products"), r.pl("date") == null ? 0 : r.pl("date")));
+        get("product/getUpdates", r -> updates(collection("products"), r.pl("date") == null ? 0 : r.pl("date")));
         get("product/detailBatch", r -> {
             Map<String, Object> ok = new LinkedHashMap<>(); List<Object> missing = new ArrayList<>();
             for (Long id : idList(r.p("ids"))) { Map<String, Object> p = find("products", id); if (p == null) missing.add(id); else ok.put(String.valueOf(id), productOut(p, r)); }
@@ -898,7 +898,7 @@ public class BackendStub {
             long since = r.pl("date") == null ? 0 : r.pl("date");
             return out(where("product_rules", p -> mod(p) >= since), r);
         });
-        get("pricelist/getUpdates", r -> updates(C("price_lists"), r.pl("date") == null ? 0 : r.pl("date")));
+        get("pricelist/getUpdates", r -> updates(collection("price_lists"), r.pl("date") == null ? 0 : r.pl("date")));
         get("pricelist/detailBatch", r -> {
             List<Object> l = new ArrayList<>();
             for (Long id : idList(r.p("ids"))) { Map<String, Object> p = find("price_lists", id); if (p != null) l.add(out(p, r)); }
@@ -906,7 +906,7 @@ public class BackendStub {
         });
 
         // ---------------- assets ----------------
-        get("asset/getAssetTypes", r -> C("asset_types").stream().map(t -> {
+        get("asset/getAssetTypes", r -> collection("asset_types").stream().map(t -> {
             Map<String, Object> o = outMap(t, r);
             o.put("categories", refs("asset_categories", t.get("_categories"), false));
             return o;
@@ -923,7 +923,7 @@ public class BackendStub {
         });
         get("asset/getTransferUsers", r -> {
             Map<String, Object> m = new LinkedHashMap<>();
-            for (Map<String, Object> u : C("users")) if (!same(u.get("id"), r.uid())) m.put(String.valueOf(u.get("id")), userName(u.get("id")));
+            for (Map<String, Object> u : collection("users")) if (!same(u.get("id"), r.uid())) m.put(String.valueOf(u.get("id")), userName(u.get("id")));
             return m;
         });
         get("asset/getAssetRecallStatuses", r -> db.getOrDefault("asset_recall_statuses", new ArrayList<>()));
@@ -942,7 +942,7 @@ public class BackendStub {
                 t.putAll(map("asset_status", "Recalled", "recall_status", r.p("recall_status"), "customer_id", null, "location_id", null, "end_date", now()));
             }
             t.putAll(map("user_id", r.uid(), "is_pending", 0, "modified", now()));
-            if (r.has("latitude")) { t.put("latitude", D(r.p("latitude"))); t.put("longitude", D(r.p("longitude"))); }
+            if (r.has("latitude")) { t.put("latitude", asDouble(r.p("latitude"))); t.put("longitude", asDouble(r.p("longitude"))); }
             if (r.p("serial") != null) t.put("serial_number", r.p("serial"));
             if (r.p("manufacturer_serial") != null) t.put("manufacturer_serial_number", r.p("manufacturer_serial"));
             String img = storeB64(r.p("image"), "asset");
@@ -976,7 +976,7 @@ public class BackendStub {
             a.putAll(map("user_id", a.get("from_user_id"), "from_user_id", null, "from_user_name", null, "is_pending", 0, "modified", now()));
             touch(a);
             assetTxn(r, "reject", map("asset_id", a.get("id")));
-            return map("changed", List.of(L(a.get("id"))));
+            return map("changed", List.of(asLong(a.get("id"))));
         });
         post("asset/discover", r -> {
             Map<String, Object> type = need("asset_types", r.need("type_id"), "Asset type");
@@ -987,7 +987,7 @@ public class BackendStub {
                     "default_image", img == null ? "" : img, "modified", now(), "start_date", now(), "end_date", null, "user_id", r.uid(),
                     "customer_id", cust.get("id"), "location_id", null, "latitude", null, "longitude", null, "from_user_id", null, "from_user_name", null));
             assetTxn(r, "discover", map("asset_id", a.get("id"), "image", img));
-            return map("changed", List.of(L(a.get("id"))));
+            return map("changed", List.of(asLong(a.get("id"))));
         });
 
         // ---------------- audits and daily calls ----------------
@@ -995,20 +995,20 @@ public class BackendStub {
         get("audit/getLastAnswers", r -> {
             Long store = r.need("store_id"), audit = r.need("audit_id");
             Map<String, Object> last = null;
-            for (Map<String, Object> s : C("audit_submissions"))
+            for (Map<String, Object> s : collection("audit_submissions"))
                 if (same(s.get("store_id"), store) && same(s.get("audit_id"), audit)
-                        && (last == null || L(s.get("date_of_visit")) != null && L(s.get("date_of_visit")) >= L(last.get("date_of_visit")))) last = s;
+                        && (last == null || asLong(s.get("date_of_visit")) != null && asLong(s.get("date_of_visit")) >= asLong(last.get("date_of_visit")))) last = s;
             if (last == null) return map("last_audit_date", null, "comment", null, "score", null, "answers", new ArrayList<>());
             List<Object> answers = new ArrayList<>();
             for (Object ao : (List<?>) last.getOrDefault("answers", List.of())) {
                 Map<String, Object> a = (Map<String, Object>) ao;
                 if (a.get("answer") == null) continue;
-                Map<String, Object> x = map("question_id", a.get("audit_question_id"), "answer", S(a.get("answer")));
+                Map<String, Object> x = map("question_id", a.get("audit_question_id"), "answer", asString(a.get("answer")));
                 if (a.get("price") != null) x.put("price", a.get("price"));
                 if (a.get("facings") != null) x.put("facings", a.get("facings"));
                 answers.add(x);
             }
-            Double score = D(last.get("final_score"));
+            Double score = asDouble(last.get("final_score"));
             return map("last_audit_date", last.get("date_of_visit"), "comment", last.get("comment"),
                     "score", score == null ? null : Math.round(score), "answers", answers);
         });
@@ -1028,10 +1028,10 @@ public class BackendStub {
             long date = r.pl("date") == null ? now() : r.pl("date"), day = dayStart(date);
             int weekday = Instant.ofEpochSecond(date).atZone(ZoneId.systemDefault()).getDayOfWeek().getValue();
             List<Object> stores = new ArrayList<>();
-            for (Map<String, Object> row : C("call_cycle_rows"))
+            for (Map<String, Object> row : collection("call_cycle_rows"))
                 if (same(row.get("user_id"), r.uid()) && contains(row.get("weekdays"), weekday) && find("customers", row.get("store_id")) != null)
                     stores.add(callOut(row, false));
-            for (Map<String, Object> o : C("call_overrides"))
+            for (Map<String, Object> o : collection("call_overrides"))
                 if (same(o.get("user_id"), r.uid()) && same(o.get("date"), day)) stores.add(callOut(o, true));
             return map("stores", stores);
         });
@@ -1040,7 +1040,7 @@ public class BackendStub {
             Object uid = r.uid();
             long day = dayStart(r.pl("date") == null ? now() : r.pl("date"));
             if (!contains(c.get("_users"), uid)) { ((List<Object>) c.computeIfAbsent("_users", k -> new ArrayList<>())).add(uid); touch(c); }
-            boolean exists = C("call_overrides").stream().anyMatch(o -> same(o.get("user_id"), uid) && same(o.get("store_id"), c.get("id")) && same(o.get("date"), day));
+            boolean exists = collection("call_overrides").stream().anyMatch(o -> same(o.get("user_id"), uid) && same(o.get("store_id"), c.get("id")) && same(o.get("date"), day));
             if (!exists) insert("call_overrides", map("user_id", uid, "store_id", c.get("id"), "date", day,
                     "audits", obj("company").getOrDefault("_requested_call_audits", new ArrayList<>()), "requested_at", now()));
             return map();
@@ -1063,13 +1063,13 @@ public class BackendStub {
             // The whole index is always returned: the app prunes local files that are absent from it.
             Long store = r.pl("store_id");
             List<Object> res = new ArrayList<>();
-            for (Map<String, Object> cat : C("library_categories")) {
+            for (Map<String, Object> cat : collection("library_categories")) {
                 List<Object> files = new ArrayList<>();
-                for (Map<String, Object> f : C("files")) {
+                for (Map<String, Object> f : collection("files")) {
                     if (!contains(f.get("_categories"), cat.get("id"))) continue;
                     boolean forCustomer = f.get("_customers") instanceof List && !((List<?>) f.get("_customers")).isEmpty();
                     if (store == null ? forCustomer : !contains(f.get("_customers"), store)) continue;
-                    byte[] d = media(S(f.get("_media")));
+                    byte[] d = media(asString(f.get("_media")));
                     if (d == null) continue;
                     files.add(map("id", f.get("id"), "name", f.get("name"), "extension", f.get("extension"), "size", (long) d.length,
                             "checksum", digest("MD5", d), "download_immediately", f.get("download_immediately"), "description", f.get("description")));
@@ -1083,39 +1083,39 @@ public class BackendStub {
         get("liveView", r -> {
             long today = dayStart(now());
             List<Object> res = new ArrayList<>();
-            for (Map<String, Object> u : C("users")) {
+            for (Map<String, Object> u : collection("users")) {
                 if (same(u.get("id"), r.uid()) || "manager".equals(u.get("role"))) continue;
                 List<Map<String, Object>> locs = where("user_locations", l -> same(l.get("user_id"), u.get("id")));
-                locs.sort(Comparator.comparing(l -> L(l.get("time")) == null ? 0L : L(l.get("time"))));
+                locs.sort(Comparator.comparing(l -> asLong(l.get("time")) == null ? 0L : asLong(l.get("time"))));
                 Map<String, Object> last = locs.isEmpty() ? null : locs.get(locs.size() - 1);
-                Long start = locs.stream().map(l -> L(l.get("time"))).filter(t -> t != null && t >= today).findFirst().orElse(null);
+                Long start = locs.stream().map(l -> asLong(l.get("time"))).filter(t -> t != null && t >= today).findFirst().orElse(null);
                 Map<String, Object> m = map("id", u.get("id"), "user_name", userName(u.get("id")), "xmpp_username", u.get("xmpp_username"),
                         "start_time", start, "latitude", null, "longitude", null, "event", null, "time", null,
                         "customer_id", null, "customer_name", null, "task_name", null, "task_status", "no task");
                 if (last != null) {
-                    String ev = S(last.get("event")), e = ev == null ? "track" : ev.toLowerCase();
+                    String ev = asString(last.get("event")), e = ev == null ? "track" : ev.toLowerCase();
                     e = LIVE_EVENTS.contains(e) ? e : e.contains("power_down") ? "power_off" : e.contains("power_up") ? "power_on" : e.contains("permission") ? "location_permission_denied" : "track";
                     m.putAll(map("latitude", last.get("latitude"), "longitude", last.get("longitude"), "event", e, "time", last.get("time")));
-                    if ("store_entry".equals(e) && L(last.get("customer_id")) != null)
-                        m.putAll(map("customer_id", L(last.get("customer_id")), "customer_name", customerName(last.get("customer_id"))));
+                    if ("store_entry".equals(e) && asLong(last.get("customer_id")) != null)
+                        m.putAll(map("customer_id", asLong(last.get("customer_id")), "customer_name", customerName(last.get("customer_id"))));
                 }
                 Map<String, Object> wf = null, wfTask = null;
-                for (Map<String, Object> t : C("tasks"))
+                for (Map<String, Object> t : collection("tasks"))
                     for (Object wo : (List<?>) t.getOrDefault("workflows", List.of())) {
                         Map<String, Object> w = (Map<String, Object>) wo;
-                        if (same(w.get("user_id"), u.get("id")) && (wf == null || (L(w.get("start_time")) != null && L(wf.get("start_time")) != null && L(w.get("start_time")) > L(wf.get("start_time"))))) { wf = w; wfTask = t; }
+                        if (same(w.get("user_id"), u.get("id")) && (wf == null || (asLong(w.get("start_time")) != null && asLong(wf.get("start_time")) != null && asLong(w.get("start_time")) > asLong(wf.get("start_time"))))) { wf = w; wfTask = t; }
                     }
-                if (wf != null && Set.of("started", "reminded", "completed", "paused", "unpaused").contains(S(wf.get("status"))))
+                if (wf != null && Set.of("started", "reminded", "completed", "paused", "unpaused").contains(asString(wf.get("status"))))
                     m.putAll(map("task_name", wfTask.get("name"), "task_status", wf.get("status")));
                 res.add(m);
             }
             return res;
         });
-        get("task/getPriorityTypes", r -> out(C("task_types"), r));
+        get("task/getPriorityTypes", r -> out(collection("task_types"), r));
         get("task/getPriorityUpdates", r -> {
             boolean manager = "manager".equals(r.user.get("role"));
             Set<Long> mine = new HashSet<>(ids(customersOf(r.uid())));
-            return updates(where("tasks", t -> !same(t.get("archived"), 1) && (manager || same(t.get("created_by"), r.uid()) || mine.contains(L(t.get("customer_id"))))),
+            return updates(where("tasks", t -> !same(t.get("archived"), 1) && (manager || same(t.get("created_by"), r.uid()) || mine.contains(asLong(t.get("customer_id"))))),
                     r.pl("date") == null ? 0 : r.pl("date"));
         });
         get("task/getPriorityTask", r -> taskOut(need("tasks", r.need("task_id"), "Task"), r));
@@ -1144,7 +1144,7 @@ public class BackendStub {
         });
         get("user/getUserExceptions", r -> {
             List<Object> rows = new ArrayList<>();
-            for (Map<String, Object> s : C("shifts")) {
+            for (Map<String, Object> s : collection("shifts")) {
                 if (s.get("resolution") != null || same(s.get("user_id"), r.uid())) continue;
                 for (Object xo : (List<?>) s.getOrDefault("exceptions", List.of())) {
                     Map<String, Object> row = map("call_id", s.get("call_id"), "user_id", s.get("user_id"), "user_name", userName(s.get("user_id")),
@@ -1172,7 +1172,7 @@ public class BackendStub {
         for (Map<String, Object> c : kids.getOrDefault(parent, List.of())) {
             Map<String, Object> o = outMap(c, r);
             o.put("parent_id", parent);
-            if (kids.containsKey(L(c.get("id")))) o.put("children", categoryTree(kids, L(c.get("id")), r));
+            if (kids.containsKey(asLong(c.get("id")))) o.put("children", categoryTree(kids, asLong(c.get("id")), r));
             l.add(o);
         }
         return l;
