@@ -5958,7 +5958,7 @@ public class MorpheusContentProvider extends ContentProvider {
         // The customer clause switches between "= ?" and "IS NULL"; with no customer the query
         // lists only files not linked to any customer, and the argument array below drops its
         // first element so the "?" count still matches.
-        String LibraryFileIDleftArray = "(_id IN (" +
+        String selection = "(_id IN (" +
                     "SELECT library_file_id" +
                     " FROM library_to_customer_table" +
                     " WHERE (customer_id" +
@@ -5976,7 +5976,6 @@ public class MorpheusContentProvider extends ContentProvider {
             throw(new RuntimeException("No categoryID for getLibraryFilesForCustomerInCategory"));
         }
 
-        String selection = LibraryFileIDleftArray;
         // The customer ID must come first: its "?" sits ahead of the category "?" in the
         // selection.
         String[] selectionArgs = (customerID != null) ? new String[] {Long.toString(customerID), Long.toString(categoryID)} :
