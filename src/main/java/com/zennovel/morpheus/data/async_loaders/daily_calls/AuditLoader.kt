@@ -152,9 +152,8 @@ class AuditLoader {
                                 c.close()
                             }
 
-                            // The weight is truncated to Int before it is added.
                             if (question.questionWeight != null) {
-                                weight = (weight ?: 0) + question.questionWeight!!.toInt()
+                                weight = (weight ?: 0) + question.questionWeight!!
                             }
 
                             if (taskInstanceId != null) {
