@@ -696,9 +696,9 @@ public class AuditAnswerClass implements Parcelable {
     public String getReviewAnswerString(AuditQuestionClass question, Context context) {
 
         switch (question.questionType) {
-            case 1:
-            case 5:
-            case 9: {
+            case AuditQuestionClass.QUESTION_TYPE_PRODUCT:
+            case AuditQuestionClass.QUESTION_TYPE_PHOTO:
+            case AuditQuestionClass.QUESTION_TYPE_PRODUCT_FACING: {
                 // No review text for these question types.
                 return null;
             }

@@ -137,7 +137,7 @@ public class AuditCollector {
                         thisQuestion.questionGroup = thisGroup.groupID;
 
                         // Assert Not Failed Assertion
-                        Boolean assertOK = thisQuestion.questionType != 0 && thisQuestion.questionID != null;
+                        Boolean assertOK = thisQuestion.questionType != AuditQuestionClass.QUESTION_TYPE_UNKNOWN && thisQuestion.questionID != null;
 
                         if (assertOK) {
                             // Parse Options List
