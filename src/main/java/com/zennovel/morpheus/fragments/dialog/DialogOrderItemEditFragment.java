@@ -268,9 +268,10 @@ public class DialogOrderItemEditFragment extends DialogFragment {
         Double overridePrice = null;
         String priceText = mBinding.productPriceEdittext.getText().toString();
         try {
-            // This parses with the default-locale NumberFormat first, then falls back to
-            // mCurrencyFormat for text carrying a currency symbol.
-            overridePrice = NumberFormat.getInstance().parse(priceText).
+            // The typed text has a comma for its decimal separator (conditionFloatInput), so it is
+            // parsed as a dot-decimal number first, then through mCurrencyFormat for text carrying
+            // a currency symbol.
+            overridePrice = NumberFormat.getInstance(Locale.US).parse(priceText.replace(",", ".")).
                     doubleValue();
         } catch (ParseException pe) {
             try {

@@ -13,6 +13,7 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.net.Uri;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
@@ -228,6 +229,24 @@ public class OrderCheckoutTest {
         Cursor c = openOrders(SalesData.HARBOUR_PHARMACY, null);
         assertFalse(c.moveToFirst());
         c.close();
+    }
+
+    @Test
+    public void aPriceOverrideTypedWithADecimalPointIsTakenAsTyped() throws Exception {
+        SalesData.syncSales(false, 2, 5);
+        openProducts(SalesData.CORNER_GROCER, false);
+        productRow(0).findViewById(R.id.order_quick_add).performClick();        // one can at 1.10
+        TestApp.waitFor(() -> Integer.valueOf(1).equals(activity.orderItemCount()));
+        RecyclerView checkout = checkout();
+        SalesData.laidOut(checkout).findViewById(R.id.order_summary_bar).performClick();
+        SalesData.laidOut(SalesData.laidOut(checkout).findViewById(R.id.order_summary_list)).getChildAt(0).performClick();
+        TestApp.waitFor(() -> activity.getSupportFragmentManager().findFragmentByTag("OrderItemEditFragment") != null);
+        View edit = ((DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("OrderItemEditFragment")).requireView();
+        edit.findViewById(R.id.product_price_edit_button).performClick();
+        EditText price = edit.findViewById(R.id.product_price_edittext);
+        price.setText("1.5");                       // shown as "1,5" while typed
+        price.onEditorAction(EditorInfo.IME_ACTION_DONE);
+        assertTrue(((TextView) edit.findViewById(R.id.product_price)).getText().toString().endsWith("1.80"));   // 1.50 with 20% VAT
     }
 
     @Test
