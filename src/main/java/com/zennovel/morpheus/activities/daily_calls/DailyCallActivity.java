@@ -87,10 +87,16 @@ public class DailyCallActivity extends AllDeviceActivity {
 
         // The home fragment is added under a tag so it can be found again. Each task screen is
         // later pushed on top of it.
-        CallHomeFragment callHomeFragment = CallHomeFragment.newInstance(mCallID, mCustomerID);
-        FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
-        fragmentTransaction.replace(R.id.container, callHomeFragment, "call_home_fragment");
-        fragmentTransaction.commit();
+        if (savedInstanceState == null) {
+            CallHomeFragment callHomeFragment = CallHomeFragment.newInstance(mCallID, mCustomerID);
+            FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
+            fragmentTransaction.replace(R.id.container, callHomeFragment, "call_home_fragment");
+            fragmentTransaction.commit();
+        } else {
+            // The audit screens hold their task instance only in memory, so the restored call home
+            // is shown again.
+            getSupportFragmentManager().popBackStack();
+        }
 
         // Loads the current user off the main thread so the content resolver query does not hold
         // up the first screen. Only the sales order branch reads the result.
