@@ -294,6 +294,21 @@ public class DailyCallActivityTest {
     }
 
     @Test
+    public void aTaskScreenOpenWhenTheCallIsRecreatedGivesWayToTheCallHomeAndBackLeaves() throws Exception {
+        logInAndSyncToday(1);
+        ActivityController<DailyCallActivity> c = openCall(GROCER);
+        tapTask(c.get(), c.get().getString(R.string.daily_call_task_title_audit));
+        pressDialogButton(DialogInterface.BUTTON_NEGATIVE);
+        TestApp.waitFor(() -> c.get().getSupportFragmentManager().findFragmentById(R.id.container) instanceof CallAuditListFragment);
+        DailyCallActivity activity = c.recreate().get();   // e.g. the phone turned
+        TestApp.waitFor(() -> activity.findViewById(R.id.customer_container).getVisibility() == View.VISIBLE);
+        assertEquals(customer(GROCER).customerName, text(activity, R.id.customer_details_name));
+        activity.onBackPressed();
+        assertTrue("Back leaves the call, no second call home", activity.isFinishing());
+        c.pause().stop().destroy();
+    }
+
+    @Test
     public void callReportChecksTasksAndLocationThenChecksOutIntoTheOutbox() throws Exception {
         logInAndSyncToday(1);
         enforceActiveCheckin();
