@@ -1136,8 +1136,7 @@ public class MorpheusSync {
             }
         }
 
-        // Stops when a batch brings back nothing, since ids the server leaves out (inactive
-        // assets) are never marked collected.
+        // Stops when a batch brings back nothing.
         while (assetController.hasDownloadAssets()) {
             ArrayList<AssetInstanceClass> batch = assetController.getAssetBatch(mUser);
             if (batch == null || batch.size() == 0) break;
