@@ -952,7 +952,9 @@ public class MorpheusSync {
             orders = orderCollector.getOrderBatch(mUser);
         }
         if (customerIDs != null) {
-            for (Long customerID : customerIDs) mContentResolver.delete(MorpheusContract.OrderEntry.buildOrderForCustomer(customerID), null, null);
+            for (Long customerID : customerIDs) {
+                mContentResolver.delete(MorpheusContract.OrderEntry.buildOrderForCustomer(customerID), null, null);
+            }
         }
         for (OrderClass order : orders) {
             mContentResolver.insert(MorpheusContract.OrderEntry.buildAllOrder(false), order.getContentValues(expires));
