@@ -60,12 +60,7 @@ public class AssetPlaceTest {
         serial.cantScanButton.performClick();
         serial.serialOverrideInput.setText("WRONG123");
         assertFalse(serial.nextButton.isEnabled());
-        serial.serialOverrideInput.setText(asset.assetSerialString);
-        serial.exceptionReasonSelector.setSelection(1);
-        TestApp.waitFor(() -> true);
-        serial.exceptionImageButton.performClick();
-        AssetSupport.takePhoto(t);
-        TestApp.waitFor(() -> serial.nextButton.isEnabled());
+        AssetSupport.typeSerialWithReasonAndPhoto(t, serial, asset.assetSerialString);
         serial.nextButton.performClick();
 
         FragmentAssetTransactionPhotographBinding photo = FragmentAssetTransactionPhotographBinding.bind(AssetSupport.step(t, AssetTransactionPhotographFragment.class));

@@ -29,6 +29,7 @@ import com.zennovel.morpheus.R;
 import com.zennovel.morpheus.data.data_models.asset_models.AssetInstanceClass;
 import com.zennovel.morpheus.data.db.MorpheusContract;
 import com.zennovel.morpheus.databinding.FragmentAssetListBinding;
+import com.zennovel.morpheus.databinding.FragmentAssetTransactionConfirmSerialBinding;
 import com.zennovel.morpheus.databinding.ItemAssetInstanceListBinding;
 import java.util.ArrayList;
 import java.util.List;
@@ -124,6 +125,16 @@ final class AssetSupport {
             photo.compress(Bitmap.CompressFormat.JPEG, 90, os);
         }
         shadowOf(activity).receiveResult(request, Activity.RESULT_OK, new Intent());
+    }
+
+    /** On the confirm-serial step after "can't scan": types the serial, gives the first reason and a photo of the plate, and waits for Next. */
+    static void typeSerialWithReasonAndPhoto(AssetTransactionActivity t, FragmentAssetTransactionConfirmSerialBinding serial, String typed) throws Exception {
+        serial.serialOverrideInput.setText(typed);
+        serial.exceptionReasonSelector.setSelection(1);
+        TestApp.waitFor(() -> true);
+        serial.exceptionImageButton.performClick();
+        takePhoto(t);
+        TestApp.waitFor(() -> serial.nextButton.isEnabled());
     }
 
     /** AssetsActivity as the drawer (no extras) or a call / customer (customer_id) starts it, with its list loaded. */

@@ -85,12 +85,7 @@ public class AssetTransactionsTest {
         AssetTransactionActivity t = AssetSupport.transaction(TransactionType.TRANSACTION_RECALL, null, asset, null).get();
         FragmentAssetTransactionConfirmSerialBinding serial = FragmentAssetTransactionConfirmSerialBinding.bind(AssetSupport.step(t, AssetTransactionConfirmSerialFragment.class));
         serial.cantScanButton.performClick();
-        serial.serialOverrideInput.setText(asset.assetSerialString);
-        serial.exceptionReasonSelector.setSelection(1);
-        TestApp.waitFor(() -> true);
-        serial.exceptionImageButton.performClick();
-        AssetSupport.takePhoto(t);
-        TestApp.waitFor(() -> serial.nextButton.isEnabled());
+        AssetSupport.typeSerialWithReasonAndPhoto(t, serial, asset.assetSerialString);
         serial.serialOverrideInput.setText("WRONG123");
         assertFalse(serial.nextButton.isEnabled());
     }
