@@ -252,10 +252,7 @@ public class OrderCheckoutTest {
     @Test
     public void theCarrierPickerStillListsTheCarriersAfterTheScreenIsRecreated() throws Exception {
         SalesData.syncSales(false, 2, 5);
-        ActivityController<ProductsActivity> controller = Robolectric.buildActivity(ProductsActivity.class,
-                new Intent(TestApp.app(), ProductsActivity.class).putExtra(ProductsActivity.EXTRA_CUSTOMER_ID, SalesData.HARBOUR_PHARMACY)).setup();
-        activity = controller.get();
-        TestApp.waitFor(() -> activity.findViewById(R.id.products_list).getVisibility() == View.VISIBLE && activity.hasOrder());
+        openProducts(SalesData.HARBOUR_PHARMACY, false);
         productRow(0).findViewById(R.id.order_quick_add).performClick();
         TestApp.waitFor(() -> Integer.valueOf(1).equals(activity.orderItemCount()));
         checkout();

@@ -150,9 +150,7 @@ public class OrderEntryTest {
 
     @Test
     public void aVariantOfAProductWithSeveralVariantsIsAddedToTheOrder() throws Exception {
-        SalesData.syncSales(false, 2, 5);
-        ProductsActivity activity = openProducts(new Intent(TestApp.app(), ProductsActivity.class)
-                .putExtra(ProductsActivity.EXTRA_CUSTOMER_ID, SalesData.HARBOUR_PHARMACY));
+        ProductsActivity activity = openHarbourPharmacy();
         // Expand Orange Juice: rows 1L and 2L, whose units the product keeps in its variants.
         row(activity, 1).findViewById(R.id.bg_view).performClick();
         assertEquals("Orange Juice 1L", ((TextView) row(activity, 2).findViewById(R.id.variant_title)).getText().toString());
@@ -163,9 +161,7 @@ public class OrderEntryTest {
 
     @Test
     public void aFractionTypedOnADeviceWithADecimalCommaIsOrderedAsTyped() throws Exception {
-        SalesData.syncSales(false, 2, 5);
-        ProductsActivity activity = openProducts(new Intent(TestApp.app(), ProductsActivity.class)
-                .putExtra(ProductsActivity.EXTRA_CUSTOMER_ID, SalesData.HARBOUR_PHARMACY));
+        ProductsActivity activity = openHarbourPharmacy();
         Locale before = Locale.getDefault();
         Locale.setDefault(Locale.GERMANY);
         try {
