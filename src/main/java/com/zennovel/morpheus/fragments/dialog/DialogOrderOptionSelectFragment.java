@@ -133,24 +133,22 @@ public class DialogOrderOptionSelectFragment extends DialogFragment {
         super.onCreate(savedInstanceState);
 
         // The options are read from the arguments on every creation, including after a restore.
-        {
-            final Bundle args = getArguments();
-            if (args != null) {
+        final Bundle args = getArguments();
+        if (args != null) {
 
-                // Validate options
-                if (args.containsKey(SELECTION_OPTIONS)) {
-                    mSelectionItems = args.getParcelableArrayList(SELECTION_OPTIONS);
-                } else {
-                    throw new RuntimeException("No Selection Options");
-                }
-
-                // Do we have a selected option
-                mSelectedOption = args.containsKey(SELECTION_SELECTED_OPTION) ?
-                        args.getInt(SELECTION_SELECTED_OPTION) : null;
+            // Validate options
+            if (args.containsKey(SELECTION_OPTIONS)) {
+                mSelectionItems = args.getParcelableArrayList(SELECTION_OPTIONS);
+            } else {
+                throw new RuntimeException("No Selection Options");
             }
 
-            Log.v(LOG_TAG, "Got Options");
+            // Do we have a selected option
+            mSelectedOption = args.containsKey(SELECTION_SELECTED_OPTION) ?
+                    args.getInt(SELECTION_SELECTED_OPTION) : null;
         }
+
+        Log.v(LOG_TAG, "Got Options");
     }
 
 

@@ -75,42 +75,40 @@ public class DialogPhotoEditFragment extends DialogFragment {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // Answer data is loaded from the arguments on every creation, including after a restore.
-        {
-            Bundle args = getArguments();
-            Context mContext;
-            // Without arguments or a context the answer stays null, so no image is loaded and a
-            // retake result would fail on mAuditAnswer.
-            if (args == null || (mContext = getContext()) == null) return;
-            mQuestionType = args.getInt(QUESTION_TYPE_KEY);
-            mQuestionHasPhoto = args.getBoolean(QUESTION_HAS_PHOTO);
-            // getLong returns 0 when the key is absent, so a missing ID queries answer 0.
-            Long mAnswerID = args.getLong(PHOTO_ANSWER_ID_KEY);
-            boolean isFreeStock = false;
-            if (args.containsKey(PHOTO_ANSWER_FREE_STOCK)) {
-                isFreeStock = args.getBoolean(PHOTO_ANSWER_FREE_STOCK);
-            }
+        Bundle args = getArguments();
+        Context mContext;
+        // Without arguments or a context the answer stays null, so no image is loaded and a
+        // retake result would fail on mAuditAnswer.
+        if (args == null || (mContext = getContext()) == null) return;
+        mQuestionType = args.getInt(QUESTION_TYPE_KEY);
+        mQuestionHasPhoto = args.getBoolean(QUESTION_HAS_PHOTO);
+        // getLong returns 0 when the key is absent, so a missing ID queries answer 0.
+        Long mAnswerID = args.getLong(PHOTO_ANSWER_ID_KEY);
+        boolean isFreeStock = false;
+        if (args.containsKey(PHOTO_ANSWER_FREE_STOCK)) {
+            isFreeStock = args.getBoolean(PHOTO_ANSWER_FREE_STOCK);
+        }
 
-            // Free-stock answers live under a different content URI and are built with the
-            // two-argument AuditAnswerClass constructor.
-            Cursor mCursor = mContext.getContentResolver().query(
-                    isFreeStock ? MorpheusContract.FreeStockAnswerEntry.buildAnswerUri(mAnswerID) : MorpheusContract.AuditAnswerEntry.buildAnswerUri(mAnswerID),
-                    null, null, null, null
-            );
-            // An empty cursor leaves mAuditAnswer null; the cursor is closed either way.
-            if (mCursor != null) {
-                if (mCursor.moveToFirst()) {
-                    if (isFreeStock) {
-                        mAuditAnswer = new AuditAnswerClass(mCursor, true);
-                    } else {
-                        mAuditAnswer = new AuditAnswerClass(mCursor);
-                    }
+        // Free-stock answers live under a different content URI and are built with the
+        // two-argument AuditAnswerClass constructor.
+        Cursor mCursor = mContext.getContentResolver().query(
+                isFreeStock ? MorpheusContract.FreeStockAnswerEntry.buildAnswerUri(mAnswerID) : MorpheusContract.AuditAnswerEntry.buildAnswerUri(mAnswerID),
+                null, null, null, null
+        );
+        // An empty cursor leaves mAuditAnswer null; the cursor is closed either way.
+        if (mCursor != null) {
+            if (mCursor.moveToFirst()) {
+                if (isFreeStock) {
+                    mAuditAnswer = new AuditAnswerClass(mCursor, true);
+                } else {
+                    mAuditAnswer = new AuditAnswerClass(mCursor);
                 }
-                mCursor.close();
             }
+            mCursor.close();
+        }
 
-            if (args.containsKey(READ_ONLY_KEY)) {
-                mReadOnly = args.getBoolean(READ_ONLY_KEY, false);
-            }
+        if (args.containsKey(READ_ONLY_KEY)) {
+            mReadOnly = args.getBoolean(READ_ONLY_KEY, false);
         }
     }
 

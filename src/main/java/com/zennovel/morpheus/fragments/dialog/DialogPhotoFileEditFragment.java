@@ -71,12 +71,10 @@ public class DialogPhotoFileEditFragment extends DialogFragment {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // Arguments are read on every creation, including after a restore.
-        {
-            Bundle args = getArguments();
-            if (args != null) {
-                mPhotoFile = (File) args.getSerializable(ARG_PHOTO_FILE);
-                mReadOnly = args.getBoolean(ARG_READ_ONLY);
-            }
+        Bundle args = getArguments();
+        if (args != null) {
+            mPhotoFile = (File) args.getSerializable(ARG_PHOTO_FILE);
+            mReadOnly = args.getBoolean(ARG_READ_ONLY);
         }
     }
 
