@@ -548,12 +548,20 @@ public class AssetTransactionActivity extends AppCompatActivity implements
     public static final Boolean ALLOW_OUTBOXED_TRANSACTIONS = true;
 
     /**
+     * The transactions a confirm sends: the batch, or discovery's single transaction, which has
+     * no batch.
+     */
+    private ArrayList<AssetTransactionClass> confirmedTransactions() {
+        return (mAssetTransactions != null) ? mAssetTransactions : new ArrayList<>(Collections.singletonList(mCurrentTransaction));
+    }
+
+    /**
      * Each transaction becomes its own row in the local asset transaction table, one insert per
      * transaction.
      */
     private void outboxTransactions() {
         ContentResolver c = getContentResolver();
-        for (AssetTransactionClass transaction : (mAssetTransactions != null) ? mAssetTransactions : Collections.singletonList(mCurrentTransaction)) {
+        for (AssetTransactionClass transaction : confirmedTransactions()) {
             c.insert(AssetTransactionEntry.CONTENT_URI, transaction.getContentValues());
         }
     }
@@ -1075,7 +1083,7 @@ public class AssetTransactionActivity extends AppCompatActivity implements
             if (ALLOW_OUTBOXED_TRANSACTIONS) {
                 outboxTransactions();
                 AssetTransactionsResults results = new AssetTransactionsResults();
-                results.transactionSuccesses = (mAssetTransactions != null) ? mAssetTransactions : new ArrayList<>(Collections.singletonList(mCurrentTransaction));
+                results.transactionSuccesses = confirmedTransactions();
                 fragmentCompletedTransaction(results, true);
             }
         }
