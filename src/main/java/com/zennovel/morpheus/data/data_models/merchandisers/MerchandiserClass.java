@@ -205,16 +205,7 @@ public class MerchandiserClass implements Parcelable {
         int iconColor = MAP_ICON_RED;
 
         if (startTimestamp != null) {
-            switch (statusTaskStatus != null ? statusTaskStatus : MerchandiserTaskStatus.TASK_STATUS_NO_TASK) {
-                case TASK_STATUS_STARTED:
-                case TASK_STATUS_REMINDED:
-                case TASK_STATUS_UNPAUSED:
-                    iconColor = MAP_ICON_GREEN;
-                    break;
-                default:
-                    iconColor = MAP_ICON_ORANGE;
-                    break;
-            }
+            iconColor = taskActive() ? MAP_ICON_GREEN : MAP_ICON_ORANGE;
         }
 
         // defaultMarker takes a hue in degrees from 0 to 360, which is why the colour constants
@@ -231,14 +222,7 @@ public class MerchandiserClass implements Parcelable {
 
         if (startTimestamp != null) {
 
-            switch (statusTaskStatus != null ? statusTaskStatus : MerchandiserTaskStatus.TASK_STATUS_NO_TASK) {
-                case TASK_STATUS_STARTED:
-                case TASK_STATUS_REMINDED:
-                case TASK_STATUS_UNPAUSED:
-                    return R.color.merchandiser_list_item_status_green;
-                default:
-                    return R.color.merchandiser_list_item_status_orange;
-            }
+            return taskActive() ? R.color.merchandiser_list_item_status_green : R.color.merchandiser_list_item_status_orange;
 
         } else {
             return R.color.merchandiser_list_item_status_red;
