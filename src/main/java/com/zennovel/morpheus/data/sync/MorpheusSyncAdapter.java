@@ -191,12 +191,7 @@ public class MorpheusSyncAdapter extends AbstractThreadedSyncAdapter {
                             .setVibrate(new long[] { 1000, 1000 })
                             .setAutoCancel(true)
                             .setContentIntent(pendingIntent);
-                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                        NotificationChannel channel = new NotificationChannel("morpheus_sync_01", mContext.getString(R.string.sync_adapter_sync_channel), NotificationManager.IMPORTANCE_DEFAULT);
-                        channel.setSound(null, null);
-                        notificationManager.createNotificationChannel(channel);
-                        completeBuilder.setChannelId("morpheus_sync_01");
-                    }
+                    setSyncChannel(notificationManager, completeBuilder);
                     notificationManager.notify(COMPLETE_NOTIFICATION_ID, completeBuilder.build());
 
                     PreferencesClass.Companion.setUserRequestedFullSync(false, mContext);
@@ -208,6 +203,19 @@ public class MorpheusSyncAdapter extends AbstractThreadedSyncAdapter {
                 mSyncRunning = false;
             }
         });
+    }
+
+    // From O on a notification needs a channel; creating it again with the same id keeps
+    // the existing one. Sound is turned off on the channel so status updates are silent.
+    private void setSyncChannel(NotificationManager notificationManager, Notification.Builder builder) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            String channel_name = mContext.getString(R.string.sync_adapter_sync_channel);
+            String channel_id = "morpheus_sync_01";
+            NotificationChannel channel = new NotificationChannel(channel_id, channel_name, NotificationManager.IMPORTANCE_DEFAULT);
+            channel.setSound(null, null);
+            notificationManager.createNotificationChannel(channel);
+            builder.setChannelId(channel_id);
+        }
     }
 
     // Start the sync notification.  Also broadcast change if we
@@ -236,17 +244,8 @@ public class MorpheusSyncAdapter extends AbstractThreadedSyncAdapter {
                 .setSmallIcon(R.drawable.ic_sync_anim_white_24dp);
 
         if (mNotificationManager != null) {
-            // From O on a notification needs a channel; creating it again with the same id keeps
-            // the existing one. Sound is turned off on the channel so status updates are silent.
-            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                String channel_name = mContext.getString(R.string.sync_adapter_sync_channel);
-                String channel_id = "morpheus_sync_01";
-                NotificationChannel channel = new NotificationChannel(channel_id, channel_name, NotificationManager.IMPORTANCE_DEFAULT);
-                channel.setSound(null, null);
-                if (mNotificationBuilder != null) {
-                    mNotificationManager.createNotificationChannel(channel);
-                    mNotificationBuilder.setChannelId(channel_id);
-                }
+            if (mNotificationBuilder != null) {
+                setSyncChannel(mNotificationManager, mNotificationBuilder);
             }
 
 
