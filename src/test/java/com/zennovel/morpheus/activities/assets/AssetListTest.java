@@ -66,11 +66,12 @@ public class AssetListTest {
         }
         b.assetFilterClear.performClick();
 
-        // the QR type filter: a scanned type code keeps that type's assets only
-        b.assetTypeScanButton.performClick();
-        TestApp.waitFor(() -> a.getSupportFragmentManager().findFragmentByTag(DialogAssetTypeScanQRFragment.FRAGMENT_TAG) != null);
-        DialogFragment scanner = (DialogFragment) a.getSupportFragmentManager().findFragmentByTag(DialogAssetTypeScanQRFragment.FRAGMENT_TAG);
-        AssetSupport.scan(scanner.requireView(), AssetSupport.assetQR("CLRA", null));
+        // the QR type filter: the code of a type this phone doesn't know closes the scanner, no filter set
+        AssetSupport.scan(openTypeScanner(a, b), AssetSupport.assetQR("ZZZZ", null));
+        TestApp.waitFor(() -> a.getSupportFragmentManager().findFragmentByTag(DialogAssetTypeScanQRFragment.FRAGMENT_TAG) == null);
+        assertEquals(View.GONE, b.scannedTypeContainer.getVisibility());
+        // a scanned type code keeps that type's assets only
+        AssetSupport.scan(openTypeScanner(a, b), AssetSupport.assetQR("CLRA", null));
         TestApp.waitFor(() -> b.scannedTypeContainer.getVisibility() == View.VISIBLE);
         assertEquals("CLRA", b.scannedTypeSerial.getText().toString());
         TestApp.waitFor(() -> b.assetInstancesList.getVisibility() == View.VISIBLE);
@@ -85,6 +86,12 @@ public class AssetListTest {
         TestApp.waitFor(() -> a.getSupportFragmentManager().findFragmentById(R.id.container) instanceof AssetInstanceSingleFragment);
         FragmentAssetInstanceSingleBinding detail = FragmentAssetInstanceSingleBinding.bind(a.getSupportFragmentManager().findFragmentById(R.id.container).requireView());
         assertTrue(detail.assetSerial.getText().toString().endsWith(serial));
+    }
+
+    private static View openTypeScanner(AssetsActivity a, FragmentAssetListBinding b) {
+        b.assetTypeScanButton.performClick();
+        TestApp.waitFor(() -> a.getSupportFragmentManager().findFragmentByTag(DialogAssetTypeScanQRFragment.FRAGMENT_TAG) != null);
+        return ((DialogFragment) a.getSupportFragmentManager().findFragmentByTag(DialogAssetTypeScanQRFragment.FRAGMENT_TAG)).requireView();
     }
 
     @Test

@@ -81,9 +81,8 @@ class AssetQRLoader {
                         callback.onIllegalAssetType(ERROR_ILLEGAL_QR_UNSERIALISABLE)
                     }
                 } else {
-                    // Throws if either serial is null when the type is not found, because both
-                    // parameters are non-null.
-                    callback.onUnknownAsset(rc.typeSerial!!, rc.instanceSerial!!)
+                    // A code of a type alone has no instance serial, so it is passed on as null.
+                    callback.onUnknownAsset(rc.typeSerial, rc.instanceSerial)
                 }
             }
         }
@@ -99,7 +98,7 @@ class AssetQRLoader {
     interface Callback {
 
         fun onAssetLoaded(assetType: AssetTypeClass, assetInstance: AssetInstanceClass)
-        fun onUnknownAsset(assetTypeSerial: String, assetInstanceSerial: String)
+        fun onUnknownAsset(assetTypeSerial: String?, assetInstanceSerial: String?)
         fun onUnknownAssetWithType(assetType: AssetTypeClass, assetInstanceSerial: String?)
         fun onIllegalAssetType(errorCode: Int)
         fun onAssetTypeScan(assetType: AssetTypeClass)
