@@ -44,8 +44,11 @@ private const val ARG_CALL = "daily_call"
  * Full-screen check-in dialog for one daily call. It shows why the visit lacks a confirmed
  * location, collects a reason, and reports the outcome through the callback.
  */
-class DialogActiveCheckinFragment(private val callback: Callback) : DialogFragment(), LocationUtility.LocationReceiver.Callback
+class DialogActiveCheckinFragment(private val callback: Callback?) : DialogFragment(), LocationUtility.LocationReceiver.Callback
 {
+    // Used when the system recreates the dialog; it then has no callback and closes in onCreate.
+    constructor() : this(null)
+
     interface Callback
     {
         fun onCheckedIn()
@@ -147,6 +150,9 @@ class DialogActiveCheckinFragment(private val callback: Callback) : DialogFragme
     override fun onCreate(savedInstanceState: Bundle?)
     {
         super.onCreate(savedInstanceState)
+
+        // A dialog recreated by the system has no callback to report the check-in to, so it closes
+        if(callback == null) dismissAllowingStateLoss()
 
         arguments?.apply()
         {
@@ -397,11 +403,11 @@ class DialogActiveCheckinFragment(private val callback: Callback) : DialogFragme
                                     // dialogs close.
                                     if(!currentUser.userSettings.checkThresholdBlock)
                                     {
-                                        callback.onCheckedInWithExceptions(excepList)
+                                        callback?.onCheckedInWithExceptions(excepList)
                                     }
                                     else
                                     {
-                                        callback.onCheckInBlocked(excepList)
+                                        callback?.onCheckInBlocked(excepList)
                                     }
 
                                     dialog.dismiss()
@@ -425,7 +431,7 @@ class DialogActiveCheckinFragment(private val callback: Callback) : DialogFragme
             }
             else
             {
-                callback.onCheckedIn()
+                callback?.onCheckedIn()
                 dismiss()
             }
         }
@@ -489,7 +495,7 @@ class DialogActiveCheckinFragment(private val callback: Callback) : DialogFragme
 
     private fun cancelPressed()
     {
-        callback.onCancel()
+        callback?.onCancel()
         dismiss()
     }
 

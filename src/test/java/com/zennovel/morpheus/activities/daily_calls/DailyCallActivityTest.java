@@ -231,6 +231,20 @@ public class DailyCallActivityTest {
     }
 
     @Test
+    public void theCheckInDialogOpenWhenTheCallIsRecreatedClosesAndCheckInOpensItAgain() throws Exception {
+        logInAndSyncToday(1);
+        enforceActiveCheckin();
+        ActivityController<DailyCallActivity> c = openCall(GROCER);
+        c.get().findViewById(R.id.call_button).performClick();
+        TestApp.waitFor(() -> c.get().getSupportFragmentManager().findFragmentByTag("DialogActiveCheckinFragment") != null);
+        DailyCallActivity activity = c.recreate().get();   // e.g. the phone turned
+        TestApp.waitFor(() -> activity.getSupportFragmentManager().findFragmentByTag("DialogActiveCheckinFragment") == null);
+        activity.findViewById(R.id.call_button).performClick();
+        TestApp.waitFor(() -> activity.getSupportFragmentManager().findFragmentByTag("DialogActiveCheckinFragment") != null);
+        c.pause().stop().destroy();
+    }
+
+    @Test
     public void everyTaskOnTheCircleOpensItsScreenAndLogsItsVisit() throws Exception {
         logInAndSyncToday(1, 3, 5, 6, 8);
         new MorpheusSync(TestApp.app(), TestApp.app().getContentResolver(), UserClass.getCurrentUser(TestApp.app())).updatePriceLists();
