@@ -53,6 +53,11 @@ public class CustomerListFragment extends Fragment {
 
 
     // Constructor
+    // Used when the system recreates the fragment; CustomersActivity then puts a new one in its place.
+    public CustomerListFragment() {
+        this(null);
+    }
+
     private CustomerListFragment(CustomerSelectCallback listener) {
         super();
         this.mCustomerSelectCallback = listener;

@@ -20,6 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 /** D5 pick the customer for a free-stock order (CustomersActivity as ProductListFragment starts it). */
@@ -27,8 +28,7 @@ import org.robolectric.annotation.Config;
 @Config(qualifiers = "w400dp-h2000dp")
 public class CustomersActivityTest {
 
-    @Test
-    public void selectModeReturnsTheChosenCustomer() throws Exception {
+    private static ActivityController<CustomersActivity> openPicker() throws Exception {
         UserClass user = TestApp.logIn();
         new MorpheusSync(TestApp.app(), TestApp.app().getContentResolver(), user)
                 .updateCustomers(new ArrayList<>(Arrays.asList(101L, 102L)), false, null);
@@ -36,7 +36,12 @@ public class CustomersActivityTest {
         Intent pick = new Intent(TestApp.app(), CustomersActivity.class);
         pick.putExtra("customers_activity.allow_customer_select", true);
         pick.putExtra("customers_activity.free_stock_order", true);
-        CustomersActivity a = Robolectric.buildActivity(CustomersActivity.class, pick).setup().get();
+        return Robolectric.buildActivity(CustomersActivity.class, pick).setup();
+    }
+
+    @Test
+    public void selectModeReturnsTheChosenCustomer() throws Exception {
+        CustomersActivity a = openPicker().get();
 
         assertFalse(a.findViewById(R.id.select_button).isEnabled());
         item(a, R.id.customer_list, R.id.customer_name, "Harbour Pharmacy").performClick();
@@ -52,5 +57,13 @@ public class CustomersActivityTest {
         CustomerClass chosen = result.getParcelableExtra(CustomersActivity.EXTRA_SELECTED_CUSTOMER);
         assertEquals(Long.valueOf(101), chosen.customerID);
         assertTrue(result.getBooleanExtra(CustomersActivity.EXTRA_FREE_STOCK_ORDER, false));
+    }
+
+    @Test
+    public void aPickerRecreatedByTheSystemStillReturnsTheChosenCustomer() throws Exception {
+        CustomersActivity a = openPicker().recreate().get();   // e.g. the phone turned
+        item(a, R.id.customer_list, R.id.customer_name, "Corner Grocer").performClick();
+        a.findViewById(R.id.select_button).performClick();
+        assertEquals(Activity.RESULT_OK, shadowOf(a).getResultCode());
     }
 }
