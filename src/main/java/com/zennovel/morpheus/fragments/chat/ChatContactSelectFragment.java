@@ -51,13 +51,16 @@ public class ChatContactSelectFragment extends Fragment implements ChatContactAd
     }
 
     /**
-     * The callback is held in a field, not in the arguments Bundle, so a fragment the system
-     * recreates through the empty constructor has a null mCallback and selections go nowhere.
+     * The callback is held in a field; a callback that is a fragment is also the target fragment,
+     * so a picker the system recreates through the empty constructor gets it back in onCreate.
      */
     public static ChatContactSelectFragment newInstance(onContactCallback callback) {
 
         ChatContactSelectFragment fragment = new ChatContactSelectFragment();
         fragment.mCallback = callback;
+        if (callback instanceof Fragment) {
+            fragment.setTargetFragment((Fragment) callback, 0);
+        }
         Bundle args = new Bundle();
         fragment.setArguments(args);
         return fragment;
@@ -67,6 +70,10 @@ public class ChatContactSelectFragment extends Fragment implements ChatContactAd
     public void onCreate(Bundle savedInstanceState) {
 
         super.onCreate(savedInstanceState);
+
+        if (mCallback == null && getTargetFragment() instanceof onContactCallback) {
+            mCallback = (onContactCallback) getTargetFragment();
+        }
     }
 
     @Override

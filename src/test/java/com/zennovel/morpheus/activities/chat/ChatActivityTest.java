@@ -128,10 +128,7 @@ public class ChatActivityTest {
 
             activity.getSupportFragmentManager().popBackStackImmediate();
             contacts = openContactPicker(activity);
-            View contact = null;
-            for (int i = 0; i < contacts.getAdapter().getItemCount(); i++) {
-                if (ChatFixture.REP2_NAME.equals(text(row(contacts, i), R.id.contact_name))) contact = row(contacts, i);
-            }
+            View contact = rowNamed(contacts, ChatFixture.REP2_NAME);
             assertNotNull(contact);
             contact.performClick();
             TestApp.waitFor(() -> current(activity) instanceof ChatMessagesFragment);
@@ -139,6 +136,23 @@ public class ChatActivityTest {
             ChatConnection connection = ChatFixture.connectionWith(ChatFixture.REP2_JID);
             assertNotNull("the chat is stored", connection);
             assertEquals(ChatConnection.ContactType.ONE_ON_ONE, connection.contactType);
+            chat.pause().stop().destroy();
+        } finally {
+            ChatFixture.stopService(service);
+        }
+    }
+
+    @Test
+    public void aContactPickedAfterThePickerIsRecreatedOpensTheChat() throws Exception {
+        ChatFixture.logInWithChat();
+        ServiceController<MorpheusChatConnectionService> service = ChatFixture.startService();
+        try {
+            ActivityController<ChatActivity> chat = Robolectric.buildActivity(ChatActivity.class).setup();
+            openContactPicker(chat.get());
+            ChatActivity activity = chat.recreate().get();   // e.g. the phone turned
+            rowNamed(contacts(activity), ChatFixture.REP2_NAME).performClick();
+            TestApp.waitFor(() -> current(activity) instanceof ChatMessagesFragment);
+            assertEquals(ChatFixture.REP2_NAME, header(activity));
             chat.pause().stop().destroy();
         } finally {
             ChatFixture.stopService(service);
@@ -240,10 +254,24 @@ public class ChatActivityTest {
     private static RecyclerView openContactPicker(ChatActivity activity) {
         TestApp.waitFor(() -> current(activity) instanceof ChatListFragment);
         activity.findViewById(R.id.new_chat_fab).performClick();
+        return contacts(activity);
+    }
+
+    /** The picker's list, once its contacts are loaded. */
+    private static RecyclerView contacts(ChatActivity activity) {
         TestApp.waitFor(() -> current(activity) instanceof ChatContactSelectFragment);
         RecyclerView contacts = activity.findViewById(R.id.contact_list_recycler_view);
         TestApp.waitFor(() -> contacts.getAdapter() != null && contacts.getAdapter().getItemCount() > 0);
         return contacts;
+    }
+
+    /** The row showing this name, or null. */
+    private static View rowNamed(RecyclerView list, String name) {
+        View found = null;
+        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
+            if (name.equals(text(row(list, i), R.id.contact_name))) found = row(list, i);
+        }
+        return found;
     }
 
     private static Fragment current(ChatActivity activity) {
