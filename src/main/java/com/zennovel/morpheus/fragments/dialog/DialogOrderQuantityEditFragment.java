@@ -72,6 +72,10 @@ public class DialogOrderQuantityEditFragment extends DialogFragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        // A dialog recreated by the system has no callback to report the quantity to, so it closes
+        if (mCallback == null) {
+            dismissAllowingStateLoss();
+        }
         if (getArguments() != null) {
             Bundle arguments = getArguments();
             mProduct = arguments.getParcelable(ARG_PRODUCT);

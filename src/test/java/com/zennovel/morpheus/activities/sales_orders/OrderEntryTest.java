@@ -2,6 +2,7 @@ package com.zennovel.morpheus.activities.sales_orders;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -27,6 +28,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -35,7 +37,12 @@ import org.robolectric.shadows.ShadowDialog;
 public class OrderEntryTest {
 
     private static ProductsActivity openProducts(Intent intent) {
-        ProductsActivity activity = Robolectric.buildActivity(ProductsActivity.class, intent).setup().get();
+        return shown(Robolectric.buildActivity(ProductsActivity.class, intent).setup());
+    }
+
+    /** The screen once its products and order are loaded. */
+    private static ProductsActivity shown(ActivityController<ProductsActivity> controller) {
+        ProductsActivity activity = controller.get();
         RecyclerView list = activity.findViewById(R.id.products_list);
         TestApp.waitFor(() -> list.getVisibility() == View.VISIBLE && activity.hasOrder());
         SalesData.laidOut(list);
@@ -134,6 +141,20 @@ public class OrderEntryTest {
         } finally {
             Locale.setDefault(before);
         }
+    }
+
+    @Test
+    public void theQuantityDialogOpenWhenTheScreenIsRecreatedCloses() throws Exception {
+        SalesData.syncSales(false, 2, 5);
+        ActivityController<ProductsActivity> controller = Robolectric.buildActivity(ProductsActivity.class, new Intent(TestApp.app(), ProductsActivity.class)
+                .putExtra(ProductsActivity.EXTRA_CUSTOMER_ID, SalesData.HARBOUR_PHARMACY)).setup();
+        ProductsActivity activity = shown(controller);
+        row(activity, 0).findViewById(R.id.bg_view).performClick();
+        row(activity, 2).findViewById(R.id.order_quantity_button).performClick();
+        TestApp.waitFor(() -> activity.getSupportFragmentManager().findFragmentByTag(DialogOrderQuantityEditFragment.FRAGMENT_TAG) != null);
+        controller.recreate();   // e.g. the phone turned
+        TestApp.waitFor(() -> true);
+        assertNull("no callback to take its quantity", controller.get().getSupportFragmentManager().findFragmentByTag(DialogOrderQuantityEditFragment.FRAGMENT_TAG));
     }
 
     @Test
