@@ -43,7 +43,8 @@ public class OrderRulesTest {
         assertEquals(1.60, product(203, SalesData.MAIN_STREET, true).getItemPrice(2031L, 20311L), 1e-9);
 
         // Rules hide products: "limit to group 2" hides sparkling water from group 2 (Main Street),
-        // "limit to group 3" hides the chips category from group 3 (Harbour Pharmacy).
+        // "limit to group 3" hides the chips category from group 3 (Harbour Pharmacy). Discontinued
+        // Lemonade, inactive and disabled on the server, is never counted.
         assertEquals(4, visibleProducts(SalesData.CORNER_GROCER, false, true));
         assertEquals(3, visibleProducts(SalesData.HARBOUR_PHARMACY, false, true));
         assertEquals(3, visibleProducts(SalesData.MAIN_STREET, false, true));

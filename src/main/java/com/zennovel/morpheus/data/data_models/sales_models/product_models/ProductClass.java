@@ -157,10 +157,9 @@ public class ProductClass extends CustomFieldObjectClass implements Parcelable {
       productDescription = StringUtility.stripHtml(product.getString(API_KEY_DESCRIPTION));
     else
       productDescription = null;
-    // Active only when the two flags differ. For example, is_active=1 and is_disabled=0 gives
-    // true, and 1 with 1 gives false.
-    productActive = product.getInt(API_KEY_PRODUCT_ACTIVE) !=
-      product.getInt(API_KEY_PRODUCT_DISABLED);
+    // Active only when is_active is 1 and is_disabled is 0.
+    productActive = product.getInt(API_KEY_PRODUCT_ACTIVE) == 1 &&
+      product.getInt(API_KEY_PRODUCT_DISABLED) == 0;
     productBaseUOM = product.getLong(API_KEY_BASE_UNIT);
     productBasePrice = product.has(API_KEY_BASE_PRICE) && !product.isNull(API_KEY_BASE_PRICE) ? product.getDouble(API_KEY_BASE_PRICE) :
       null;
