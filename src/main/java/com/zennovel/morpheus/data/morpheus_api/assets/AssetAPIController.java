@@ -126,11 +126,11 @@ public class AssetAPIController extends CustomFieldCollector {
 			connection.setRequestProperty("Authorization", "Basic " + new String(basicAuthEnc));
 
 			//Write the image to file
+			connection.setConnectTimeout(5000);
+			connection.setReadTimeout(10000);
 			InputStream input = connection.getInputStream();
 			OutputStream output = new FileOutputStream(assetType.getAssetImage(mContext));
 
-			connection.setConnectTimeout(5000);
-			connection.setReadTimeout(10000);
 			connection.connect();
 
 			byte[] buffer = new byte[1024];
@@ -381,11 +381,11 @@ public class AssetAPIController extends CustomFieldCollector {
 			connection.setRequestProperty("Authorization", "Basic " + new String(basicAuthEnc));
 
 			//Write the image to file
+			connection.setConnectTimeout(5000);
+			connection.setReadTimeout(10000);
 			InputStream input = connection.getInputStream();
 			OutputStream output = new FileOutputStream(assetInstance.getAssetImage(mContext));
 
-			connection.setConnectTimeout(5000);
-			connection.setReadTimeout(10000);
 			connection.connect();
 
 			byte[] buffer = new byte[1024];

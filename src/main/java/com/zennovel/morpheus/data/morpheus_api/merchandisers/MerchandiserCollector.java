@@ -172,11 +172,11 @@ public class MerchandiserCollector {
             String base64String = new String(encodedArray);
             connection.setRequestProperty("Authorization", "Basic " + base64String);
             
+            connection.setConnectTimeout(5000);
+            connection.setReadTimeout(10000);
             InputStream input = connection.getInputStream();
             OutputStream output = new FileOutputStream(imagePic);
             
-            connection.setConnectTimeout(5000);
-            connection.setReadTimeout(10000);
             connection.connect();
             
             byte[] buffer = new byte[1024];

@@ -146,11 +146,10 @@ public class ProductCollector extends CustomFieldCollector {
             String authStringEnc = new String(authEncBytes);
             client.setRequestProperty("Authorization", "Basic " + authStringEnc);
 
-            InputStream inputStream = client.getInputStream();
-            OutputStream outputStream = new FileOutputStream(pic.getImageFile(context));
-
             client.setConnectTimeout(5000);
             client.setReadTimeout(10000);
+            InputStream inputStream = client.getInputStream();
+            OutputStream outputStream = new FileOutputStream(pic.getImageFile(context));
 
             client.connect();
             byte[] buffer = new byte[1024];
