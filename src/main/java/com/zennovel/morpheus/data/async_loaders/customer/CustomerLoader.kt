@@ -182,9 +182,7 @@ class CustomerLoader {
                                 options.close()
                             }
 
-                            // Payment terms are read from the same carrier URI as the carriers
-                            // above.
-                            options = contentResolver.query(MorpheusContract.CarrierEntry.CONTENT_URI, null, null, null, null)
+                            options = contentResolver.query(MorpheusContract.PaymentTermEntry.CONTENT_URI, null, null, null, null)
                             if (options != null) {
                                 while (options.moveToNext()) {
                                     if (cc.customerTerms == null)
