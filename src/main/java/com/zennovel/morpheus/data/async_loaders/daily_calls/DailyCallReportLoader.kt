@@ -279,11 +279,9 @@ class DailyCallReportLoader {
                     assetTask.hasTrackingEvent(
                         DailyCallTaskTrackingClass.TrackingTypes.CustomerAssetsView, context
                     )
-                // Counts CustomerAssetsView events, the same type that decides assetsReviewed, not
-                // a separate placement event.
                 results.assetResults!!.assetsPlaced =
                     assetTask.getTrackingCount(
-                        DailyCallTaskTrackingClass.TrackingTypes.CustomerAssetsView, context
+                        DailyCallTaskTrackingClass.TrackingTypes.CustomerAssetPlace, context
                     )
                 results.assetResults!!.assetsUnplaced = assetTask.getUnplacedAssets(context)
             }
