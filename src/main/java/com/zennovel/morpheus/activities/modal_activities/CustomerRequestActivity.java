@@ -229,13 +229,11 @@ public class CustomerRequestActivity extends AllDeviceActivity {
                 // Customers collected
                 mResults = searchResults;
                 mCustomers.clear();
-                // A null customer list in the results leaves the list cleared but skips the
-                // adapter notify.
                 if (searchResults.resultsCustomers != null) {
                     mCustomers.addAll(searchResults.resultsCustomers);
-                    // Update the customer list
-                    if (mCustomerAdapter != null) mCustomerAdapter.notifyDataSetChanged();
                 }
+                // Update the customer list
+                if (mCustomerAdapter != null) mCustomerAdapter.notifyDataSetChanged();
 
                 // Update the counts
                 updateCustomerCounts();
