@@ -442,5 +442,15 @@ public class LocationUtility {
                 mFusedLocationClient.requestLocationUpdates(mLocationRequest, mLocationCallback, Looper.myLooper());
             }
         }
+
+        /**
+         * Stops the updates; nothing was requested when the permission was missing.
+         */
+        public void destroy()
+        {
+            if (mFusedLocationClient != null) {
+                mFusedLocationClient.removeLocationUpdates(mLocationCallback);
+            }
+        }
     }
 }
