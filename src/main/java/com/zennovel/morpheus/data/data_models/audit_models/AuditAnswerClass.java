@@ -62,42 +62,40 @@ public class AuditAnswerClass implements Parcelable {
     public void writeToParcel(Parcel dest, int flags) {
         // The read order in AuditAnswerClass(Parcel) must match this write order field for field;
         // reordering either side shifts every value after it.
-        dest.writeLong(answerID);
+        // writeValue carries the fields that can be null, such as the id of a new answer, the
+        // location of a row without coordinates or the free stock order of a task's answer.
+        dest.writeValue(answerID);
         dest.writeLong(answerQuestionID);
         dest.writeList(answerSelectionIDs);
         dest.writeString(answerEntry);
-        dest.writeInt(answerFacings);
+        dest.writeValue(answerFacings);
         dest.writeString(answerPhotoURL);
-        dest.writeInt(answerAnswered ? 1 : 0);
-        dest.writeInt(answerCorrect ? 1 : 0);
-        // answerLocation must be non-null before parceling, since its fields are read directly
-        // here.
-        dest.writeDouble(answerLocation.latitude);
-        dest.writeDouble(answerLocation.longitude);
+        dest.writeValue(answerAnswered);
+        dest.writeValue(answerCorrect);
+        dest.writeValue(answerLocation);
         // Epoch milliseconds here, while the database columns hold epoch seconds.
         dest.writeLong(answerCreated != null ? answerCreated.getTime() : 0);
-        dest.writeLong(answerTaskToAuditID);
-        dest.writeLong(answerFreeStockOrderID);
+        dest.writeValue(answerTaskToAuditID);
+        dest.writeValue(answerFreeStockOrderID);
     }
 
     AuditAnswerClass(Parcel in) {
 
-        answerID = in.readLong();
+        answerID = (Long) in.readValue(null);
         answerQuestionID = in.readLong();
         answerSelectionIDs = in.readArrayList(null);
         answerEntry = in.readString();
-        answerFacings = in.readInt();
+        answerFacings = (Integer) in.readValue(null);
         answerPhotoURL = in.readString();
-        answerAnswered = (in.readInt() == 1);
-        answerCorrect = (in.readInt() == 1);
-        // Both doubles are read in the order written, latitude then longitude.
-        answerLocation = new LatLng(in.readDouble(), in.readDouble());
+        answerAnswered = (Boolean) in.readValue(null);
+        answerCorrect = (Boolean) in.readValue(null);
+        answerLocation = (LatLng) in.readValue(LatLng.class.getClassLoader());
         long timeMilli = in.readLong();
         // Zero marks a missing date because writeToParcel writes 0 when answerCreated is null; any
         // non-positive value reads back as null.
         answerCreated = timeMilli > 0 ? new Date(timeMilli) : null;
-        answerTaskToAuditID = in.readLong();
-        answerFreeStockOrderID = in.readLong();
+        answerTaskToAuditID = (Long) in.readValue(null);
+        answerFreeStockOrderID = (Long) in.readValue(null);
     }
 
 
