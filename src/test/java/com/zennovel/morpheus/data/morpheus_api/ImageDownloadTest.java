@@ -52,7 +52,7 @@ public class ImageDownloadTest {
                     () -> assets.downloadAssetTypeImage(assetType, user, TestApp.app()),
                     () -> assets.downloadAssetImage(asset, user, TestApp.app()),
                     () -> MerchandiserCollector.downloadTaskImage(task, user, TestApp.app()));
-            // the read timeout is 10 s (a GET is tried twice); a download still waiting after 60 s has none
+            // the read timeout is 10 s; a download still waiting after 60 s has none
             for (Future<Boolean> download : downloads.invokeAll(all, 60, TimeUnit.SECONDS)) {
                 ExecutionException failed = assertThrows(ExecutionException.class, download::get);
                 assertTrue(String.valueOf(failed.getCause()), failed.getCause() instanceof SocketTimeoutException);
